@@ -1,0 +1,7 @@
+package cn.telnolix.smt.project.event;
+
+/**
+ * Holds no data. Only the class identity matters.
+ */
+public class MessagePermissionAgree {
+}

@@ -1,0 +1,205 @@
+package cn.telnolix.smt.project.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.telnolix.smt.AppConstant;
+import cn.telnolix.smt.R;
+import cn.telnolix.smt.base.BaseFragment;
+import cn.telnolix.smt.network.HttpFactory;
+import cn.telnolix.smt.network.netapi.JsonData;
+import cn.telnolix.smt.network.netutils.HttpObserver;
+import cn.telnolix.smt.network.netutils.OnSuccessAndFaultListener;
+import cn.telnolix.smt.network.netutils.OnSuccessAndFaultSub;
+import cn.telnolix.smt.project.activity.MangeShopActivity;
+import cn.telnolix.smt.project.adapter.FuheShopAdapter;
+import cn.telnolix.smt.project.bean.FuheShopBean;
+import cn.telnolix.smt.project.event.MessageFuHeSuccess;
+import cn.telnolix.smt.project.event.MessageSearchFuhe;
+import cn.telnolix.smt.utils.ToastUtil;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.Observable;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 商铺管理||核定||全部
+ */
+public class Fragment_Fuhe_All extends BaseFragment {
+
+    private List<FuheShopBean.DataBean.ListBean> list = new ArrayList<>();
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private FuheShopAdapter adapter;
+    private int page = 1;
+    private String key ="";
+    private String sDay ="";
+
+
+    public static Fragment_Fuhe_All newInstance(String content) {
+        Bundle args = new Bundle();
+        args.putString("tag", content);
+        Fragment_Fuhe_All fragment = new Fragment_Fuhe_All();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void persenter() {
+
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.fragment_fuhe;
+    }
+
+    @Override
+    public void onBackRefresh() {
+
+    }
+
+    @Override
+    public void initView(View rootView) {
+        refreshLayout=rootView.findViewById(R.id.refresh_fuhe);
+        refreshLayout=rootView.findViewById(R.id.refresh_fuhe);
+        recyclerView=rootView.findViewById(R.id.rv_fuhe);
+        adapter=new FuheShopAdapter(getContext(),R.layout.item_fuhe_shop,list);
+        // Only the all-shops tab sets this; the pending and approved tabs keep the adapter
+        // default.
+        adapter.setShowFuhe(true);
+        recyclerView.setAdapter(adapter);
+
+        adapter.addChildClickViewIds(R.id.tv_look_item_search_shop);
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                if (view.getId() == R.id.tv_look_item_search_shop) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("inputType", "3");//修改
+                    // Reads this fragment's list by adapter position, so it must stay the same
+                    // list the adapter was built over.
+                    bundle.putString("id",  ""+list.get(position).getId());//商铺id
+                    bundle.putString("show_lab", "0");//修改 不显示租户标签
+                    startActivityAfterLogin(MangeShopActivity.class,bundle);
+                }
+
+
+            }
+        });
+
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {//上拉加载
+                httpGetShopList(false);
+                // Both indicators close as soon as the request is issued, not when its response
+                // arrives.
+                refreshLayout.finishRefresh().finishLoadMore();
+            }
+
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {//下拉刷新
+                httpGetShopList(true);
+                refreshLayout.finishRefresh().finishLoadMore();
+            }
+        });
+    }
+
+    @Override
+    public void doBusiness(Bundle savedInstanceState) {
+        httpGetShopList(true);
+    }
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageFuHeSuccess event) {
+        httpGetShopList(true);
+
+    }
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageSearchFuhe event) {
+        // The filter lives in fields, so later refreshes and load-more calls reuse it until the
+        // next search event.
+        sDay = event.getDay();
+        key = event.getKey();
+        httpGetShopList(true);
+    }
+    /**
+     * 获取 -- 商铺全部列表
+     * @param isRefresh true刷新
+     */
+    private void httpGetShopList(boolean isRefresh) {
+
+
+            // A refresh restarts at page 1. Each load-more adds one before the request is sent, so
+            // the counter advances even when that request fails.
+            if (isRefresh) page = 1;
+            else page = page + 1;
+
+
+        Map map = new HashMap();
+        map.put("day", sDay);
+        // Longitude comes first: lon 113.2 and lat 23.1 give "113.2,23.1".
+        map.put("location", AppConstant.lon + "," + AppConstant.lat);
+        map.put("key", key);
+        map.put("audit", "");
+        map.put("is_review", "all");//审核 all全部 0未审核 1已审核
+
+
+
+        Observable<String> mObservable = HttpFactory.getHttpApi().getFuheShop(map);
+        mObservable.compose(HttpObserver.schedulersNoLoading())//主线程显示，网络请求在子线程
+                .as(HttpObserver.life(this))//感知页面生命周期
+                .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
+                    @Override
+                    public void onSuccess(String result) {
+                        hideProgress();
+                        JsonData jsonData = new JsonData(result);
+                        // A response that fails isOk() changes nothing and shows no message; only
+                        // onFault shows a toast.
+                        if (jsonData.isOk()) {
+                            FuheShopBean FuheShopBean = new Gson().fromJson(result, cn.telnolix.smt.project.bean.FuheShopBean.class);
+
+                            // A refresh replaces the rows and a load-more appends to them. The
+                            // clear waits for a successful response, so a failed or rejected
+                            // refresh keeps the old rows on screen.
+                            if (isRefresh) {
+                                list.clear();
+                            }
+                            // getData() and getList() must be non-null here, or addAll throws.
+                            list.addAll(FuheShopBean.getData().getList());
+                            int total = FuheShopBean.getData().getTotal();
+                            // The total comes from the server, not from list.size().
+                            adapter.setTotalNum(total);
+                            adapter.notifyDataSetChanged();
+
+
+                        }
+                    }
+
+                    @Override
+                    public void onFault(String errorMsg) {
+                        hideProgress();
+                        ToastUtil.showShort(errorMsg);
+
+                    }
+                }));
+    }
+
+
+
+}

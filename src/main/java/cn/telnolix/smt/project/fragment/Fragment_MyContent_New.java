@@ -1,0 +1,169 @@
+package cn.telnolix.smt.project.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.telnolix.smt.R;
+import cn.telnolix.smt.base.BaseFragment;
+import cn.telnolix.smt.main.square.SquareListAdapter;
+import cn.telnolix.smt.network.HttpFactory;
+import cn.telnolix.smt.network.netapi.JsonData;
+import cn.telnolix.smt.network.netutils.HttpObserver;
+import cn.telnolix.smt.network.netutils.OnSuccessAndFaultListener;
+import cn.telnolix.smt.network.netutils.OnSuccessAndFaultSub;
+import cn.telnolix.smt.project.adapter.SearchDynamicAdapter;
+import cn.telnolix.smt.project.bean.FriendErbean;
+import cn.telnolix.smt.project.event.MessageSearchKey;
+import cn.telnolix.smt.utils.ToastUtil;
+
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.uber.autodispose.ObservableSubscribeProxy;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class Fragment_MyContent_New extends BaseFragment {
+    private String tag = "fragment_home";
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private TextView tv;
+    public static String uids = "";
+
+    private List<FriendErbean.DataDTO.ListDTO> list = new ArrayList<>();
+    private SearchDynamicAdapter adapter;
+    private int page = 1;
+    private String cityName = "";
+    private String cityId = "";
+    private String key = "";
+    private String catId = "";
+SquareListAdapter adapter1;
+    View nodata;
+
+    //必须要有的几个方法---start
+    public static Fragment_MyContent_New newInstance(String tag, String uid) {
+        // Stored in a static field shared by every instance. initView copies it into uid, so a
+        // fragment uses whichever newInstance call ran last before its view was built.
+        uids = uid;
+        Bundle bundle = new Bundle();
+        bundle.putString("tag", tag);
+        Fragment_MyContent_New fragment = new Fragment_MyContent_New();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.fragment_merchant_video;
+    }
+
+    @Override
+    public void persenter() {
+    }
+
+    String uid="";
+
+    @Override
+    public void initView(View mContentView) {
+        // The uid is copied once here, so newInstance calls made after this view exists do not
+        // change the uid this fragment requests with.
+        uid = uids;
+
+        nodata = mContentView.findViewById(R.id.nodata);
+        refreshLayout = mContentView.findViewById(R.id.refresh_merchant);
+        recyclerView = mContentView.findViewById(R.id.rv_merchant);
+
+   adapter1=new SquareListAdapter(list);
+        recyclerView.setAdapter(adapter1);
+        getData();
+    }
+
+    @Override
+    public void doBusiness(Bundle savedInstanceState) {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                // The page is advanced before the request, so the response is treated as the next
+                // page and appended.
+                page++;
+                getData();
+                // The spinner closes after one second whatever the request does. It is not tied to
+                // the response arriving.
+                refreshLayout.finishLoadMore(1000);
+            }
+
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                page = 1;
+                getData();
+                refreshLayout.finishRefresh(1000);
+            }
+        });
+        getData();
+    }
+
+
+    private void getData() {
+        Map<String, String> map = new HashMap<>();
+        map.put("limit", "15");
+        map.put("page", page + "");
+        map.put("uid", uid);
+        map.put("key", key);
+        // Each request asks for 15 items of the current page, filtered by uid and key. The key
+        // stays empty because nothing in this class assigns it.
+        ObservableSubscribeProxy<String> mUserInfoBeanObservableSubscribeProxy = HttpFactory.getHttpApi().getalltopic(map).compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(this));
+        mUserInfoBeanObservableSubscribeProxy.subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
+            @Override
+            public void onSuccess(String result) {
+                hideProgress();
+                JsonData jsonData1 = new JsonData(result);
+                if (jsonData1.isOk()) {
+                    FriendErbean erbean=new Gson().fromJson(result,FriendErbean.class);
+
+
+
+                    // Page 1 replaces the list and later pages append to it, so a pull-to-refresh
+                    // after scrolling drops the earlier pages instead of duplicating them. A
+                    // non-ok response leaves the list untouched.
+                    if (page == 1) {
+                        list.clear();
+                        list.addAll(erbean.getData().getList());
+                    } else {
+                        list.addAll(erbean.getData().getList());
+                    }
+                    adapter1.setList(list);
+
+
+                }
+            }
+
+            @Override
+            public void onFault(String errorMsg) {
+                hideProgress();
+                ToastUtil.showShort(errorMsg);
+            }
+        }));
+    }
+
+    @Override
+    public void onBackRefresh() {
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageSearchKey messageOpenRefresh) {
+
+    }
+
+}
