@@ -51,7 +51,7 @@ import cn.telnolix.smt.utils.ToastUtil;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.SDCardUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.qcloud.tuikit.tuiconversation.bean.ConversationInfo;
@@ -237,7 +237,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         loadingDialog.dismiss();
     }
 
-    public abstract void onBackRefresh();
+    public void onBackRefresh() {
+    }
 
     public void startActivityBackRefresh(Class targetActivity) {
         Intent intent = new Intent(BaseActivity.this, targetActivity);

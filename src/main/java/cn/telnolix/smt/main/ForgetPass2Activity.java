@@ -161,7 +161,7 @@ public class ForgetPass2Activity extends BaseActivity {
     private void httpChangePsw(){
         // Every callback path must call hideProgress, or the progress indicator stays up.
         showProgress();
-        Map map=new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("mobile",phone);
         // The server expects the verification token under "token"; the caller stores it under
         // "code".

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import cn.telnolix.smt.R;
 import cn.telnolix.smt.base.AccountManager;
+import cn.telnolix.smt.base.utils.ScreenUtil;
 import cn.telnolix.smt.base.pictureselector.RoundedCornersTransform1;
 
 import com.bumptech.glide.Glide;

@@ -55,7 +55,7 @@ public class PicUtils {
                     }
 
                     @Override
-                    public boolean onLongPressDownload(LocalMedia media) {
+                    public boolean onLongPressDownload(Context context, LocalMedia media) {
                         return false;
                     }
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.telnolix.smt.R;
 import cn.telnolix.smt.base.AccountManager;
+import cn.telnolix.smt.base.utils.ScreenUtil;
 import cn.telnolix.smt.base.OnNoDoubleClickListener;
 import cn.telnolix.smt.base.utils.DialogUtils;
 import cn.telnolix.smt.main.LoginActivity;

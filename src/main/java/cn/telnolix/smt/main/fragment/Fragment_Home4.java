@@ -17,7 +17,7 @@ import cn.telnolix.smt.network.netutils.OnSuccessAndFaultListener;
 import cn.telnolix.smt.network.netutils.OnSuccessAndFaultSub;
 import cn.telnolix.smt.utils.ToastUtil;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -70,10 +70,10 @@ import com.luck.picture.lib.style.TitleBarStyle;
 import com.luck.picture.lib.utils.DensityUtil;
 import com.luck.picture.lib.utils.MediaUtils;
 import com.lxj.xpopup.XPopup;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -623,7 +623,7 @@ public class ChatActivity extends BaseActivity implements EmotionPanelHelper {
      * Sends the socket client_id to the server. Only the response status is checked.
      */
     private void bindWs(String client_id) {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("client_id", client_id);
 
         showProgress();
@@ -654,7 +654,7 @@ public class ChatActivity extends BaseActivity implements EmotionPanelHelper {
      * MessageReBindWs instead.
      */
     private void sendMessage() {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("tid", tid);
         map.put("content", content);
         map.put("type", type);
@@ -899,7 +899,7 @@ public class ChatActivity extends BaseActivity implements EmotionPanelHelper {
             page = 1;
         } else page++;
 
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("tid", tid);
         map.put("page", page + "");
         map.put("limit", "10");

@@ -1,5 +1,6 @@
 package cn.telnolix.smt.project.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -276,7 +277,7 @@ public class MangeShopActivity extends BaseActivity {
                             }
 
                             @Override
-                            public boolean onLongPressDownload(LocalMedia media) {
+                            public boolean onLongPressDownload(Context context, LocalMedia media) {
                                 return false;
                             }
                         })
@@ -325,7 +326,7 @@ public class MangeShopActivity extends BaseActivity {
                             }
 
                             @Override
-                            public boolean onLongPressDownload(LocalMedia media) {
+                            public boolean onLongPressDownload(Context context, LocalMedia media) {
                                 return false;
                             }
                         })
@@ -373,7 +374,7 @@ public class MangeShopActivity extends BaseActivity {
                             }
 
                             @Override
-                            public boolean onLongPressDownload(LocalMedia media) {
+                            public boolean onLongPressDownload(Context context, LocalMedia media) {
                                 return false;
                             }
                         })

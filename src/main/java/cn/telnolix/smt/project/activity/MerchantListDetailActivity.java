@@ -164,7 +164,7 @@ public class MerchantListDetailActivity extends BaseActivity {
      */
     private void getShopDetail() {
         showProgress();
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("id", id);
         // This scheduler variant shows no loading UI of its own; showProgress and hideProgress are
         // called here instead.
@@ -241,7 +241,7 @@ public class MerchantListDetailActivity extends BaseActivity {
      */
     private void getGoodDetail() {
         showProgress();
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("id", id);
         HttpFactory.getHttpApi().getProductInfo(map)
                 .compose(HttpObserver.schedulersNoLoading())

@@ -1,5 +1,6 @@
 package cn.telnolix.smt.project.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -209,7 +210,7 @@ public class Report2Activity extends BaseActivity {
                             }
 
                             @Override
-                            public boolean onLongPressDownload(LocalMedia media) {
+                            public boolean onLongPressDownload(Context context, LocalMedia media) {
                                 return false;
                             }
                         })

@@ -217,7 +217,7 @@ public class SetEditInfoActivity extends BaseActivity {
 
         showProgress();
 
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("head_img", headUrl);
         map.put("nickname", nick);
         map.put("bg_img", bgUrl);

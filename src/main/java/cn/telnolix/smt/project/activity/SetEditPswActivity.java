@@ -202,7 +202,7 @@ public class SetEditPswActivity extends BaseActivity {
 
         showProgress();
 
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         // The number is trimmed here, but httpCheckCode and the bundle use the untrimmed text.
         map.put("mobile", etPhone.getText().toString().trim());
 
@@ -249,7 +249,7 @@ public class SetEditPswActivity extends BaseActivity {
     private void httpCheckCode(){
         showProgress();
 
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("mobile",etPhone.getText().toString());
         map.put("code",etCode.getText().toString());
         HttpFactory.getHttpApi().verifyMobile(map)

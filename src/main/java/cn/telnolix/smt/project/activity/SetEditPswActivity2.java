@@ -112,7 +112,7 @@ public class SetEditPswActivity2 extends BaseActivity {
 
         showProgress();
 
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("mobile", phone);
         map.put("code", code);
         map.put("password", etPsw.getText().toString());

@@ -1,5 +1,6 @@
 package cn.telnolix.smt.project.activity;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -75,6 +76,7 @@ import com.luck.picture.lib.style.SelectMainStyle;
 import com.luck.picture.lib.style.TitleBarStyle;
 import com.luck.picture.lib.utils.DensityUtil;
 import com.luck.picture.lib.utils.MediaUtils;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -183,7 +185,7 @@ public class SpreadAnliActivity extends BaseActivity {
                             }
 
                             @Override
-                            public boolean onLongPressDownload(LocalMedia media) {
+                            public boolean onLongPressDownload(Context context, LocalMedia media) {
                                 return false;
                             }
                         })
@@ -664,7 +666,7 @@ public class SpreadAnliActivity extends BaseActivity {
         long startTime = System.currentTimeMillis();
         // Timeouts are in seconds: 10 to connect and 60 for the response. The config only matters
         // on the first call, because the UploadManager is created once and then reused.
-        Configuration config = new Configuration.Builder()
+        Configuration config = new Configuration.Builder().zone(new FixedZone(new String[]{getString(R.string.upload_host)})).useHttps(false)
                 .connectTimeout(10)
                 .responseTimeout(60)
                 .build();

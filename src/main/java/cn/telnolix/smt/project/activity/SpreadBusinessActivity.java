@@ -1,5 +1,6 @@
 package cn.telnolix.smt.project.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -140,7 +141,7 @@ public class SpreadBusinessActivity extends BaseActivity {
                             }
 
                             @Override
-                            public boolean onLongPressDownload(LocalMedia media) {
+                            public boolean onLongPressDownload(Context context, LocalMedia media) {
                                 return false;
                             }
                         })

@@ -85,6 +85,7 @@ import com.luck.picture.lib.style.SelectMainStyle;
 import com.luck.picture.lib.style.TitleBarStyle;
 import com.luck.picture.lib.utils.DensityUtil;
 import com.luck.picture.lib.utils.MediaUtils;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -259,7 +260,7 @@ public class SpreadGoodActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean onLongPressDownload(LocalMedia media) {
+                    public boolean onLongPressDownload(Context context, LocalMedia media) {
                         return false;
                     }
                 }).startActivityPreview(position, true, mAdapter.getData());
@@ -297,7 +298,7 @@ public class SpreadGoodActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean onLongPressDownload(LocalMedia media) {
+                    public boolean onLongPressDownload(Context context, LocalMedia media) {
                         return false;
                     }
                 }).startActivityPreview(position, true, mAdapter2.getData());
@@ -1337,7 +1338,7 @@ public class SpreadGoodActivity extends BaseActivity {
 
         // Timeouts are in seconds: 10 to connect, 60 for the response. This config only takes
         // effect the first time, because uploadManager is reused after that.
-        Configuration config = new Configuration.Builder().connectTimeout(10) // 链接超时
+        Configuration config = new Configuration.Builder().zone(new FixedZone(new String[]{getString(R.string.upload_host)})).useHttps(false).connectTimeout(10) // 链接超时
                 .responseTimeout(60) // 服务器响应超时
                 .build();
         if (uploadManager == null) {

@@ -1,5 +1,6 @@
 package cn.telnolix.smt.project.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -153,7 +154,7 @@ public class SpreadNeedActivity extends BaseActivity {
                             }
 
                             @Override
-                            public boolean onLongPressDownload(LocalMedia media) {
+                            public boolean onLongPressDownload(Context context, LocalMedia media) {
 
                                 // Returning false leaves long-press download handling to the
                                 // library.

@@ -18,7 +18,7 @@ import cn.telnolix.smt.project.adapter.myadapter.FlowLayoutAdapter6;
 import cn.telnolix.smt.project.bean.ArticleListBean;
 import cn.telnolix.smt.utils.DateUtils;
 import cn.telnolix.smt.utils.GlideUtils;
-import cn.telnolix.smt.utils.ScreenUtil;
+import cn.telnolix.smt.base.utils.ScreenUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;

@@ -22,7 +22,7 @@ import cn.telnolix.smt.project.bean.FindContentBean;
 import cn.telnolix.smt.utils.DateUtils;
 import cn.telnolix.smt.utils.GlideUtils;
 import cn.telnolix.smt.utils.PicUtils;
-import cn.telnolix.smt.utils.ScreenUtil;
+import cn.telnolix.smt.base.utils.ScreenUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

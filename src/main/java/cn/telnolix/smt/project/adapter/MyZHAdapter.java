@@ -27,7 +27,7 @@ import cn.telnolix.smt.project.bean.ContentListBean;
 import cn.telnolix.smt.utils.DateUtils;
 import cn.telnolix.smt.utils.GlideUtils;
 import cn.telnolix.smt.utils.PicUtils;
-import cn.telnolix.smt.utils.ScreenUtil;
+import cn.telnolix.smt.base.utils.ScreenUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

@@ -11,7 +11,7 @@ import cn.telnolix.smt.base.OnNoDoubleClickListener;
 import cn.telnolix.smt.base.adapter.EmptyView;
 import cn.telnolix.smt.project.bean.TraceArticleBean;
 import cn.telnolix.smt.utils.GlideUtils;
-import cn.telnolix.smt.utils.ScreenUtil;
+import cn.telnolix.smt.base.utils.ScreenUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;

@@ -17,7 +17,7 @@ import cn.telnolix.smt.project.adapter.myadapter.FlowLayoutAdapter6;
 import cn.telnolix.smt.project.bean.LabelBean;
 import cn.telnolix.smt.project.bean.VideoListBean;
 import cn.telnolix.smt.utils.GlideUtils;
-import cn.telnolix.smt.utils.ScreenUtil;
+import cn.telnolix.smt.base.utils.ScreenUtil;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zhy.view.flowlayout.FlowLayout;

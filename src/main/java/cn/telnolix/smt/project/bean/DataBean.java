@@ -23,4 +23,10 @@ public class DataBean {
     public void setUser(UserBeanX user) {
         this.user = user;
     }
+
+    public static class InfoBean {
+    }
+
+    public static class UserBeanX {
+    }
 }

@@ -1,5 +1,6 @@
 package cn.telnolix.smt.project.fragment;
 
+import okhttp3.ResponseBody;
 import android.os.Bundle;
 import android.view.View;
 
@@ -24,9 +25,9 @@ import cn.telnolix.smt.utils.ToastUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,7 +162,7 @@ public class Fragment_Fuhe_No extends BaseFragment {
 
 
 
-        Observable<String> mObservable = HttpFactory.getHttpApi().getFuheShop(map);
+        Observable<ResponseBody> mObservable = HttpFactory.getHttpApi().getFuheShop(map);
         mObservable.compose(HttpObserver.schedulersNoLoading())//主线程显示，网络请求在子线程
                 .as(HttpObserver.life(this))//感知页面生命周期
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {

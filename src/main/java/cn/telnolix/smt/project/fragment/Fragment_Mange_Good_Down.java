@@ -31,9 +31,9 @@ import cn.telnolix.smt.utils.ToastUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -346,7 +346,7 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
         if (!isFirst){
             isFirst = false;
         }
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         // Rack "2" picks the goods this list shows.
         map.put("rack","2");
         map.put("page",""+page);
@@ -386,7 +386,7 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
     }
 
     private void httpUpDown(String type) {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         // The ids go as one comma-joined string.
         map.put("id", selectIds);
         map.put("rack", type);
@@ -421,7 +421,7 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
                 }));
     }
     private void httpDeleteGood(){
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("id", selectIds);
         HttpFactory.getHttpApi()
                 .delProduct(map)

@@ -32,9 +32,9 @@ import cn.telnolix.smt.utils.ToastUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -360,7 +360,7 @@ public class Fragment_Mange_Good_Up extends BaseFragment {
         if (!isFirst) {
             isFirst = false;
         }
-        Map<Object, Object> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("rack", 1 + "");
         map.put("page", page + "");
         map.put("limit", limit + "");
@@ -400,7 +400,7 @@ public class Fragment_Mange_Good_Up extends BaseFragment {
      * type back through EventBus.
      */
     private void httpUpDown(String type){
-        Map<Object, Object> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("id", selectIds);
         map.put("rack", type);
         HttpFactory.getHttpApi().editRack(map)
@@ -429,7 +429,7 @@ public class Fragment_Mange_Good_Up extends BaseFragment {
 
 
     private void httpDeleteGood(){
-        Map<Object, Object> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("id", selectIds);
         HttpFactory.getHttpApi().delProduct(map)
                 .compose(HttpObserver.schedulersNoLoading())

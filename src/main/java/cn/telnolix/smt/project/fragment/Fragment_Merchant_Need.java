@@ -26,9 +26,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -157,7 +157,7 @@ public class Fragment_Merchant_Need extends BaseFragment {
 
     private void httpGetNeedList() {
         // Every value is a string. Filters not used here are sent as empty strings.
-        Map map =new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("key",key);
         // The uid is read from the static field at request time, so it reflects whichever merchant
         // was last set there.

@@ -28,7 +28,7 @@ import cn.telnolix.smt.utils.ToastUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.uber.autodispose.ObservableSubscribeProxy;
 
 import java.util.ArrayList;

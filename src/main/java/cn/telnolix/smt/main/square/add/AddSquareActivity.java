@@ -233,7 +233,7 @@ public class AddSquareActivity extends BaseActivity {
                 if (flowLayoutAdapterz != null)
                     flowLayoutAdapterz.notifyDataChanged();
 
-                popWindow3.showAtLocation(findViewById(R.id.addbq), Gravity.BOTTOM, 0, 0);
+                popWindow3.showAtLocation((View) findViewById(R.id.addbq), Gravity.BOTTOM, 0, 0);
             }
         });
         flowLayoutAdapter = new FlowLayoutAdapter7(liststory);
@@ -664,7 +664,7 @@ public class AddSquareActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean onLongPressDownload(LocalMedia media) {
+                    public boolean onLongPressDownload(Context context, LocalMedia media) {
                         return false;
                     }
 

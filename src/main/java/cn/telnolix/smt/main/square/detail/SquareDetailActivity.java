@@ -368,7 +368,7 @@ public class SquareDetailActivity extends BaseActivity {//广场 详情
      * @param content
      */
     private void addComment(String content) {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("content", content);
 
@@ -398,7 +398,7 @@ public class SquareDetailActivity extends BaseActivity {//广场 详情
 
     public void getCommentList() {
         showProgress();
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("pid", id);
         HttpFactory.getHttpApi()
                 .getSquareCommentList(map)
@@ -446,7 +446,7 @@ public class SquareDetailActivity extends BaseActivity {//广场 详情
      * 二级评论
      */
     public void getErComment(String reply_comment_id, String contont) {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("content", contont);
         map.put("topicid", id);
         map.put("reply_comment_id", reply_comment_id);
@@ -500,7 +500,7 @@ public class SquareDetailActivity extends BaseActivity {//广场 详情
     }
 
     private void delete(int position) {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("id", "" + listComment.get(position).getId());
 
         HttpFactory.getHttpApi()
@@ -533,7 +533,7 @@ public class SquareDetailActivity extends BaseActivity {//广场 详情
     }
 
     private void delete1(int position, int ccc) {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         // This sends the id of the top-level comment at this position to deletepl. The local list
         // is not changed, so the removal shows only after the next fetch.
         map.put("id", "" + listComment.get(position).getId());
@@ -562,7 +562,7 @@ public class SquareDetailActivity extends BaseActivity {//广场 详情
 
     public void zan() {
         showProgress();
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("type", "1");
 
@@ -726,7 +726,7 @@ public class SquareDetailActivity extends BaseActivity {//广场 详情
 
     //获取资源信息
     private void getinfo(String tid) {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("id", tid);
         // The location is sent longitude first, as "lon,lat".
         map.put("location", AppConstant.lon + "," + AppConstant.lat);
@@ -948,7 +948,7 @@ public class SquareDetailActivity extends BaseActivity {//广场 详情
 
     private void delete() {
         showProgress();
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("pid", id);
         map.put("type", "10");
         HttpFactory.getHttpApi()
@@ -976,7 +976,7 @@ public class SquareDetailActivity extends BaseActivity {//广场 详情
 
     private void addStore() {
         showProgress();
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("type", "10");
 
@@ -1118,7 +1118,7 @@ public class SquareDetailActivity extends BaseActivity {//广场 详情
         });
         // The sheet is anchored to the comment list's window and placed at the bottom of the
         // screen.
-        dialog1.showAtLocation(findViewById(R.id.rv_comment_article_detail), Gravity.BOTTOM, 0, 0);
+        dialog1.showAtLocation((View) findViewById(R.id.rv_comment_article_detail), Gravity.BOTTOM, 0, 0);
     }
 
     private void backgroundAlpha(float bgAlpha) {
@@ -1128,7 +1128,7 @@ public class SquareDetailActivity extends BaseActivity {//广场 详情
     }
 
     private void focusShop() {
-        HashMap map = new HashMap();
+        HashMap<String, String> map = new HashMap<>();
         // squareInfo is set only after getinfo succeeds. Tapping follow before the detail has
         // loaded reaches this line with no data.
         map.put("tid", squareInfo.getUid() + "");

@@ -43,6 +43,7 @@ import com.luck.picture.lib.style.PictureSelectorStyle;
 import com.luck.picture.lib.style.SelectMainStyle;
 import com.luck.picture.lib.style.TitleBarStyle;
 import com.luck.picture.lib.utils.DensityUtil;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -313,7 +314,7 @@ public class AddFrendQZActivity extends cn.telnolix.smt.base.BaseActivity {
 
         // Timeouts are in seconds: 10 to connect and 60 for the response. The manager is created
         // once and reused, so later calls keep this first configuration.
-        Configuration configuration = new Configuration.Builder().connectTimeout(10)
+        Configuration configuration = new Configuration.Builder().zone(new FixedZone(new String[]{getString(R.string.upload_host)})).useHttps(false).connectTimeout(10)
                 .responseTimeout(60).build();
         if (uploadManager == null)
             uploadManager = new UploadManager(configuration);

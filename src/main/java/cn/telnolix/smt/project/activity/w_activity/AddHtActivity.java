@@ -1,5 +1,6 @@
 package cn.telnolix.smt.project.activity.w_activity;
 
+import android.content.Context;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -80,6 +81,7 @@ import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.utils.DensityUtil;
 import com.luck.picture.lib.utils.MediaUtils;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -258,7 +260,7 @@ public class AddHtActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean onLongPressDownload(LocalMedia media) {
+                    public boolean onLongPressDownload(Context context, LocalMedia media) {
                         return false;
                     }
                 })
@@ -661,7 +663,7 @@ public class AddHtActivity extends BaseActivity {
 
     private void upload(String uploadToken) throws IOException {
         final long startTime = System.currentTimeMillis();
-        Configuration config = new Configuration.Builder()
+        Configuration config = new Configuration.Builder().zone(new FixedZone(new String[]{getString(R.string.upload_host)})).useHttps(false)
                 .connectTimeout(10)
                 .responseTimeout(60)
                 .build();

@@ -1,5 +1,6 @@
 package cn.telnolix.smt.project.activity.w_activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -152,7 +153,7 @@ public class AddShopCommentActivity extends BaseActivity {
                             }
 
                             @Override
-                            public boolean onLongPressDownload(LocalMedia media) {
+                            public boolean onLongPressDownload(Context context, LocalMedia media) {
                                 return false;
                             }
 

@@ -1,5 +1,6 @@
 package cn.telnolix.smt.project.activity.w_activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -122,7 +123,7 @@ public class AddShopPic extends BaseActivity {
                             }
 
                             @Override
-                            public boolean onLongPressDownload(LocalMedia media) {
+                            public boolean onLongPressDownload(Context context, LocalMedia media) {
                                 return false;
                             }
                         })

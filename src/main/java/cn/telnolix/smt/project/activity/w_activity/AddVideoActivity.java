@@ -62,6 +62,7 @@ import com.luck.picture.lib.style.PictureSelectorStyle;
 import com.luck.picture.lib.style.SelectMainStyle;
 import com.luck.picture.lib.style.TitleBarStyle;
 import com.luck.picture.lib.utils.DensityUtil;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -500,7 +501,7 @@ public class AddVideoActivity extends BaseActivity {
         };
 
         // 上传配置
-        Configuration configuration = new Configuration.Builder()
+        Configuration configuration = new Configuration.Builder().zone(new FixedZone(new String[]{getString(R.string.upload_host)})).useHttps(false)
                 .connectTimeout(10)           // 链接超时（秒）
                 .responseTimeout(60)          // 服务器响应超时（秒）
                 .build();
@@ -641,7 +642,7 @@ public class AddVideoActivity extends BaseActivity {
             ToastUtil.showShort("persistentId有误");
             return;
         }
-        HashMap map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // Ratio and duration are read from the local file rather than the uploaded copy, so
         // uploadFilePath must still be set here.
         VideoInfoBean boo = VideoUtil.getVideoHeight(uploadFilePath);
@@ -865,7 +866,7 @@ public class AddVideoActivity extends BaseActivity {
      * there are none. On failure the previous list stays on screen.
      */
     public void getData(String key) {
-        Map map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("key", key);
         HttpFactory.getHttpApi()
                 .getlabellist(map)

@@ -40,7 +40,7 @@ import cn.telnolix.smt.project.adapter.myadapter.UzAdapter;
 import cn.telnolix.smt.utils.ToastUtil;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zackratos.ultimatebarx.ultimatebarx.java.UltimateBarX;

@@ -244,7 +244,7 @@ public class ChangeShopActivity extends BaseActivity {
                             }
 
                             @Override
-                            public boolean onLongPressDownload(LocalMedia media) {
+                            public boolean onLongPressDownload(Context context, LocalMedia media) {
                                 return false;
                             }
                         }).startActivityPreview(position, false, mAdapter.getData());
@@ -292,7 +292,7 @@ public class ChangeShopActivity extends BaseActivity {
                             }
 
                             @Override
-                            public boolean onLongPressDownload(LocalMedia media) {
+                            public boolean onLongPressDownload(Context context, LocalMedia media) {
                                 return false;
                             }
                         }).startActivityPreview(position, false, mAdapter2.getData());
@@ -981,7 +981,7 @@ public class ChangeShopActivity extends BaseActivity {
      * result only hides the progress.
      */
     private void httpEidtShop() {
-        Map paramsMap = new HashMap<String, String>();
+        Map<String, String> paramsMap = new HashMap<>();
         if (!TextUtils.isEmpty(et_email.getText().toString())) {
             paramsMap.put("email", et_email.getText().toString().trim());
         }
@@ -1424,7 +1424,7 @@ public class ChangeShopActivity extends BaseActivity {
      * Request failures are ignored and leave the previous suggestions in place.
      */
     public void getData(String key) {
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("key", key);
         HttpFactory.getHttpApi()
                 .getlabellist(map)
@@ -1478,7 +1478,7 @@ public class ChangeShopActivity extends BaseActivity {
      */
     private void httpEditUserInfo() {
         showProgress();
-        Map paramsMap = new HashMap<String, String>();
+        Map<String, String> paramsMap = new HashMap<>();
         String lb = "";
         for (int i = 0; i < liststory.size(); i++) {
             lb = lb + liststory.get(i) + ",";

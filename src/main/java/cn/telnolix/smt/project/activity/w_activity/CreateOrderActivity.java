@@ -26,7 +26,7 @@ import cn.telnolix.smt.project.bean.CreatOrderBean;
 import cn.telnolix.smt.project.bean.CreatproductBean;
 import cn.telnolix.smt.project.bean.TProductBean;
 import cn.telnolix.smt.utils.GlideUtils;
-import cn.telnolix.smt.utils.ScreenUtil;
+import cn.telnolix.smt.base.utils.ScreenUtil;
 import cn.telnolix.smt.utils.ToastUtil;
 
 import com.google.gson.Gson;

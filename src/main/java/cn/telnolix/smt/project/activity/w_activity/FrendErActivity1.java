@@ -34,7 +34,7 @@ import cn.telnolix.smt.project.event.RefreshTYnumber;
 import cn.telnolix.smt.project.fragment.myfragment.MyFragmentPagerAdapter;
 import cn.telnolix.smt.project.fragment.myfragment.YZHTFragment1;
 import cn.telnolix.smt.utils.GlideUtils;
-import cn.telnolix.smt.utils.ScreenUtil;
+import cn.telnolix.smt.base.utils.ScreenUtil;
 import cn.telnolix.smt.utils.ToastUtil;
 
 import com.google.android.material.tabs.TabLayout;

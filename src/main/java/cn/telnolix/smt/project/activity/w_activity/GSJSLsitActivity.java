@@ -29,7 +29,7 @@ import cn.telnolix.smt.utils.KeyBoardUtils;
 import cn.telnolix.smt.utils.ToastUtil;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;

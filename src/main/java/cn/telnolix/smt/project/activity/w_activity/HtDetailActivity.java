@@ -1583,7 +1583,7 @@ public class HtDetailActivity extends cn.telnolix.smt.base.BaseActivity {
         });
         // The sheet is shown at the bottom of the window. The comment list view only supplies the
         // window token.
-        dialog1.showAtLocation(findViewById(R.id.rv_comment_article_detail), Gravity.BOTTOM, 0, 0);
+        dialog1.showAtLocation((View) findViewById(R.id.rv_comment_article_detail), Gravity.BOTTOM, 0, 0);
     }
 
     /**

@@ -1,5 +1,6 @@
 package cn.telnolix.smt.project.activity.w_activity;
 
+import okhttp3.ResponseBody;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -191,7 +192,7 @@ public class PayActivity extends BaseActivity {
     public void Yzzf(String paypwd){
         Map<String,String > map =new HashMap<>();
         map.put("paypwd",paypwd+"");
-        Observable<String> observable = HttpFactory.getHttpApi().ZFPAWD(map);
+        Observable<ResponseBody> observable = HttpFactory.getHttpApi().ZFPAWD(map);
         observable.compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
@@ -219,7 +220,7 @@ public class PayActivity extends BaseActivity {
         Map<String,String> map = new HashMap<>();
         map.put("order_id",orderid+"");
         map.put("type",type+"");
-        Observable<String> observable = HttpFactory.getHttpApi().PayOrder(map);
+        Observable<ResponseBody> observable = HttpFactory.getHttpApi().PayOrder(map);
         observable.compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
@@ -259,7 +260,7 @@ public class PayActivity extends BaseActivity {
         showProgress();
         Map<String, String> map = new HashMap<>();
         map.put("order_id", order_id);
-        Observable<String> observable = HttpFactory.getHttpApi().OrderDtail(map);
+        Observable<ResponseBody> observable = HttpFactory.getHttpApi().OrderDtail(map);
         observable.compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {

@@ -1,5 +1,6 @@
 package cn.telnolix.smt.project.activity.w_activity;
 
+import okhttp3.ResponseBody;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.VideoView;
@@ -16,7 +17,7 @@ import cn.telnolix.smt.project.bean.VideoListBean;
 import cn.telnolix.smt.utils.ToastUtil;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +74,7 @@ public class PlayVideoActivity extends BaseActivity<VideoView> {
         }
         Map<String, String> map = new HashMap<>();
         map.put("page", page + "");
-        Observable<String> observable = HttpFactory.getHttpApi().getVideoList(map);
+        Observable<ResponseBody> observable = HttpFactory.getHttpApi().getVideoList(map);
         observable.compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {

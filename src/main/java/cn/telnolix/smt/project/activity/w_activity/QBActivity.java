@@ -29,9 +29,9 @@ import cn.telnolix.smt.utils.ToastUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,7 +182,7 @@ public class QBActivity extends BaseActivity {
     }
 
     public void getDate(int page) {
-        HashMap map = new HashMap();
+        HashMap<String, String> map = new HashMap<>();
         map.put("page", "" + page);
         // Fifteen rows per request, so a total of 40 needs pages 1, 2 and 3.
         map.put("limit", "15");

@@ -35,9 +35,9 @@ import cn.telnolix.smt.utils.ToastUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -250,7 +250,7 @@ public class SearchTuoNewServiceActivity extends BaseActivity {
             page++;
         }
 
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("key", key);
         map.put("page", page + "");
         map.put("limit", "20");
@@ -284,7 +284,7 @@ public class SearchTuoNewServiceActivity extends BaseActivity {
     private void getSearch(String key){
 
 
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("key", key);
 
 

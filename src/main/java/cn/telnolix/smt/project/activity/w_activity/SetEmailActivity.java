@@ -101,7 +101,7 @@ public class SetEmailActivity extends BaseActivity {
 
     private void httpEditUserInfo() {
         showProgress();
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         // An empty field sends no email parameter at all, yet on success the stored email is still
         // set to an empty string.
         if (!TextUtils.isEmpty(etemail.getText().toString())) {

@@ -248,7 +248,7 @@ public class SetMyInfoActivity extends BaseActivity {
 
         // The nickname is taken from the label, which holds either the stored name or the last
         // dialog result.
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("head_img", headUrl);
         map.put("nickname", username.getText().toString());
         map.put("province_id", provinceId);

@@ -117,7 +117,7 @@ public class SetPayActivity extends BaseActivity {
     public void getdata(String data) {
         showProgress();
 
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("paypwd", data);
         // The code is sent only for types 2 and 3. For type 1 it stays unset.
         if (type == 3 || type == 2) {

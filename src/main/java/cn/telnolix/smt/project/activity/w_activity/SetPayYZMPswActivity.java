@@ -199,7 +199,7 @@ public class SetPayYZMPswActivity extends BaseActivity {
     private void httpSendCode() {
         showProgress();
 
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("mobile", etPhone.getText().toString().trim());
         // The mobile number is trimmed here but sent as typed when the code is checked.
         HttpFactory.getHttpApi().sencCode(map).compose(HttpObserver.schedulersNoLoading()).
@@ -247,7 +247,7 @@ public class SetPayYZMPswActivity extends BaseActivity {
     private void httpCheckCode() {
         showProgress();
 
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         // The same number and code are checked here. Only the code is passed on for the final
         // password request.
         map.put("mobile", etPhone.getText().toString());

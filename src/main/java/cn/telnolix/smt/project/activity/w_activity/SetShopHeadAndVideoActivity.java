@@ -46,6 +46,7 @@ import com.luck.picture.lib.style.SelectMainStyle;
 import com.luck.picture.lib.style.TitleBarStyle;
 import com.luck.picture.lib.utils.DensityUtil;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -482,7 +483,7 @@ public class SetShopHeadAndVideoActivity extends BaseActivity {
         // Used only to log how long the upload took.
         long time = System.currentTimeMillis();
 
-        Configuration config = new Configuration.Builder()
+        Configuration config = new Configuration.Builder().zone(new FixedZone(new String[]{getString(R.string.upload_host)})).useHttps(false)
                 .connectTimeout(10) // 链接超时
                 .responseTimeout(60) // 服务器响应超时
                 .build();

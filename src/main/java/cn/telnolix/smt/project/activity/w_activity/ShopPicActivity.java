@@ -24,13 +24,13 @@ import cn.telnolix.smt.project.bean.FriendErbean;
 import cn.telnolix.smt.project.bean.ShopPicBean;
 import cn.telnolix.smt.project.event.RefreshComment;
 import cn.telnolix.smt.project.event.RefreshTYnumber;
-import cn.telnolix.smt.utils.ScreenUtil;
+import cn.telnolix.smt.base.utils.ScreenUtil;
 import cn.telnolix.smt.utils.ToastUtil;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -205,7 +205,7 @@ public class UpEvidenceActivity extends BaseActivity {
 
     private void httpEditUserInfo() {
         showProgress();
-        HashMap map = new HashMap();
+        HashMap<String, String> map = new HashMap<>();
         // Each value is concatenated onto an empty string so the map holds only strings. A null
         // order_id is sent as the text "null".
         map.put("order_id", "" + order_id);

@@ -311,7 +311,7 @@ public class WithdrawDepositActivity extends BaseActivity {
 
     public void  getDate() {
         showProgress();
-        HashMap hashMap  =new HashMap();
+        HashMap<String, String> hashMap = new HashMap<>();
         float v = Float.parseFloat(et_je.getText().toString());
         // The amount is sent multiplied by 100 as a float string, e.g. 12.5 becomes "1250.0".
         hashMap.put("money","" + (v *100));
@@ -354,7 +354,7 @@ public class WithdrawDepositActivity extends BaseActivity {
     }
     String out_trade_no  ="";
     public void getPay(){
-        HashMap hashMap = new HashMap();
+        HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("out_trade_no","" + out_trade_no);
         HttpFactory.getHttpApi().PaySucess(hashMap).compose(HttpObserver.schedulersNoLoading())
                .as(HttpObserver.life(this))
@@ -406,7 +406,7 @@ public class WithdrawDepositActivity extends BaseActivity {
     }
 
     public void TXMONEY() {
-        HashMap map = new HashMap();
+        HashMap<String, String> map = new HashMap<>();
         // Same hundredfold scaling as getDate(), e.g. 12.5 is sent as "1250.0".
         Float aFloat1 = Float.parseFloat(et_je.getText().toString()) * 100;
         map.put("amount","" + aFloat1);
@@ -531,7 +531,7 @@ public class WithdrawDepositActivity extends BaseActivity {
 
 
     public void Yzzf(String code) {
-        HashMap hashMap = new HashMap();
+        HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("paypwd",""+code);
         HttpFactory.getHttpApi().ZFPAWD(hashMap).compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(this))
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {

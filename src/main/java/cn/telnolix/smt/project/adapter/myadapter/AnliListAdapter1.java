@@ -12,7 +12,7 @@ import cn.telnolix.smt.base.adapter.EmptyView;
 import cn.telnolix.smt.project.bean.HomeBen;
 import cn.telnolix.smt.utils.DateUtils;
 import cn.telnolix.smt.utils.GlideUtils;
-import cn.telnolix.smt.utils.ScreenUtil;
+import cn.telnolix.smt.base.utils.ScreenUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;

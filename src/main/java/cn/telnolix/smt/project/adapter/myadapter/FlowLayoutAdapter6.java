@@ -11,6 +11,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows plain strings as tags, using the same item_flow_layout5 layout as FlowLayoutAdapter5.
@@ -19,9 +20,9 @@ public class FlowLayoutAdapter6 extends TagAdapter<String> {
 
     private Context mContext;
 
-    private  ArrayList<String> list;
+    private  List<String> list;
 
-    public FlowLayoutAdapter6(ArrayList<String> data) {
+    public FlowLayoutAdapter6(List<String> data) {
         super(data);
         this.list=data;
     }

@@ -63,7 +63,7 @@ import cn.telnolix.smt.project.event.MAINSelectPage;
 import cn.telnolix.smt.utils.GlideUtils;
 import cn.telnolix.smt.utils.MyWebviewActivity;
 import cn.telnolix.smt.utils.PopDelete1;
-import cn.telnolix.smt.utils.ScreenUtil;
+import cn.telnolix.smt.base.utils.ScreenUtil;
 import cn.telnolix.smt.utils.ToastUtil;
 
 import com.bumptech.glide.Glide;

@@ -72,7 +72,7 @@ import cn.telnolix.smt.utils.GlideUtils;
 import cn.telnolix.smt.utils.MyWebviewActivity;
 import cn.telnolix.smt.utils.PicUtils;
 import cn.telnolix.smt.utils.PopDelete1;
-import cn.telnolix.smt.utils.ScreenUtil;
+import cn.telnolix.smt.base.utils.ScreenUtil;
 import cn.telnolix.smt.utils.StringUtils;
 import cn.telnolix.smt.utils.TimeUtlis;
 import cn.telnolix.smt.utils.ToastUtil;

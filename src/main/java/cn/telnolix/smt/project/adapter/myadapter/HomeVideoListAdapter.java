@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.telnolix.smt.R;
 import cn.telnolix.smt.project.bean.HomeBen;
 import cn.telnolix.smt.utils.GlideUtils;
-import cn.telnolix.smt.utils.ScreenUtil;
+import cn.telnolix.smt.base.utils.ScreenUtil;
 
 import java.util.List;
 

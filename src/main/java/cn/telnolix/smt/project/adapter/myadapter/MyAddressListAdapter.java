@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.telnolix.smt.R;
 import cn.telnolix.smt.base.OnNoDoubleClickListener;
 import cn.telnolix.smt.project.bean.AddressListBean;
-import cn.telnolix.smt.utils.ScreenUtil;
+import cn.telnolix.smt.base.utils.ScreenUtil;
 
 import java.util.ArrayList;
 

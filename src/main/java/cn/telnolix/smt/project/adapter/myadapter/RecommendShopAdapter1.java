@@ -28,7 +28,7 @@ import cn.telnolix.smt.project.bean.HomeBen;
 import cn.telnolix.smt.project.bean.MyIMBean;
 import cn.telnolix.smt.utils.ChatUtils;
 import cn.telnolix.smt.utils.GlideUtils;
-import cn.telnolix.smt.utils.ScreenUtil;
+import cn.telnolix.smt.base.utils.ScreenUtil;
 import cn.telnolix.smt.utils.ToastUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -13,6 +13,7 @@ import cn.telnolix.smt.R;
 import cn.telnolix.smt.base.OnNoDoubleClickListener;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Plain string list. A tap reports the row index.
@@ -20,10 +21,10 @@ import java.util.ArrayList;
 public class UzAdapter extends RecyclerView.Adapter<UzAdapter.Viewhodel> {
 
     Context context;
-    ArrayList<String> list;
+    List<String> list;
     OnItemclick onItemclick;
 
-    public UzAdapter(Context context, ArrayList<String> list) {
+    public UzAdapter(Context context, List<String> list) {
         this.context = context;
         this.list = list;
     }

@@ -443,7 +443,7 @@ public class Fragment_Merchant_Infomation1 extends BaseFragment {
      */
     public void getDate() {
         showProgress();
-        HashMap map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("uid", MerchantDetailActivity.myid);
         HttpFactory.getHttpApi().GetShopDtaile(map).compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(this))
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {

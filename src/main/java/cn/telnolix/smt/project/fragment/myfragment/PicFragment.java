@@ -20,9 +20,9 @@ import cn.telnolix.smt.utils.PopDelete1;
 import cn.telnolix.smt.utils.ToastUtil;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -196,7 +196,7 @@ public class PicFragment extends BaseFragment {
      * time and is passed to remove(int) as an index.
      */
     private void delete(int position) {
-        Map map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("id",  list.get(position).getId()+ "");
 
         HttpFactory.getHttpApi().delcompanyalbum(map)
@@ -244,7 +244,7 @@ public class PicFragment extends BaseFragment {
     private void zan(int positon) {
 
 
-        Map map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("id", list.get(positon).getId()+"");
         map.put("type", "1");
 

@@ -20,9 +20,9 @@ import cn.telnolix.smt.utils.PopDelete1;
 import cn.telnolix.smt.utils.ToastUtil;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,7 +143,7 @@ public class TuCaoFragment extends BaseFragment {
     //获取我的评论列表
     public void getDate(int page) {
         showProgress();
-        Map maps = new HashMap();
+        Map<String, String> maps = new HashMap<>();
         maps.put("page", page+"");
         maps.put("limit", "15");
         maps.put("key", key);  // 搜索关键字
@@ -200,7 +200,7 @@ public class TuCaoFragment extends BaseFragment {
 
     // 删除评论
     private void delete(int position) {
-        Map maps = new HashMap();
+        Map<String, String> maps = new HashMap<>();
         // Removal on success uses the same index, so the row at this position is the one taken out
         // of the list.
         maps.put("id", list.get(position).getId() + "");
@@ -240,7 +240,7 @@ public class TuCaoFragment extends BaseFragment {
 
     //点赞
     private void zan(int positon) {
-        Map maps = new HashMap();
+        Map<String, String> maps = new HashMap<>();
         maps.put("id", list.get(positon).getId() + "");
         maps.put("type", "2");
         HttpFactory.getHttpApi().ZanAllComment(maps)

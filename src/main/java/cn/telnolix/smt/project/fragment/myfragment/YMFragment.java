@@ -26,9 +26,9 @@ import cn.telnolix.smt.utils.SpaceItemDecoration;
 import cn.telnolix.smt.utils.ToastUtil;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,7 +137,7 @@ public class YMFragment extends BaseFragment {
 
 
     public void getDate(int page) {
-        Map maps = new HashMap();
+        Map<String, String> maps = new HashMap<>();
         maps.put("type", type + "");
         maps.put("page", page + "");
         maps.put("limit", "15");

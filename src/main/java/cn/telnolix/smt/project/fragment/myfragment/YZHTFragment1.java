@@ -28,9 +28,9 @@ import cn.telnolix.smt.utils.DateUtils;
 import cn.telnolix.smt.utils.ToastUtil;
 
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public class YZHTFragment1 extends BaseFragment {
      * are ignored and leave the previous cache in place.
      */
     public void getVideoDate() {
-        Map map2 = new HashMap<>();
+        Map<String, String> map2 = new HashMap<>();
         HttpFactory.getHttpApi().getalltopicvideo(map2).compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(this)).subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
@@ -177,7 +177,7 @@ public class YZHTFragment1 extends BaseFragment {
     public void getDate(int page) {
         if (type != null) {
             showProgress();
-            Map map = new HashMap<>();
+            Map<String, String> map = new HashMap<>();
             map.put("classid", id);
             map.put("type", type);
             map.put("page", "" + page);
@@ -233,7 +233,7 @@ public class YZHTFragment1 extends BaseFragment {
      * between.
      */
     private void delete(int postion) {
-        Map map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("id", "" + list.get(postion).getId());
         HttpFactory.getHttpApi().delete(map).compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(this)).subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override

@@ -117,7 +117,7 @@ public class TikTokShopVideoActivity extends BaseActivity<VideoView> {
      * extras. lists1 is cleared first, so a second call replaces the previous hand-off. Only the
      * start index travels in the Intent.
      */
-    public static void start(Context context, int index, ArrayList<VideoListBean.DataDTO.ListDTO> list, String uid, int is_receive, int isshare, int redbag_id) {
+    public static void start(Context context, int index, List<VideoListBean.DataDTO.ListDTO> list, String uid, int is_receive, int isshare, int redbag_id) {
         uids = uid;
         TikTokShopVideoActivity.is_receive = is_receive;
         TikTokShopVideoActivity.isshare = isshare;

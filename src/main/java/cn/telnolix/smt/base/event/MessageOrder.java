@@ -1,0 +1,7 @@
+package cn.telnolix.smt.base.event;
+
+/**
+ * An order changed; receivers reload on the type alone.
+ */
+public class MessageOrder {
+}

@@ -1,0 +1,7 @@
+package cn.telnolix.smt.base.event;
+
+/**
+ * The merchant certification was paid; receivers close on the type alone.
+ */
+public class MessagePay2 {
+}

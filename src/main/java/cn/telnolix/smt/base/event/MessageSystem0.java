@@ -1,0 +1,7 @@
+package cn.telnolix.smt.base.event;
+
+/**
+ * Toggles the soft keyboard; receivers act on the type alone.
+ */
+public class MessageSystem0 {
+}

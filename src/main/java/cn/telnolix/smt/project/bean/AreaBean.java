@@ -1,0 +1,4 @@
+package cn.telnolix.smt.project.bean;
+
+public class AreaBean {
+}

@@ -1,0 +1,19 @@
+package cn.telnolix.smt.project.bean;
+
+public class CreatOrderBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String order_id;
+
+        public String getOrder_id() {
+            return order_id;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package cn.telnolix.smt.project.bean;
+
+import java.util.List;
+
+public class HomeTypeBean {
+
+    private DataDTO data;
+
+    public DataDTO getData() {
+        return data;
+    }
+
+    public static class DataDTO {
+
+        private List<ListDTO> list;
+
+        public List<ListDTO> getList() {
+            return list;
+        }
+
+        public static class ListDTO {
+
+            private int id;
+            private String name;
+            private String icon;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getIcon() {
+                return icon;
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package cn.telnolix.smt.project.bean;
+
+public class LabelBean {
+
+    private String label;
+
+    public String getLabel() {
+        return label;
+    }
+}

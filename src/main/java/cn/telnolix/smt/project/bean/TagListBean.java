@@ -1,0 +1,33 @@
+package cn.telnolix.smt.project.bean;
+
+import java.util.List;
+
+public class TagListBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean {
+            private String title;
+            private int count;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public int getCount() {
+                return count;
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package cn.telnolix.smt.project.bean;
+
+public class WsMessageBean {
+
+}

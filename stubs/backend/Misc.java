@@ -1,0 +1,328 @@
+// Stand-in for the app server's shared lists and services: banners, categories, places, news, pages, search, update, share links, uploads, chat and reports.
+package backend;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import backend.BackendServer.Fail;
+import backend.BackendServer.Req;
+import backend.Db.Rec;
+
+class Misc extends Area {
+
+    Misc(BackendServer s) {
+        super(s);
+        // home lists
+        s.on("app/Base/getBanner.html", "BannerYMBean,BGBean,BannersBean", r -> new Rec().with("list", t("banners").find(b -> b.s("pos").equals(r.s("pos")))));
+        s.on("app/Base/getCatNew.html", "TypeListBean", r -> cats(r, true));
+        s.on("app/Base/getCat.html", "KindBean", r -> cats(r, true));
+        s.on("/app/Serve/getCalssNav.html", "TuoTypeBean", r -> cats(r, false));
+        s.on("app/Special/getCatNew.html", "SpecialBean", r -> new Rec().with("list", t("cats").find(c -> c.l("special") == 1)));
+        s.on("app/Base/getreccatlist.html", "HomeTypeBean", r -> new Rec().with("list", t("cats").find(c -> c.l("rec") == 1)));
+        s.on("app/Statistics/catuserbrowse.html", "RzOrderBean", r -> {
+            Rec c = need("cats", r.l("cat_id"));
+            c.put("pv", c.l("pv") + 1);
+            return null;
+        });
+        s.on("app/Base/gethotlabel.html", "HomeBQBean", r -> labels(r, ""));
+        s.on("app/Base/getlabellist.html", "PopSearchBean", r -> labels(r, r.s("key")));
+        s.on("app/Base/getBulletin.html", "BulletinBean", r -> BackendServer.page(t("bulletins").latest(b -> !r.s("hot").equals("1") || b.l("hot") == 1), r, null));
+        s.on("app/Base/getHome.html", "HomeBen", r -> new Rec().with("case", t("cases").latest(x -> true), "moments", t("moments").latest(x -> true),
+                "product", t("goods").latest(x -> x.l("rack") == 1), "shop", t("shops").latest(x -> x.l("audit") == 1),
+                "video", t("videos").latest(x -> true), "article", t("moments").latest(x -> x.l("type") == 2)));
+        // places
+        s.on("app/Base/getArea.html", "AreaBean,cn.telnolix.smt.base.customview.dropdown.PcaBean", this::areas);
+        s.on("app/Base/getCity.html", "CityBean", r -> new Rec().with("list", t("areas").find(a -> a.l("level") == 2)));
+        // news and pages
+        s.on("app/Base/getArticleClass.html", "NewsTitleBean", r -> new Rec().with("list", t("newsClasses").find(x -> true)));
+        s.on("app/Base/getArticleList.html", "NewsListBean", r -> BackendServer.page(t("news").latest(
+                n -> r.l("class_id") <= 0 || n.l("class_id") == r.l("class_id")), r, null));
+        s.on("app/Base/getArticleInfo.html", "NewsDetailBean", r -> {
+            Rec n = need("news", r.l("id"));
+            n.put("pv", n.l("pv") + 1);
+            return new Rec().with("info", n);
+        });
+        s.on("Common/getPages", "", r -> {
+            Rec p = t("pages").first(x -> x.s("type").equals(r.s("type")));
+            if (p == null) {
+                throw new Fail("页面不存在");
+            }
+            return p;
+        });
+        s.on("app/Base/getClause.html", "", r -> t("pages").first(x -> x.s("type").equals("2")));
+        s.on("app/Base/getSecret.html", "", r -> t("pages").first(x -> x.s("type").equals("1")));
+        s.on("app/Base/getBasic.html", "BaseBean", r -> {
+            Rec out = new Rec();
+            for (String sec : new String[]{"gywm", "yhxz", "czzn"}) {
+                List<Rec> list = new ArrayList<>();
+                for (Rec x : t("basics").find(x -> x.s("section").equals(sec))) {
+                    list.add(new Rec(x).with("name", x.s("title"), "list", t("basics").find(y -> y.s("section").equals(x.s("title")))));
+                }
+                out.put(sec, new Rec().with("list", list));
+            }
+            return out;
+        });
+        s.on("app/Base/update.html", "UpdateBean", r -> {
+            Rec v = t("versions").latest(x -> x.s("platform").equals(r.s("platform"))).stream().findFirst().orElse(null);
+            if (v == null || compare(v.s("version"), r.s("version")) <= 0) {
+                throw new Fail("已是最新版本");
+            }
+            return new Rec().with("info", v);
+        });
+        s.on("/app/Base/getShare.html", "ShareUrlBean", r -> {
+            Rec out = new Rec();
+            for (Rec x : t("shares").rows) {
+                out.put(x.s("name"), s.baseUrl() + x.s("path"));
+            }
+            return out;
+        });
+        // search
+        s.on("app/Base/getKeyword.html", "SearchBackBean,RecommenListBean", this::keywords);
+        s.on("app/base/commonsearch.html", "HightListBean", r -> search(r, false));
+        s.on("app/base/labelsearch.html", "HightListBean", r -> search(r, true));
+        s.on("app/Serve/tuServeList.html", "ServiceListBean", r -> BackendServer.page(t("serves").latest(where(r, "uid")
+                .and(x -> !r.has("class_id") || x.s("class_id").equals(r.s("class_id")))), r, null));
+        // uploads
+        s.on("app/User/getQnToken.html", "TokenBean", r -> new Rec().with("token", s.uploadToken(),
+                "domain", s.baseUrl().replaceAll("^https?://", "") + "upload"));
+        s.on("app/Base/upload.html", "UploadPicBean", this::upload);
+        s.on("Common/fielUpload", "UploadPicBean", this::upload);
+        // chat over the WebSocket
+        s.on("app/Chat/bind.html", "", r -> {
+            if (!s.bind(r.s("client_id"), r.me())) {
+                throw new Fail("连接已断开");
+            }
+            return null;
+        });
+        s.on("app/Chat/message.html", "", this::message);
+        s.on("app/Chat/messagephone.html", "", r -> {
+            need("users", r.l("tid"));
+            t("chats").add(new Rec().with("uid", r.me(), "tid", r.l("tid"), "type", 7, "content", r.s("content"), "status", 0));
+            return null;
+        });
+        s.on("app/Chat/getChatInfo.html", "ChatBean", r -> {
+            long me = r.me();
+            long tid = r.l("tid");
+            Rec page = BackendServer.page(t("chats").latest(c -> c.l("uid") == me && c.l("tid") == tid || c.l("uid") == tid && c.l("tid") == me), r,
+                    c -> new Rec(c).with("user", Users.view(db, c.l("uid"))));
+            for (Rec c : t("chats").find(c -> c.l("uid") == tid && c.l("tid") == me)) {
+                c.put("status", 1);
+            }
+            return page;
+        });
+        s.on("app/Chat/getChat.html", "ChatListBean", this::conversations);
+        s.on("app/Chat/getRemind.html", "MessageBean", r -> BackendServer.page(reminds(r, (int) r.l("form")), r, null));
+        s.on("app/Chat/getRemindCount.html", "MessageCountBean", r -> {
+            Rec out = new Rec();
+            for (int i = 1; i <= 5; i++) {
+                int form = i;
+                out.put("count" + i, reminds(r, form).stream().filter(x -> x.l("read") == 0).count());
+            }
+            return out;
+        });
+        s.on("/app/Chat/getNotice.html", "NoticeListBean", r -> BackendServer.page(t("notices").latest(
+                n -> (n.l("uid") == 0 || n.l("uid") == r.me()) && (!r.has("type") || n.s("type").equals(r.s("type")))), r, null));
+        s.on("app/Chat/getNoticeCat.html", "NoticeTypeListBean", r -> {
+            List<Rec> list = new ArrayList<>();
+            for (Rec n : t("notices").latest(n -> n.l("uid") == 0 || n.l("uid") == r.me())) {
+                if (list.stream().noneMatch(x -> x.l("type") == n.l("type"))) {
+                    list.add(new Rec(n).with("unread", t("notices").count(x -> x.l("type") == n.l("type") && x.l("read") == 0)));
+                }
+            }
+            return new Rec().with("list", list);
+        });
+        s.on("app/Chat/getTeamNotice.html", "GroupNoteBean", r -> new Rec().with("list", t("notices").latest(n -> n.l("type") == 3)));
+        // reports, corrections, rewards, QR sign-in
+        s.on("app/User/addReport.html", "", r -> {
+            if (!r.has("content") && !r.has("class")) {
+                throw new Fail("请选择举报原因");
+            }
+            t("reports").add(fill(new Rec().with("uid", r.me()), r, "class", "content", "picurl", "tid", "type"));
+            return null;
+        });
+        s.on("app/User/getReportList.html", "TousuListBean", r -> BackendServer.page(t("reports").latest(x -> x.l("uid") == r.me()), r, null));
+        s.on("app/User/addCorrect.html", "", r -> {
+            t("corrections").add(fill(new Rec().with("uid", r.me()), r, "class", "content", "picurl", "type", "unite_id"));
+            return null;
+        });
+        s.on("Common/getReward", "", r -> new Rec().with("list", t("rewards").latest(x -> x.l("uid") == r.me())));
+        s.on("app/Common/setReward", "", r -> {
+            t("rewards").add(fill(new Rec().with("uid", r.me()), r, "type", "id", "money"));
+            return null;
+        });
+        s.on("app/User/scanQrcode.html", "", r -> {
+            if (!r.has("client_id")) {
+                throw new Fail("二维码无效");
+            }
+            t("webLogins").add(new Rec().with("uid", r.me(), "client_id", r.s("client_id")));
+            return null;
+        });
+    }
+
+    // ---- lists ----
+
+    private Rec cats(Req r, boolean children) {
+        long pid = r.l("pid");
+        List<Rec> list = new ArrayList<>();
+        for (Rec c : t("cats").find(c -> c.l("pid") == pid && (!r.s("hot").equals("1") || c.l("hot") == 1))) {
+            Rec v = new Rec(c);
+            if (children && !r.s("children").equals("0")) {
+                List<Rec> subs = t("cats").find(x -> x.l("pid") == c.l("id"));
+                v.put("children", subs);
+            }
+            list.add(v);
+        }
+        return new Rec().with("list", list, "total", list.size());
+    }
+
+    private Object areas(Req r) {
+        List<Rec> list = new ArrayList<>();
+        for (Rec a : t("areas").find(a -> r.has("deep") ? a.l("level") == 1 : a.l("pid") == r.l("pid"))) {
+            List<Rec> sub = t("areas").find(x -> x.l("pid") == a.l("id"));
+            list.add(new Rec(a).with("sub", sub, "children", sub));
+        }
+        return new Rec().with("list", list);
+    }
+
+    private static int compare(String a, String b) {
+        String[] p = a.split("\\.");
+        String[] q = b.split("\\.");
+        for (int i = 0; i < Math.max(p.length, q.length); i++) {
+            long x = i < p.length ? Db.toLong(p[i]) : 0;
+            long y = i < q.length ? Db.toLong(q[i]) : 0;
+            if (x != y) {
+                return Long.compare(x, y);
+            }
+        }
+        return 0;
+    }
+
+    // ---- search ----
+
+    /** Suggestions: titles of shops, goods, topics and needs that hold the key, and the key itself is remembered. */
+    private Object keywords(Req r) {
+        String key = r.s("key");
+        Set<String> titles = new LinkedHashSet<>();
+        if (!key.isEmpty()) {
+            if (r.uid != 0) {
+                t("searches").remove(x -> x.l("uid") == r.uid && x.s("title").equals(key));
+                t("searches").add(new Rec().with("uid", r.uid, "title", key));
+            }
+            for (String table : new String[]{"shops", "goods", "topics", "demands", "moments"}) {
+                for (Rec x : t(table).latest(x -> x.s("title").contains(key))) {
+                    titles.add(x.s("title"));
+                }
+            }
+        } else {
+            for (Rec x : t("searches").latest(x -> true)) {
+                titles.add(x.s("title"));
+            }
+        }
+        List<Rec> list = new ArrayList<>();
+        for (String title : titles) {
+            list.add(new Rec().with("title", title));
+        }
+        return BackendServer.page(list, r, null);
+    }
+
+    /** One search over every kind: each part is {count, list}. */
+    private Object search(Req r, boolean byLabel) {
+        String key = r.s("key");
+        java.util.function.Predicate<Rec> p = x -> byLabel ? Db.strList(x.get("labels")).contains(key) || x.s("label").equals(key) : match(x, key);
+        Rec out = new Rec();
+        String[][] parts = {{"topic", "topics"}, {"shop", "shops"}, {"product", "goods"}, {"class", "circles"}, {"case", "cases"},
+                {"company", "companies"}, {"article", "moments"}, {"video", "videos"}};
+        for (String[] part : parts) {
+            List<Rec> rows = t(part[1]).latest(p);
+            List<Object> list = new ArrayList<>();
+            for (Rec x : rows.subList(0, Math.min(rows.size(), 10))) {
+                list.add(view(part[1], x, r));
+            }
+            out.put(part[0], new Rec().with("count", rows.size(), "list", list));
+        }
+        return out;
+    }
+
+    // ---- uploads ----
+
+    private Object upload(Req r) {
+        byte[] file = r.files.get("file");
+        if (file == null && !r.files.isEmpty()) {
+            file = r.files.values().iterator().next();
+        }
+        if (file == null || file.length == 0) {
+            throw new Fail("请选择文件");
+        }
+        String name = r.s("file.filename");
+        String ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
+        String key = "image/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/" + BackendServer.hash(file) + ext;
+        s.keep(key, file);
+        return new Rec().with("number", r.s("number"), "path", key, "url", s.baseUrl() + "upload/" + key);
+    }
+
+    // ---- chat ----
+
+    private Object message(Req r) {
+        long me = r.me();
+        long tid = r.l("tid");
+        need("users", tid);
+        if (!r.has("content")) {
+            throw new Fail("请输入内容");
+        }
+        if (!s.bound(me)) {
+            throw new Fail("连接已断开，请重新连接");
+        }
+        Rec c = t("chats").add(new Rec().with("uid", me, "tid", tid, "type", r.l("type"), "content", r.s("content"), "status", 0));
+        Rec push = new Rec(c).with("class", "message", "user", Users.view(db, me));
+        String text = new com.google.gson.Gson().toJson(push);
+        s.push(tid, text);
+        s.push(me, text);
+        return null;
+    }
+
+    private Object conversations(Req r) {
+        long me = r.me();
+        List<Rec> list = new ArrayList<>();
+        for (Rec c : t("chats").latest(c -> c.l("uid") == me || c.l("tid") == me)) {
+            long other = c.l("uid") == me ? c.l("tid") : c.l("uid");
+            if (list.stream().noneMatch(x -> x.l("tid") == other)) {
+                list.add(new Rec().with("tid", other, "type", c.s("type"), "new_message", c.s("content"), "addtime", c.l("addtime"),
+                        "unread", t("chats").count(x -> x.l("uid") == other && x.l("tid") == me && x.l("status") == 0),
+                        "user", Users.view(db, other)));
+            }
+        }
+        return BackendServer.page(list, r, null);
+    }
+
+    /** What others did to the caller's content: comments (form 1), likes (2), collections (3), follows (4), system notices (5). */
+    private List<Rec> reminds(Req r, int form) {
+        long me = r.me();
+        List<Rec> out = new ArrayList<>();
+        String[] tables = {"", "comments", "likes", "stores"};
+        if (form >= 1 && form <= 3) {
+            for (Rec x : t(tables[form]).latest(x -> x.l("uid") != me)) {
+                Rec target = t(x.s("kind")).get(x.l("pid"));
+                if (target != null && target.l("uid") == me) {
+                    out.add(new Rec().with("id", x.l("id"), "pid", x.l("pid"), "type", x.s("kind"), "form", form, "addtime", x.l("addtime"),
+                            "read", x.l("read"), "info", new Rec().with("content", form == 1 ? x.s("content") : target.s("title"),
+                                    "picurl", target.containsKey("imgs") ? target.get("imgs") : target.get("picurl")),
+                            "user", Users.view(db, x.l("uid"))));
+                }
+            }
+        } else if (form == 4) {
+            for (Rec f : t("follows").latest(f -> f.s("kind").equals("user") && f.l("tid") == me)) {
+                out.add(new Rec().with("id", f.l("id"), "pid", f.l("uid"), "form", 4, "addtime", f.l("addtime"), "read", f.l("read"),
+                        "info", new Rec().with("content", "关注了你"), "user", Users.view(db, f.l("uid"))));
+            }
+        } else if (form == 5) {
+            for (Rec n : t("notices").latest(n -> n.l("uid") == 0 || n.l("uid") == me)) {
+                out.add(new Rec().with("id", n.l("id"), "form", 5, "addtime", n.l("addtime"), "read", n.l("read"), "info", n));
+            }
+        }
+        return out;
+    }
+}

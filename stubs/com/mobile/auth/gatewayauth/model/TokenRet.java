@@ -1,0 +1,28 @@
+// Stand-in for the one-click phone-number login SDK (com.mobile.auth.gatewayauth, not served): the JSON result of a token request.
+package com.mobile.auth.gatewayauth.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TokenRet {
+    private String code;
+    private String msg;
+    private String token;
+
+    public static TokenRet fromJson(String json) throws JSONException {
+        JSONObject object = new JSONObject(json);
+        TokenRet ret = new TokenRet();
+        ret.code = object.optString("code");
+        ret.msg = object.optString("msg");
+        ret.token = object.optString("token", null);
+        return ret;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
