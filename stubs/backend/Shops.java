@@ -236,12 +236,10 @@ class Shops extends Area {
             t("cases").remove(x -> x == c);
             return null;
         });
-        s.on("app/Base/getProductCase.html", "AnliListBean", r -> {
-            Req q = r;
-            return BackendServer.page(sorted(t("cases").find(where(q, "sid", "uid", "label").and(c -> !q.has("pid") || c.l("product_id") == q.l("pid"))
-                    .and(c -> !q.has("cat_id") || t("goods").get(c.l("product_id")) != null && t("goods").get(c.l("product_id")).s("cat_id").equals(q.s("cat_id")))), q), q,
-                    c -> caseView(c, q));
-        });
+        s.on("app/Base/getProductCase.html", "AnliListBean", r -> BackendServer.page(sorted(t("cases").find(where(r, "sid", "uid", "label")
+                .and(c -> !r.has("pid") || c.l("product_id") == r.l("pid"))
+                .and(c -> !r.has("cat_id") || t("goods").get(c.l("product_id")) != null
+                        && t("goods").get(c.l("product_id")).s("cat_id").equals(r.s("cat_id")))), r), r, c -> caseView(c, r)));
         s.on("app/Base/getProductCaseInfo.html", "AnliDetailBean", r -> {
             Rec c = need("cases", r.l("id"));
             viewed(r, "cases", c);
@@ -461,7 +459,7 @@ class Shops extends Area {
                     "browsecount", w.l("pv"), "yhccount", t("woolJoins").count(x -> x.l("wp_id") == w.l("id"))),
                     "shop", shop == null ? new Rec() : shop(shop, r));
         });
-        Handler join = r -> {
+        BackendServer.Handler join = r -> {
             Rec w = need("wool", r.l("id"));
             if (t("woolJoins").first(x -> x.l("uid") == r.me() && x.l("wp_id") == w.l("id")) != null) {
                 throw new Fail("您已领取");
@@ -469,8 +467,8 @@ class Shops extends Area {
             t("woolJoins").add(new Rec().with("uid", r.me(), "wp_id", w.l("id"), "code", s.newCode() + w.l("id"), "used", 0));
             return null;
         };
-        s.on("app/Wool/joinZhWool.html", "", join::handle);
-        s.on("app/Wool/joinZfWool.html", "", join::handle);
+        s.on("app/Wool/joinZhWool.html", "", join);
+        s.on("app/Wool/joinZfWool.html", "", join);
         s.on("app/Wool/woolCodeUse.html", "", r -> {
             Rec j = t("woolJoins").first(x -> x.s("code").equals(r.s("code")));
             Rec w = j == null ? null : t("wool").get(j.l("wp_id"));
@@ -484,9 +482,6 @@ class Shops extends Area {
             j.put("used", 1);
             return null;
         });
-    }
-
-    private interface Handler extends BackendServer.Handler {
     }
 
     // ---- shops and companies ----

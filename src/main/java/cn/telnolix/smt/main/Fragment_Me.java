@@ -976,7 +976,7 @@ public class Fragment_Me extends BaseFragment {
      * role-specific panels.
      */
     private void httpGetUserInfo() {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("uid", AccountManager.getUid());
         HttpFactory.getHttpApi().getUserInfo(map)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -1181,7 +1181,7 @@ public class Fragment_Me extends BaseFragment {
      * otherwise.
      */
     public void mainOrderStudus() {
-        HashMap<String, Object> paramMap = new HashMap<>();
+        HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("or", "");
         HttpFactory.getHttpApi().getOrderNum(paramMap)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -1238,7 +1238,7 @@ public class Fragment_Me extends BaseFragment {
      */
     public void RzOrder() {
         showProgress();
-        HashMap<String, Object> paramMap = new HashMap<>();
+        HashMap<String, String> paramMap = new HashMap<>();
         // The token is concatenated into a string, so a null token would be sent as "null".
         paramMap.put("token", "" + AccountManager.getToken());
         HttpFactory.getHttpApi().attestOrder(paramMap)
@@ -1272,7 +1272,7 @@ public class Fragment_Me extends BaseFragment {
      * the count is 0 or below.
      */
     public void mainShopOrderStudus() {
-        HashMap<String, Object> paramMap = new HashMap<>();
+        HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("or", "");
         HttpFactory.getHttpApi().getShopOrderNum(paramMap)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -1319,7 +1319,7 @@ public class Fragment_Me extends BaseFragment {
      * Loads the ad image shown in imgAd. Only the first entry of the returned list is used.
      */
     private void getbanner() {
-        Map<String,Object> map = new HashMap<>() ;
+        Map<String, String> map = new HashMap<>() ;
         map.put("pos", "9") ;
         HttpFactory.getHttpApi().getBanner(map)
                 .compose(HttpObserver.schedulersNoLoading())

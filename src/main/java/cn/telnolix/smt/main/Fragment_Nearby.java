@@ -852,7 +852,7 @@ public class Fragment_Nearby extends BaseFragment implements BaiduMap.OnMapStatu
     }
 
     private void getTagList() {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("key", "");
         map.put("type", "2");
         HttpFactory.getHttpApi()

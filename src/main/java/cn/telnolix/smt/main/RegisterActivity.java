@@ -346,7 +346,7 @@ public class RegisterActivity extends BaseActivity {
      */
     private void httpRegister(){
         showProgress();
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("mobile", etPhone.getText().toString().trim());
         map.put("password", etPassword.getText().toString().trim());
         if (!TextUtils.isEmpty(etNick.getText().toString())) {
@@ -411,7 +411,7 @@ public class RegisterActivity extends BaseActivity {
         }
         // Only the trimmed phone number is sent; the code is bound to it on the server side when
         // registering.
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put( "mobile", etPhone.getText().toString().trim());
 
 

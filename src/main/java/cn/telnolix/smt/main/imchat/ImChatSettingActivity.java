@@ -171,7 +171,7 @@ public class ImChatSettingActivity extends BaseActivity implements View.OnClickL
      * bound to this activity's lifecycle.
      */
     public void getUserInfoByIm(String uid) {
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("im_uid", uid);
         ObservableSubscribeProxy<String> as = HttpFactory.getHttpApi().getUserInfoByIm(map)
                 .compose(HttpObserver.schedulersNoLoading())

@@ -31,7 +31,7 @@ public interface HttpApi {
     @POST("app/Index/sendSms.html")
     @FormUrlEncoded
     Observable<ResponseBody> sencCode(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
     @POST("Common/getPages")
     @FormUrlEncoded
@@ -57,7 +57,7 @@ public interface HttpApi {
     @POST("app/Index/register.html")
     @FormUrlEncoded
     Observable<ResponseBody> register(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Index/oneClickLogin.html")
@@ -124,7 +124,7 @@ public interface HttpApi {
     @POST("app/Discover/unfollow.html")
     @FormUrlEncoded
     Observable<ResponseBody> unFocusShopper(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
     @POST("app/Focus/chongzhifocus.html")
     @FormUrlEncoded
@@ -159,7 +159,7 @@ public interface HttpApi {
     @POST("app/Wool/woolProductInfo.html")
     @FormUrlEncoded
     Observable<ResponseBody> getYMDetail(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
     @POST("app/Wool/joinZhWool.html")
     @FormUrlEncoded
@@ -182,7 +182,7 @@ public interface HttpApi {
     @POST("app/User/addAuthPayShop.html")
     @FormUrlEncoded
     Observable<ResponseBody> addAuthPayShop(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/User/addAuthShop.html")
@@ -216,7 +216,7 @@ public interface HttpApi {
     @POST("app/Resource/addResource.html")
     @FormUrlEncoded
     Observable<ResponseBody> addSquare(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
     /**
      * Retrofit sends the lowercase "base" segment exactly as written. It is not merged with the
@@ -280,13 +280,13 @@ public interface HttpApi {
     @POST("/app/Discover/addMoments.html")
     @FormUrlEncoded
     Observable<ResponseBody> addMoments(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Admin/addProduct.html")
     @FormUrlEncoded
     Observable<ResponseBody> addProduct(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Shop/addProductCase.html")
@@ -322,7 +322,7 @@ public interface HttpApi {
     @POST("app/Discover/addStore.html")
     @FormUrlEncoded
     Observable<ResponseBody> addStore(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     /**
@@ -349,7 +349,7 @@ public interface HttpApi {
     @POST("app/User/attestOrder.html")
     @FormUrlEncoded
     Observable<ResponseBody> attestOrder(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Chat/bind.html")
@@ -361,7 +361,7 @@ public interface HttpApi {
     @POST("app/User/cancelAuthShop.html")
     @FormUrlEncoded
     Observable<ResponseBody> cancelAuthShop(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Order/cancelOrder.html")
@@ -385,7 +385,7 @@ public interface HttpApi {
     @POST("app/Order/createOrder.html")
     @FormUrlEncoded
     Observable<ResponseBody> createOrder(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/User/delArticle.html")
@@ -415,7 +415,7 @@ public interface HttpApi {
     @POST("app/Shop/delProduct.html")
     @FormUrlEncoded
     Observable<ResponseBody> delProduct(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Shop/delProductCase.html")
@@ -427,7 +427,7 @@ public interface HttpApi {
     @POST("app/User/delStore.html")
     @FormUrlEncoded
     Observable<ResponseBody> delStore(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/User/delTrace.html")
@@ -451,19 +451,19 @@ public interface HttpApi {
     @POST("app/Shop/editProduct.html")
     @FormUrlEncoded
     Observable<ResponseBody> editProduct(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Shop/editRack.html")
     @FormUrlEncoded
     Observable<ResponseBody> editRack(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Admin/setuptopic.html")
     @FormUrlEncoded
     Observable<ResponseBody> editResource(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Shop/editShop.html")
@@ -490,7 +490,7 @@ public interface HttpApi {
     @POST("app/Discover/attention.html")
     @FormUrlEncoded
     Observable<ResponseBody> focusShopper(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Discover/getArticle.html")
@@ -526,7 +526,7 @@ public interface HttpApi {
     @POST("app/Base/getBanner.html")
     @FormUrlEncoded
     Observable<ResponseBody> getBanner(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Base/getBasic.html")
@@ -556,7 +556,7 @@ public interface HttpApi {
     @POST("app/Base/getCatNew.html")
     @FormUrlEncoded
     Observable<ResponseBody> getCatNew(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Special/getCatNew.html")
@@ -678,7 +678,7 @@ public interface HttpApi {
     @POST("app/Base/getKeyword.html")
     @FormUrlEncoded
     Observable<ResponseBody> getKeyword(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Order/getLogisticsList.html")
@@ -750,7 +750,7 @@ public interface HttpApi {
     @POST("app/Base/getNewProductInfo.html")
     @FormUrlEncoded
     Observable<ResponseBody> getNewShopInfo(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Base/getArticleInfo.html")
@@ -775,7 +775,7 @@ public interface HttpApi {
     @POST("app/Order/getOrderNum.html")
     @FormUrlEncoded
     Observable<ResponseBody> getOrderNum(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     /**
@@ -784,7 +784,7 @@ public interface HttpApi {
     @POST("app/Base/getArea.html")
     @FormUrlEncoded
     Observable<ResponseBody> getPca(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Admin/getPersonnel.html")
@@ -800,7 +800,7 @@ public interface HttpApi {
     @POST("app/Shop/getProduct.html")
     @FormUrlEncoded
     Observable<ResponseBody> getProduct(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Admin/getProduct.html")
@@ -812,7 +812,7 @@ public interface HttpApi {
     @POST("app/Base/getProductCase.html")
     @FormUrlEncoded
     Observable<ResponseBody> getProductCase(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Base/getProductCaseInfo.html")
@@ -836,12 +836,12 @@ public interface HttpApi {
     @POST("app/Base/getProductInfo.html")
     @FormUrlEncoded
     Observable<ResponseBody> getProductInfo(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
     @POST("app/Base/getProductByShopId.html")
     @FormUrlEncoded
     Observable<ResponseBody> getProductList(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
     @POST("app/User/getProductStore.html")
     @FormUrlEncoded
@@ -945,7 +945,7 @@ public interface HttpApi {
     @POST("app/Base/getShopInfo.html")
     @FormUrlEncoded
     Observable<ResponseBody> getShopInfo(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     /**
@@ -960,7 +960,7 @@ public interface HttpApi {
     @POST("app/Order/getShopOrderNum.html")
     @FormUrlEncoded
     Observable<ResponseBody> getShopOrderNum(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/User/getShopTrace.html")
@@ -987,7 +987,7 @@ public interface HttpApi {
     @POST("app/Special/getSpecialProductInfo.html")
     @FormUrlEncoded
     Observable<ResponseBody> getTProductInfo(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Special/getSpecialProductList.html")
@@ -1020,7 +1020,7 @@ public interface HttpApi {
     @POST("app/User/getUserInfo.html")
     @FormUrlEncoded
     Observable<ResponseBody> getUserInfo(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
 
@@ -1030,13 +1030,13 @@ public interface HttpApi {
     @POST("app/base/getotherImuserInfo.html")
     @FormUrlEncoded
     Observable<ResponseBody> getUserInfoByIm(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/base/getotherImUid.html")
     @FormUrlEncoded
     Observable<ResponseBody> getotherImUid(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Base/getUserInfo.html")
@@ -1054,7 +1054,7 @@ public interface HttpApi {
     @POST("app/Discover/addVideo.html")
     @FormUrlEncoded
     Observable<ResponseBody> saveVideo(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Statistics/catuserbrowse.html")
@@ -1066,7 +1066,7 @@ public interface HttpApi {
     @POST("app/Statistics/tucircleuserbrowse.html")
     @FormUrlEncoded
     Observable<ResponseBody> tucircleuserbrowse(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/User/logoutUser.html")
@@ -1105,7 +1105,7 @@ public interface HttpApi {
     @POST("app/Shop/newEditShop.html")
     @FormUrlEncoded
     Observable<ResponseBody> newEditShop(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Base/getHome.html")
@@ -1205,7 +1205,7 @@ public interface HttpApi {
     @POST("app/User/addTucircleTopic.html")
     @FormUrlEncoded
     Observable<ResponseBody> addHT(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
     @POST("app/User/addTucircleClass.html")
     @FormUrlEncoded
@@ -1251,7 +1251,7 @@ public interface HttpApi {
     @POST("app/Circle/gettucirclecomments.html")
     @FormUrlEncoded
     Observable<ResponseBody> getHTCommentList(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/User/addTucircleMultiComment.html")
@@ -1277,7 +1277,7 @@ public interface HttpApi {
     @POST("app/Circle/deltopic.html")
     @FormUrlEncoded
     Observable<ResponseBody> delete(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
     @POST("app/Circle/delcomments.html")
     @FormUrlEncoded
@@ -1362,7 +1362,7 @@ public interface HttpApi {
     @POST("app/Statistics/statistics.html")
     @FormUrlEncoded
     Observable<ResponseBody> Statistics(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
     @POST("app/Circle/circlestatistical.html")
     @FormUrlEncoded
@@ -1406,13 +1406,13 @@ public interface HttpApi {
     @POST("app/Base/getlabellist.html")
     @FormUrlEncoded
     Observable<ResponseBody> getlabellist(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Shop/getlabel.html")
     @FormUrlEncoded
     Observable<ResponseBody> getlabel(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
 
     @POST("app/Circle/getalltopic.html")
@@ -1450,7 +1450,7 @@ public interface HttpApi {
     @POST("app/Circle/addatte.html")
     @FormUrlEncoded
     Observable<ResponseBody> attentionQZ(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
     @POST("app/Circle/getredbag.html")
     @FormUrlEncoded
@@ -1465,7 +1465,7 @@ public interface HttpApi {
     @POST("app/Circle/gettucircleclassInfo.html")
     @FormUrlEncoded
     Observable<ResponseBody> gettucircleclassInfo(
-            @FieldMap Map<String, ?> option
+            @FieldMap Map<String, String> option
     );
     @POST("app/Company/releasecompanyalbum.html")
     @FormUrlEncoded

@@ -161,7 +161,7 @@ public class KefuActivity extends BaseActivity {
      * only onFault shows a message.
      */
     private void getbdim(String uid) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("uid", uid);
         HttpFactory.getHttpApi().getotherImUid(map)
                 .compose(HttpObserver.schedulersNoLoading())

@@ -599,7 +599,7 @@ public class MapActivity extends BaseMapActivity implements BaiduMap.OnMapStatus
 
     private void httpEditUserInfo() {
         showProgress();
-        Map<String, Object> paramsMap = new HashMap<>();
+        Map<String, String> paramsMap = new HashMap<>();
         //坐标转换
         Point gcj02Point = CoordinateTransformUtils.bd09ToGcj02(lon,lat);
 

@@ -513,7 +513,7 @@ public class MerchantDetailActivity extends BaseActivity {
         // is hidden in both onSuccess and onFault. If the response is not ok, the dialog is hidden
         // and nothing else changes.
         showProgress();
-        Map<String, Object> map = new HashMap<String, Object>();
+        Map<String, String> map = new HashMap<String, String>();
         map.put("id", TextUtils.isEmpty(id) ? "" : id);
         map.put("sid", TextUtils.isEmpty(sid) ? "" : sid);
         map.put("uid", TextUtils.isEmpty(uid) ? "" : uid);
@@ -620,7 +620,7 @@ public class MerchantDetailActivity extends BaseActivity {
      */
     private void focusShopper() {
         showProgress();
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("tid", tid);
         HttpFactory.getHttpApi().focusShopper(map)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -651,7 +651,7 @@ public class MerchantDetailActivity extends BaseActivity {
      */
     private void unFocusShopper() {
         showProgress();
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("tid", tid);
         HttpFactory.getHttpApi().unFocusShopper(map)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -701,7 +701,7 @@ public class MerchantDetailActivity extends BaseActivity {
      * this request.
      */
     private void getbdim(String uid) {
-        Map<String, Object> map = new HashMap<String, Object>();
+        Map<String, String> map = new HashMap<String, String>();
         map.put("uid", uid);
         HttpFactory.getHttpApi().getotherImUid(map)
                 .compose(HttpObserver.schedulersNoLoading())

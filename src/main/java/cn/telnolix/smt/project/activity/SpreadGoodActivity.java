@@ -989,7 +989,7 @@ public class SpreadGoodActivity extends BaseActivity {
         // This method serves both add ("1") and edit ("3") through the same endpoint; the two
         // paths differ only in the id sent. Province, city and area are always sent as empty
         // strings.
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("title", etName.getText().toString());
         params.put("cover", picCover);
@@ -1076,7 +1076,7 @@ public class SpreadGoodActivity extends BaseActivity {
 
         // This is entry under sid. Unlike httpSpreadGood, it always sends cat_id and child_cat_id,
         // and sends neither labels nor is_temp.
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("sid", sid);
         params.put("title", etName.getText().toString());
         params.put("cover", picCover);
@@ -1138,7 +1138,7 @@ public class SpreadGoodActivity extends BaseActivity {
         // is called once from doBusiness, so the lists it appends to start empty.
         showProgress();
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("id", id);
 
         //获取当前的Observable对象
@@ -1634,7 +1634,7 @@ public class SpreadGoodActivity extends BaseActivity {
     }
 
     public void getData(String key) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("key", key);
         HttpFactory.getHttpApi().getlabellist(params).compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(this)).subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override

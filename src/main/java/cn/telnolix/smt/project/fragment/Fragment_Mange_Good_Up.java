@@ -360,7 +360,7 @@ public class Fragment_Mange_Good_Up extends BaseFragment {
         if (!isFirst) {
             isFirst = false;
         }
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("rack", 1 + "");
         map.put("page", page + "");
         map.put("limit", limit + "");
@@ -400,7 +400,7 @@ public class Fragment_Mange_Good_Up extends BaseFragment {
      * type back through EventBus.
      */
     private void httpUpDown(String type){
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("id", selectIds);
         map.put("rack", type);
         HttpFactory.getHttpApi().editRack(map)
@@ -429,7 +429,7 @@ public class Fragment_Mange_Good_Up extends BaseFragment {
 
 
     private void httpDeleteGood(){
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("id", selectIds);
         HttpFactory.getHttpApi().delProduct(map)
                 .compose(HttpObserver.schedulersNoLoading())

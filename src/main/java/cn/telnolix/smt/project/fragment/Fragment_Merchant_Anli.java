@@ -134,7 +134,7 @@ public class Fragment_Merchant_Anli extends BaseFragment {
         }else {
             page++;
         }
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("key", key);
         // The sid and uid are read from MerchantDetailActivity's static fields each time a request
         // is sent.

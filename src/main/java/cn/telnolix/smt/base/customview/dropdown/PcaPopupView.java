@@ -211,7 +211,7 @@ public class PcaPopupView extends PartShadowPopupView {
         if (listP.size() != 0) {
             return;
         }
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("deep", "0,1");
 
         // context must implement LifecycleOwner, or the cast below throws ClassCastException.

@@ -179,7 +179,7 @@ public class TypePopupView extends PartShadowPopupView {
      * 获取赛道类型
      */
     private void httpGetKind() {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("pid", "");
         map.put("children", "1");
         map.put("hot", "");

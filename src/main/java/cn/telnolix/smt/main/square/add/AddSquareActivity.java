@@ -448,7 +448,7 @@ public class AddSquareActivity extends BaseActivity {
      */
     public void getData(String ss) {
         // Requests labels matching ss. On failure, the current list is left unchanged.
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("key", ss);
         HttpFactory.getHttpApi().getlabellist(map)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -519,7 +519,7 @@ public class AddSquareActivity extends BaseActivity {
 
     private void confirm() {
 
-        Map<String, Object> map = new HashMap();
+        Map<String, String> map = new HashMap();
         EditText etContent = findViewById(R.id.etContent);
         EditText etMoney = findViewById(R.id.etMoney);
         String content = etContent.getText().toString();

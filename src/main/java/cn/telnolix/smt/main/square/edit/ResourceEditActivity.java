@@ -193,7 +193,7 @@ public class ResourceEditActivity extends BaseActivity {
      */
     public void deleteResource(){
         showProgress();
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("id", id);
         HttpFactory.getHttpApi().delete(params)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -219,7 +219,7 @@ public class ResourceEditActivity extends BaseActivity {
     }
     public void editResource(){
         showProgress();
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("classid", classId);
         // Labels are joined with a trailing comma, e.g. ["a","b"] becomes "a,b,". With no labels
@@ -257,7 +257,7 @@ public class ResourceEditActivity extends BaseActivity {
 
     public void getResourceDetail() {
         showProgress();
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // The detail request keys the same id as "topicid", while delete and edit send it as "id".
         params.put("topicid", id);
         HttpFactory.getHttpApi().getHTCommentList(params)
@@ -510,7 +510,7 @@ public class ResourceEditActivity extends BaseActivity {
     }
 
     public void getData(String key) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("key", key);
 
         HttpFactory.getHttpApi().getlabellist(params)

@@ -841,7 +841,7 @@ public class AddHtActivity extends BaseActivity {
             hideProgress();
             return;
         }
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("classid", classId);
         map.put("title", et.getText().toString());
         if(liststory.size()>0){
@@ -940,7 +940,7 @@ public class AddHtActivity extends BaseActivity {
      * 动态发布
      */
     private void DtMoments() {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("city_id", AppConstant.cityId);
         params.put("content", et.getText().toString());
         if(picUrl!=null&&!picUrl.equals("")){
@@ -982,7 +982,7 @@ public class AddHtActivity extends BaseActivity {
             ToastUtil.showShort("persistentId有误");
             return;
         }
-        HashMap<String, Object> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // Ratio and duration are read from the local file, not from the uploaded copy.
         VideoInfoBean bean = VideoUtil.getVideoHeight(uploadFilePath);
         map.put("content", et.getText().toString());
@@ -1186,7 +1186,7 @@ public class AddHtActivity extends BaseActivity {
     }
 
     public void getData(String key) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("key", key);
         HttpFactory.getHttpApi().getlabellist(map)
                 .compose(HttpObserver.schedulersNoLoading())

@@ -293,7 +293,7 @@ public class CreateOrderActivity extends cn.telnolix.smt.base.BaseActivity {
      */
     private void httpEditUserInfo() {
         showProgress();
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("sp_id", produactId);
         map.put("spec_id", guigeid + "");
         map.put("num", number + "");
@@ -343,7 +343,7 @@ public class CreateOrderActivity extends cn.telnolix.smt.base.BaseActivity {
      */
     private void getMoments(boolean isRefresh) {
 
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("sid", shopId);
         HttpFactory.getHttpApi().getProductList(map)
                 .compose(HttpObserver.schedulersNoLoading())

@@ -191,7 +191,7 @@ public class EdtShopContentActivity extends cn.telnolix.smt.base.BaseActivity {
     private void httpEditUserInfo() {
 
         showProgress();
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         if (type == 1) {
             map.put("title", etemail.getText().toString());
         } else if (type == 2) {

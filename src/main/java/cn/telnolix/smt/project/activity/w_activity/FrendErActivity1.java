@@ -314,7 +314,7 @@ public class FrendErActivity1 extends BaseActivity {
         // The id is sent under the key "id", while getinfo sends the same value as "classid" and
         // gettjqz as "tc_id".
         showProgress();
-        Map<String, Object> maps = new HashMap<>();
+        Map<String, String> maps = new HashMap<>();
         maps.put("id", id);
         HttpFactory.getHttpApi().attentionQZ(maps)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -401,7 +401,7 @@ public class FrendErActivity1 extends BaseActivity {
 
     private void getinfo(String id) {
         showProgress();
-        Map<String, Object> maps = new HashMap<>();
+        Map<String, String> maps = new HashMap<>();
         maps.put("classid", id);
         HttpFactory.getHttpApi().gettucircleclassInfo(maps)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -476,7 +476,7 @@ public class FrendErActivity1 extends BaseActivity {
      * spinner.
      */
     public void gettjqz(String tucid) {
-        HashMap<String, Object> maps = new HashMap<>();
+        HashMap<String, String> maps = new HashMap<>();
         maps.put("tc_id", "" + tucid);
         HttpFactory.getHttpApi().tucircleuserbrowse(maps)
                 .compose(HttpObserver.schedulersNoLoading())

@@ -126,7 +126,7 @@ public class HomeRzTypeActivity extends BaseActivity {
 
     private void httpGetKind() {
         showProgress();
-        Map<String, Object> aa = new HashMap();
+        Map<String, String> aa = new HashMap();
         // Same parameters as the HomeTypeActivity request.
         aa.put("pid", "");
         aa.put("children", "1");

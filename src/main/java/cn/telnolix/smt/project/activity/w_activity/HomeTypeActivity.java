@@ -129,7 +129,7 @@ public class HomeTypeActivity extends BaseActivity {
 
     private void httpGetKind() {
         showProgress();
-        Map<String, Object> aa = new HashMap();
+        Map<String, String> aa = new HashMap();
         aa.put("pid", "");
         aa.put("children", "1");
         aa.put("hot", "");

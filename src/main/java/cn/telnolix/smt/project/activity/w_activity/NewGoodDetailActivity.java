@@ -728,7 +728,7 @@ public class NewGoodDetailActivity extends BaseActivity {
             lnerbootm.setVisibility(View.GONE);
             linerptsp.setVisibility(View.VISIBLE);
             tejia.setText("售价:￥");
-            Map<String, Object> map = new HashMap<>();
+            Map<String, String> map = new HashMap<>();
             map.put("id", id);
             HttpFactory.getHttpApi().getNewShopInfo(map).compose(HttpObserver.schedulersNoLoading())
                     .as(HttpObserver.life(this))
@@ -873,7 +873,7 @@ public class NewGoodDetailActivity extends BaseActivity {
                         }
                     }));
         } else {
-            Map<String, Object> map = new HashMap<>();
+            Map<String, String> map = new HashMap<>();
             map.put("id", id);
             HttpFactory.getHttpApi().getTProductInfo(map).compose(HttpObserver.schedulersNoLoading())
                     .as(HttpObserver.life(this))
@@ -1042,7 +1042,7 @@ public class NewGoodDetailActivity extends BaseActivity {
      */
     private void addStore() {
         showProgress();
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("id", id);
         if (type == 1) {
             map.put("type", "1");
@@ -1078,7 +1078,7 @@ public class NewGoodDetailActivity extends BaseActivity {
 
     private void delete() {
         showProgress();
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("pid", id);
         if (type == 1) {
             map.put("type", "1");
@@ -1244,7 +1244,7 @@ public class NewGoodDetailActivity extends BaseActivity {
      */
     private void getAnli(String spid) {
         showProgress();
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("key", "");
         map.put("sid", "");
         map.put("pid", spid);
@@ -1298,7 +1298,7 @@ public class NewGoodDetailActivity extends BaseActivity {
      * hides the progress indicator.
      */
     private void getS() {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("type", "1");
         HttpFactory.getHttpApi().Statistics(map).compose(HttpObserver.schedulersNoLoading())
@@ -1323,7 +1323,7 @@ public class NewGoodDetailActivity extends BaseActivity {
      * conversation carries the group type "getPhone".
      */
     private void getbdim(String uid) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("uid", uid);
         HttpFactory.getHttpApi().getotherImUid(map).compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))

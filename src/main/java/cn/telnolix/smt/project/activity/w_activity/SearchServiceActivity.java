@@ -305,7 +305,7 @@ public class SearchServiceActivity extends cn.telnolix.smt.base.BaseActivity {
      * response that isn't ok leaves the hot tags empty.
      */
     private void getRecommend() {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("key", "");
 
         HttpFactory.getHttpApi()
@@ -344,7 +344,7 @@ public class SearchServiceActivity extends cn.telnolix.smt.base.BaseActivity {
      * result is empty.
      */
     private void getRecommendHis(String searchKey) {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("key", searchKey);
 
         HttpFactory.getHttpApi()

@@ -251,7 +251,7 @@ public class SetShopHeadAndVideoActivity extends BaseActivity {
      */
     private void httpEditUserInfo() {
         showProgress();
-        Map<String,Object> map=new HashMap<>();
+        Map<String, String> map=new HashMap<>();
         if (type==1){
             map.put("logo",headurl);
         }else {

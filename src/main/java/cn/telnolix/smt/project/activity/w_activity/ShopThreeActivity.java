@@ -143,7 +143,7 @@ public class ShopThreeActivity extends BaseActivity {
 
     private void httpCertify() {
         showProgress();
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         // The map is empty, so the request carries no parameters. The no-loading scheduler is used
         // because showProgress already covers loading.
         HttpFactory.getHttpApi().cancelAuthShop(map).compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(ShopThreeActivity.this)).subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {

@@ -395,7 +395,7 @@ public class ShopTowActivity extends BaseActivity {
     private void httpCertify() {
         showProgress();
 
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
 
         //公司信息
         map.put("credit_code", edtCode);//社会信用码

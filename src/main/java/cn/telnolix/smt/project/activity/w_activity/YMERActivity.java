@@ -59,7 +59,7 @@ public class YMERActivity extends cn.telnolix.smt.base.BaseActivity {
 
     }
     private void getbanner() {
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("pos", "5");
 
         HttpFactory.getHttpApi().getBanner(map)

@@ -186,7 +186,7 @@ public class YmDetailActivity extends cn.telnolix.smt.base.BaseActivity {
 
     public void getdata() {
 
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("id", id);
         HttpFactory.getHttpApi().getYMDetail(map)
                 .compose(HttpObserver.schedulersNoLoading())

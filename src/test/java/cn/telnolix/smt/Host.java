@@ -1,0 +1,76 @@
+package cn.telnolix.smt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
+
+/**
+ * The host's part for tests and the launcher: the backend stand-in on this machine, and waiting until
+ * the app's requests have come back and the main thread has handled them.
+ */
+public final class Host {
+
+    private static BackendServer server;
+    private static final AtomicInteger pending = new AtomicInteger();
+
+    public static synchronized BackendServer backend() throws Exception {
+        if (server == null) {
+            server = new BackendServer();
+            server.start(BackendServer.PORT);
+            RxJavaPlugins.setScheduleHandler(task -> {
+                pending.incrementAndGet();
+                return () -> {
+                    try {
+                        task.run();
+                    } finally {
+                        pending.decrementAndGet();
+                    }
+                };
+            });
+        }
+        return server;
+    }
+
+    /** Runs the main looper until no request or posted result is left (10 s at most). */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        int quiet = 0;
+        while (System.currentTimeMillis() < end && quiet < 5) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = pending.get() <= 0 ? quiet + 1 : 0;
+            Thread.sleep(10);
+        }
+    }
+
+    /** The texts of the shown text views under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
