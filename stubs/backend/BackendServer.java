@@ -329,7 +329,7 @@ public class BackendServer {
         return token;
     }
 
-    /** Qiniu's form upload: token, key and file; the answer names the key and the file's hash. */
+    /** Qiniu's form upload: token, key and file; the answer names the key, the file's hash and its processing job (persistentId). */
     private MockResponse qiniuUpload(Req r) {
         String token = r.s("token");
         if (db.t("uploadTokens").first(t -> t.s("token").equals(token)) == null) {
@@ -340,7 +340,8 @@ public class BackendServer {
         String key = r.has("key") ? r.s("key") : hash(bytes);
         keep(key, bytes);
         System.out.println("[backend] upload kept: " + baseUrl + "upload/" + key + " (" + bytes.length + " bytes)");
-        return json("{\"key\":\"" + key.replace("\"", "\\\"") + "\",\"hash\":\"" + hash(bytes) + "\"}")
+        return json("{\"key\":\"" + key.replace("\"", "\\\"") + "\",\"hash\":\"" + hash(bytes)
+                + "\",\"persistentId\":\"z0." + UUID.randomUUID().toString().replace("-", "") + "\"}")
                 .setHeader("X-Reqid", UUID.randomUUID().toString());
     }
 
@@ -413,5 +414,12 @@ public class BackendServer {
     public synchronized String smsCode(String mobile) {
         Db.Rec x = db.t("sms").first(c -> c.s("mobile").equals(mobile));
         return x == null ? null : x.s("code");
+    }
+
+    /** Puts money (in cents) into a user's wallet, as the operator's console does for a deposit made at the counter. */
+    public synchronized void deposit(String mobile, long cents) {
+        Db.Rec u = db.t("users").first(x -> x.s("mobile").equals(mobile));
+        u.put("wallet", u.l("wallet") + cents);
+        db.t("bills").add(new Db.Rec().with("uid", u.l("id"), "amount", cents, "state", 1, "describe", "充值", "balance", u.l("wallet")));
     }
 }

@@ -329,7 +329,10 @@ class Circle extends Area {
         v.with("class_title", c == null ? "" : c.s("title"), "circle", c == null ? new Rec() : c);
         Rec b = t("redbags").get(x.l("redbag_id"));
         Rec got = b == null || r.uid == 0 ? null : t("receipts").first(y -> y.l("redbag_id") == b.l("id") && y.l("uid") == r.uid);
-        v.with("redbag", b == null ? new Rec() : b, "is_receive", got != null ? 1 : 0, "money", got == null ? 0 : got.l("money"));
+        Rec shared = got == null ? null : t("receipts").first(y -> y.l("redbag_id") == b.l("id") && y.l("uid") == r.uid && y.l("is_way") == 2);
+        // 0 nothing to claim, 1 claim directly, 2 claim again after sharing (a shared packet gives one claim of each way)
+        int receive = b == null || b.l("remain_number") <= 0 ? 0 : got == null ? 1 : b.l("share") == 1 && shared == null ? 2 : 0;
+        v.with("redbag", b == null ? new Rec() : b, "is_receive", receive, "money", got == null ? 0 : got.l("money"));
         v.put("atte_state", v.get("is_atte"));
         return v;
     }
@@ -430,7 +433,8 @@ class Circle extends Area {
     private Object takeRedbag(Req r) {
         long uid = r.me();
         Rec b = need("redbags", r.l("redbag_id"));
-        if (t("receipts").first(x -> x.l("redbag_id") == b.l("id") && x.l("uid") == uid) != null) {
+        boolean way2 = b.l("share") == 1 && r.l("is_way") == 2;
+        if (t("receipts").first(x -> x.l("redbag_id") == b.l("id") && x.l("uid") == uid && (b.l("share") != 1 || (x.l("is_way") == 2) == way2)) != null) {
             throw new Fail("您已领取过该红包");
         }
         if (b.l("remain_number") <= 0) {

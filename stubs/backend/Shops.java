@@ -12,6 +12,11 @@ import backend.Db.Rec;
 class Shops extends Area {
 
     private static final String[] ORDER_STATUS = {"", "待付款", "待发货", "待收货", "退款中", "已完成", "已关闭"};
+    /** The seller's tag for each order tag (ShopOrderAdapter): 1 to ship, 2 shipped, 3 after-sale, 4 done, 6 closed. */
+    private static final int[] SHOP_TAG = {0, 0, 1, 2, 3, 4, 6};
+    private static final String[] SHOP_STATUS = {"", "待发货", "已发货", "售后", "已完成", "", "已关闭"};
+    /** The seller's tag each shop order tab (ShopOrderTabActivity: to ship, shipped, done, after-sale) lists. */
+    private static final int[] SHOP_TAB = {0, 1, 2, 4, 3};
     private static final String SHOP_FIELDS = "title,nickname,logo,picurl,live_prcurl,about,service,label,labels,trait,mobile,email,"
             + "address,location,province_id,city_id,area_id,cat_id,child_cat_id,video_url,phone,explain";
 
@@ -162,19 +167,12 @@ class Shops extends Area {
             return new Rec().with("state", has("follows", r.me(), company ? "company" : "user", id) ? 1 : 0);
         });
         // goods
-        s.on("app/Admin/addProduct.html", "", r -> {
-            Rec shop = r.has("sid") ? need("shops", r.l("sid")) : myShop(r);
-            Rec g = fill(new Rec().with("uid", shop.l("uid") == 0 ? r.me() : shop.l("uid"), "sid", shop.l("id"), "rack", 1, "audit", 1),
-                    r, "title", "price", "cover", "picurl", "content", "tag", "labels", "cat_id", "child_cat_id", "province_id", "city_id",
-                    "area_id", "temp_id", "video_url", "is_temp");
-            if (g.s("title").isEmpty()) {
-                throw new Fail("请输入商品名称");
-            }
-            place(g, shop);
-            t("goods").add(g);
-            return new Rec().with("id", g.l("id"));
-        });
+        s.on("app/Admin/addProduct.html", "", r -> addGood(r, r.has("sid") ? need("shops", r.l("sid")) : myShop(r)));
         s.on("app/Shop/editProduct.html", "", r -> {
+            // Without an id the seller adds a good to their own shop (SpreadGoodActivity adds and edits through here).
+            if (!r.has("id")) {
+                return addGood(r, myShop(r));
+            }
             Rec g = mine(r, "goods", r.l("id"));
             fill(g, r, "title", "price", "cover", "picurl", "content", "tag", "labels", "cat_id", "child_cat_id", "temp_id", "video_url", "is_temp");
             return null;
@@ -252,7 +250,7 @@ class Shops extends Area {
         s.on("app/User/getProductCaseTrace.html", "AnliListBean", r -> withCase(listOf("traces", "cases", r), r));
         // needs
         s.on("app/User/editDemand.html", "", r -> {
-            Rec d = r.has("id") && !r.s("id").equals("0") ? mine(r, "demands", r.l("id")) : new Rec().with("uid", r.me(), "status", 0);
+            Rec d = r.has("id") && !r.s("id").equals("0") ? mine(r, "demands", r.l("id")) : new Rec().with("uid", r.me(), "status", 1);
             fill(d, r, "title", "content", "price", "picurl", "cat_id", "province_id", "city_id");
             if (d.s("title").isEmpty()) {
                 throw new Fail("请输入需求标题");
@@ -270,7 +268,7 @@ class Shops extends Area {
             return null;
         });
         s.on("app/User/finishDemand.html", "", r -> {
-            mine(r, "demands", r.l("id")).put("status", 1);
+            mine(r, "demands", r.l("id")).put("status", 2);
             return null;
         });
         s.on("app/Base/getDemand", "NeedListBean", r -> page(sorted(t("demands").find(where(r, "province_id", "city_id", "area_id", "cat_id", "uid")), r), r, "demands"));
@@ -315,11 +313,18 @@ class Shops extends Area {
         s.on("app/Order/orderPay.html", "OrderBean", this::pay);
         s.on("app/Order/getMyOrderList.html", "OrderListBean", r -> BackendServer.page(t("orders").latest(
                 o -> o.l("uid") == r.me() && o.l("deleted") == 0 && (r.l("type") <= 0 || o.l("order_tag") == r.l("type")) && match(o, r.s("key"))), r, o -> order(o, r)));
-        s.on("app/Order/getMyOrderInfo.html", "OrderDtailBean", r -> orderDetail(buyerOrder(r), r));
+        s.on("app/Order/getMyOrderInfo.html", "OrderDtailBean", r -> {
+            Rec o = buyerOrder(r);
+            return orderDetail(o, order(o, r));
+        });
         s.on("app/Order/shopOrderList.html", "ShopOrderBean", r -> BackendServer.page(t("orders").latest(
-                o -> o.l("seller") == r.me() && (r.l("type") <= 0 || o.l("order_tag") == r.l("type")) && match(o, r.s("key"))
-                        && (!r.has("order_id") || o.l("id") == r.l("order_id"))), r, o -> order(o, r)));
-        s.on("app/Order/shopOrderInfo.html", "ShopOrderDtailBean", r -> orderDetail(sellerOrder(r), r));
+                o -> o.l("seller") == r.me() && o.l("order_tag") > 1 && (r.l("type") <= 0 || r.l("type") > 4
+                        || SHOP_TAG[(int) o.l("order_tag")] == SHOP_TAB[(int) r.l("type")]) && match(o, r.s("key"))
+                        && (!r.has("order_id") || o.l("id") == r.l("order_id"))), r, o -> shopOrder(o, r)));
+        s.on("app/Order/shopOrderInfo.html", "ShopOrderDtailBean", r -> {
+            Rec o = sellerOrder(r);
+            return orderDetail(o, shopOrder(o, r));
+        });
         s.on("app/Order/cancelOrder.html", "", r -> tag(buyerOrder(r), 1, 6));
         s.on("app/Order/confirmReceipt.html", "", r -> tag(buyerOrder(r), 3, 5));
         s.on("app/Order/delMyOrder.html", "", r -> {
@@ -377,7 +382,12 @@ class Shops extends Area {
             }
             return null;
         });
-        s.on("app/User/mybillinfo.html", "cn.telnolix.smt.main.moneybag.BillDetailBean", r -> mine(r, "bills", r.l("id")));
+        s.on("app/User/mybillinfo.html", "cn.telnolix.smt.main.moneybag.BillDetailBean", r -> {
+            Rec b = mine(r, "bills", r.l("id"));
+            String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(b.l("addtime") * 1000));
+            return new Rec(b).with("way", b.s("describe"), "source", "余额", "billtime", time, "accounttime", time,
+                    "result", "交易成功", "illustrate", b.s("describe"));
+        });
         s.on("app/User/withdraw.html", "", this::withdraw);
         s.on("app/User/withdrawrecord.html", "TxBean", r -> BackendServer.page(t("withdraws").latest(w -> w.l("uid") == r.me()), r, null));
         s.on("app/User/mytxaccountlist.html", "TXMoneyBean", r -> {
@@ -448,14 +458,16 @@ class Shops extends Area {
             return new Rec().with("orderInfo", payInfo(a.s("out_trade_no")));
         });
         // yellow pages (wool) coupons
+        // type 1: taken and not yet used, 2: used at the shop, 3: not used before the activity ended
         s.on("app/Wool/myWoolList.html", "YmBeans", r -> BackendServer.page(t("wool").latest(w -> r.uid != 0
-                && t("woolJoins").first(j -> j.l("uid") == r.uid && j.l("wp_id") == w.l("id")) != null), r, w -> new Rec(w).with("wp_id", w.l("id"))));
+                && t("woolJoins").first(j -> j.l("uid") == r.uid && j.l("wp_id") == w.l("id") && woolState(j, w) == r.l("type")) != null),
+                r, w -> new Rec(w).with("wp_id", w.l("id"))));
         s.on("app/Wool/woolProductInfo.html", "YMDetailBean", r -> {
             Rec w = need("wool", r.l("id"));
             viewed(r, "wool", w);
             Rec j = r.uid == 0 ? null : t("woolJoins").first(x -> x.l("uid") == r.uid && x.l("wp_id") == w.l("id"));
             Rec shop = t("shops").get(w.l("sid"));
-            return new Rec().with("info", new Rec(w).with("is_receive", j == null ? 0 : 1, "qrcode", j == null ? "" : j.s("code"),
+            return new Rec().with("info", new Rec(w).with("is_receive", j == null ? 0 : j.l("used"), "qrcode", j == null ? "" : j.s("code"),
                     "browsecount", w.l("pv"), "yhccount", t("woolJoins").count(x -> x.l("wp_id") == w.l("id"))),
                     "shop", shop == null ? new Rec() : shop(shop, r));
         });
@@ -485,6 +497,26 @@ class Shops extends Area {
     }
 
     // ---- shops and companies ----
+
+    /** A taken coupon's state as the coupon lists name it: 1 to use, 2 used, 3 lapsed. */
+    private static long woolState(Rec join, Rec wool) {
+        if (join.l("used") == 1) {
+            return 2;
+        }
+        return wool.l("actend_time") > 0 && wool.l("actend_time") < Db.now() ? 3 : 1;
+    }
+
+    private Rec addGood(Req r, Rec shop) {
+        Rec g = fill(new Rec().with("uid", shop.l("uid") == 0 ? r.me() : shop.l("uid"), "sid", shop.l("id"), "rack", 1, "audit", 1),
+                r, "title", "price", "cover", "picurl", "content", "tag", "labels", "cat_id", "child_cat_id", "province_id", "city_id",
+                "area_id", "temp_id", "video_url", "is_temp");
+        if (g.s("title").isEmpty()) {
+            throw new Fail("请输入商品名称");
+        }
+        place(g, shop);
+        t("goods").add(g);
+        return new Rec().with("id", g.l("id"));
+    }
 
     private Rec myShop(Req r) {
         long me = r.me();
@@ -784,8 +816,13 @@ class Shops extends Area {
                 "product", product, "shop", shop == null ? new Rec() : shop, "user", Users.view(db, o.l("uid")));
     }
 
-    private Object orderDetail(Rec o, Req r) {
-        Rec v = order(o, r);
+    /** The order as the seller's screens read it: their own tags, and no unpaid state. */
+    private Rec shopOrder(Rec o, Req r) {
+        int tag = SHOP_TAG[(int) o.l("order_tag")];
+        return order(o, r).with("order_tag", tag, "order_status", SHOP_STATUS[tag], "order_status2", SHOP_STATUS[tag]);
+    }
+
+    private Object orderDetail(Rec o, Rec v) {
         return new Rec().with("info", v, "shop", v.get("shop"), "product", v.get("product"), "user", v.get("user"),
                 "deliveryaddress", o.get("address"), "deliveryinfo", new Rec().with("typename", o.s("typename"), "logistics", o.s("logistics"),
                         "logistics_no", o.s("logistics_no"), "addtime", o.s("delivery_time")));
@@ -806,7 +843,7 @@ class Shops extends Area {
         }
         Users.usePayPwd(r);
         money(r.me(), -amount, "提现");
-        t("withdraws").add(fill(new Rec().with("uid", r.me(), "amount", amount, "audit", 0), r, "type", "account", "name", "bank_type"));
+        t("withdraws").add(fill(new Rec().with("uid", r.me(), "amount", amount, "audit", 1), r, "type", "account", "name", "bank_type"));
         return null;
     }
 

@@ -227,7 +227,10 @@ class Users {
 
     private Object setPayPwd(Req r) {
         Rec u = me(r);
-        checkCode(u.s("mobile"), r.s("code"), true);
+        // The first pay password is set while signed in, without a code; changing one needs the code.
+        if (!u.s("paypwd").isEmpty()) {
+            checkCode(u.s("mobile"), r.s("code"), true);
+        }
         if (!r.s("paypwd").matches("\\d{6}")) {
             throw new Fail("支付密码为6位数字");
         }

@@ -27,6 +27,10 @@ public class MyApp extends Application {
         super.onCreate();
         app = this;
         applicationContext = getApplicationContext();
+        // The upload SDK keeps no upload log and sends none; its zone query goes to the upload host.
+        com.qiniu.android.collect.Config.isRecord = false;
+        com.qiniu.android.collect.Config.isUpload = false;
+        com.qiniu.android.collect.Config.preQueryHost = getString(R.string.upload_host);
     }
 
     /**

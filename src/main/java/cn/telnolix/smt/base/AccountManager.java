@@ -37,8 +37,11 @@ public class AccountManager {
         sp().edit().putString(key, value == null ? "" : value).apply();
     }
 
+    /**
+     * true while no user is signed in (no token): the callers send the user to sign-in then.
+     */
     public static boolean isLogin() {
-        return !TextUtils.isEmpty(getToken());
+        return TextUtils.isEmpty(getToken());
     }
 
     public static void logout() {

@@ -203,8 +203,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             progressDialog = new cn.telnolix.smt.base.dialog.ProgressDialog();
             progressDialog.setCancelable(true);
         }
+        if (progressDialog.isAdded()) {
+            // Still shown (hideProgress dismisses it 500 ms later): adding it again would throw.
+            return;
+        }
         try {
-            progressDialog.show(getSupportFragmentManager(), "showProgress");
+            progressDialog.showNow(getSupportFragmentManager(), "showProgress");
         } catch (Exception e) {
             String message = e.getMessage().toString();
         }

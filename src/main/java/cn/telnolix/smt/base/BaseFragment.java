@@ -139,6 +139,10 @@ public abstract class BaseFragment extends Fragment {
             progressDialog = new ProgressDialog();
             progressDialog.setCancelable(true);
         }
+        if (progressDialog.isAdded()) {
+            // Still shown (a hideProgress dismisses it 500 ms later): adding it again would throw.
+            return;
+        }
         try {
             progressDialog.show(getChildFragmentManager(), "showProgress");
         } catch (Exception e) {

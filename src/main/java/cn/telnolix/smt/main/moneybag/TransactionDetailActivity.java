@@ -43,6 +43,7 @@ public class TransactionDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        ivHead = findViewById(R.id.ivHead);
         tvTypeName = findViewById(R.id.tvTypeName);
         tvCompanyName = findViewById(R.id.tvCompanyName);
         tvMoney = findViewById(R.id.tvMoney);

@@ -7,6 +7,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
+import cn.telnolix.smt.base.AccountManager;
 import cn.telnolix.smt.project.event.MessageTokenUnusable;
 import io.reactivex.observers.DisposableObserver;
 import retrofit2.HttpException;
@@ -14,7 +15,7 @@ import retrofit2.HttpException;
 /**
  * Hands the reply text (read by HttpObserver's transformers) to the listener's onSuccess; a
  * failure reaches onFault as a readable message. An HTTP 401 reply means the token is no longer
- * usable: MessageTokenUnusable is posted so that the user is sent back to sign-in.
+ * usable: it is dropped and MessageTokenUnusable is posted so that the user is sent back to sign-in.
  */
 public class OnSuccessAndFaultSub extends DisposableObserver<String> {
 
@@ -36,6 +37,7 @@ public class OnSuccessAndFaultSub extends DisposableObserver<String> {
     @Override
     public void onError(Throwable e) {
         if (e instanceof HttpException && ((HttpException) e).code() == 401) {
+            AccountManager.logout();
             EventBus.getDefault().post(new MessageTokenUnusable());
         }
         listener.onFault(faultMessage(e));

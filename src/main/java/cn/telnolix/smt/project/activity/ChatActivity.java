@@ -202,6 +202,7 @@ public class ChatActivity extends BaseActivity implements EmotionPanelHelper {
         }
 
         initEmoji();
+        initWs();
 
         //获取手机号声明联系
         tvPhone.setOnClickListener(new OnNoDoubleClickListener() {

@@ -1,0 +1,140 @@
+package cn.telnolix.smt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.telnolix.smt.network.HttpFactory;
+import cn.telnolix.smt.project.activity.w_activity.AddHBActivity;
+import cn.telnolix.smt.project.activity.w_activity.AddHtActivity;
+import cn.telnolix.smt.project.activity.w_activity.HBDetailActivity;
+import cn.telnolix.smt.project.activity.w_activity.MyHbActivity;
+import cn.telnolix.smt.project.activity.w_activity.QBActivity;
+import cn.telnolix.smt.project.activity.w_activity.video.TikTokShopVideoActivity;
+import cn.telnolix.smt.project.bean.VideoListBean;
+
+/** Job 18: a red packet set up on AddHBActivity, listed on MyHbActivity, claimed once in the topic's video. */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketJobTest {
+
+    @Test
+    public void sentRedPacketIsListedAndClaimableOnce() throws Exception {
+        WalletJobTest.signIn("13980000002", 1000);
+        WalletJobTest.setPayPassword("123456");
+        AddHBActivity hb = openAddHb();
+        ((EditText) hb.findViewById(R.id.num)).setText("2");
+        ((EditText) hb.findViewById(R.id.price)).setText("2");
+        hb.findViewById(R.id.tv_submit_spread_business).performClick();
+        WalletJobTest.typePayPassword("123456");
+        assertEquals(1001, shadowOf(hb).getResultCode());
+        Intent result = shadowOf(hb).getResultIntent();
+        long topic = postTopicWithRedPacket(result.getStringExtra("num"), result.getStringExtra("price"));
+
+        MyHbActivity mine = Robolectric.buildActivity(MyHbActivity.class).setup().get();
+        Host.settle();
+        RecyclerView rv = mine.findViewById(R.id.recycle);
+        assertEquals(1, rv.getAdapter().getItemCount());
+
+        WalletJobTest.signIn("13980000003", 0);
+        TikTokShopVideoActivity video = openVideoOf(topic);
+        popup().getContentView().findViewById(R.id.qiang).performClick();
+        Host.settle();
+        QBActivity wallet = Robolectric.buildActivity(QBActivity.class).setup().get();
+        Host.settle();
+        assertTrue(Float.parseFloat(WalletJobTest.text(wallet, R.id.tvMoney)) > 0);
+
+        video.gethb();
+        Host.settle();
+        assertTrue(Host.texts(popup().getContentView()).contains("您已领取过该红包"));
+
+        WalletJobTest.signIn("13980000002", 0);
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), HBDetailActivity.class)
+                .putExtra("id", new Gson().fromJson(WalletJobTest.call(HttpFactory.getHttpApi().QueryMyHblist(new HashMap<>())),
+                        cn.telnolix.smt.project.bean.MyhbBean.class).getData().getList().get(0).getId());
+        HBDetailActivity d = Robolectric.buildActivity(HBDetailActivity.class, detail).setup().get();
+        Host.settle();
+        assertTrue(Host.texts(d.findViewById(R.id.recycle)).toString().contains("用户0003"));
+    }
+
+    @Test
+    public void tooSmallPacketsAreRefused() throws Exception {
+        WalletJobTest.signIn("13980000002", 0);
+        AddHBActivity hb = openAddHb();
+        ((EditText) hb.findViewById(R.id.num)).setText("20");
+        ((EditText) hb.findViewById(R.id.price)).setText("1");
+        hb.findViewById(R.id.tv_submit_spread_business).performClick();
+        assertEquals(View.VISIBLE, hb.findViewById(R.id.rejg).getVisibility());
+        assertTrue(!hb.isFinishing());
+    }
+
+    private static AddHBActivity openAddHb() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddHBActivity.class).putExtra("type", 0).putExtra("isef", false);
+        AddHBActivity hb = Robolectric.buildActivity(AddHBActivity.class, intent).setup().get();
+        Host.settle();
+        return hb;
+    }
+
+    /** The topic with a video as AddHtActivity's comit sends it once a red packet came back (the post screen is job 9's). */
+    private static long postTopicWithRedPacket(String num, String price) throws Exception {
+        Map<String, String> map = new HashMap<>();
+        map.put("classid", "1");
+        map.put("title", "红包视频");
+        map.put("video_url", "video/seed/video1.mp4");
+        map.put("is_redbag", "1");
+        map.put("number", num);
+        map.put("amount", "" + Float.parseFloat(price) * 100);
+        map.put("restrict", "0");
+        String body = WalletJobTest.call(HttpFactory.getHttpApi().addHT(map));
+        return new com.google.gson.JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data").get("id").getAsLong();
+    }
+
+    /** Opens the topic's video as the circle list does when its video is tapped. */
+    private static TikTokShopVideoActivity openVideoOf(long topic) throws Exception {
+        Map<String, String> map = new HashMap<>();
+        map.put("ids", "" + topic);
+        VideoListBean bean = new Gson().fromJson(WalletJobTest.call(HttpFactory.getHttpApi().getalltopicvideo(map)), VideoListBean.class);
+        VideoListBean.DataDTO.ListDTO item = bean.getData().getList().get(0);
+        assertEquals(topic, item.getId());
+        assertEquals(1, item.getIs_receive());
+        ArrayList<VideoListBean.DataDTO.ListDTO> list = new ArrayList<>();
+        list.add(item);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(10000, 0));
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        TikTokShopVideoActivity.start(from, 0, list, "" + item.getUid(), item.getIs_receive(),
+                item.getRedbag().getShare(), item.getRedbag_id());
+        Intent next = shadowOf(from).getNextStartedActivity();
+        ActivityController<TikTokShopVideoActivity> c = Robolectric.buildActivity(TikTokShopVideoActivity.class, next).setup();
+        Host.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return c.get();
+    }
+
+    private static PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(p != null && p.isShowing());
+        return p;
+    }
+}

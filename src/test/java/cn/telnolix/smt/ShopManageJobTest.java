@@ -1,0 +1,129 @@
+package cn.telnolix.smt;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.google.gson.Gson;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import cn.telnolix.smt.base.AccountManager;
+import cn.telnolix.smt.network.HttpFactory;
+import cn.telnolix.smt.project.activity.w_activity.ChangeShopActivity;
+import cn.telnolix.smt.project.activity.w_activity.SetShopHeadAndVideoActivity;
+import cn.telnolix.smt.base.pictureselector.adapter.GridImageAdapter;
+import cn.telnolix.smt.project.bean.RegisterBean;
+
+/** Job 21: shop management as the merchant (seed user 13800000001) does it. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopManageJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.backend();
+        signIn("13800000001");
+    }
+
+    /** The shop video goes up through the Qiniu SDK to the upload host, is saved, and shows when the shop is opened again. */
+    @Test
+    public void shopVideoUploadsAndShowsOnReopen() throws Exception {
+        ChangeShopActivity change = openChangeShop();
+        assertEquals("张三家居馆", ((TextView) change.findViewById(R.id.et_name_edit_shop)).getText().toString());
+
+        change.findViewById(R.id.txtxg1).performClick();
+        Intent next = shadowOf(change).getNextStartedActivity();
+        SetShopHeadAndVideoActivity set = Robolectric.buildActivity(SetShopHeadAndVideoActivity.class, next).setup().get();
+        Host.settle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the picker ignores taps in the first 600 ms of uptime
+        set.findViewById(R.id.videoimg).performClick();
+        Host.settle();
+        File video = File.createTempFile("shop", ".mp4");
+        byte[] bytes = ("video " + System.nanoTime()).getBytes("UTF-8");
+        Files.write(video.toPath(), bytes);
+        LocalMedia media = new LocalMedia();
+        media.setPath(video.getAbsolutePath());
+        media.setRealPath(video.getAbsolutePath());
+        media.setMimeType("video/mp4");
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+
+        set.findViewById(R.id.tv_ok_set_edit_info).performClick();
+        settleUntil(set::isFinishing);
+
+        ShadowActivity shadow = shadowOf(set);
+        assertEquals(104, shadow.getResultCode());
+        String url = shadow.getResultIntent().getStringExtra("logourl");
+        assertTrue(url, url.matches("https://127\\.0\\.0\\.1:\\d+/upload/video/.*_Andriod\\.mp4"));
+        String key = url.substring(url.indexOf("/upload/") + "/upload/".length());
+        try (InputStream in = new URL(Host.backend().baseUrl() + "upload/" + key).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
+
+        RecyclerView grid = openChangeShop().findViewById(R.id.rv1_pic);
+        assertEquals(url, ((GridImageAdapter) grid.getAdapter()).getData().get(0).getPath());
+    }
+
+    private static ChangeShopActivity openChangeShop() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("inputType", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeShopActivity.class).putExtras(bundle);
+        ChangeShopActivity change = Robolectric.buildActivity(ChangeShopActivity.class, intent).setup().get();
+        Host.settle();
+        return change;
+    }
+
+    /** Runs the main looper until the condition holds (the upload SDK works on its own threads). */
+    private static void settleUntil(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Host.settle();
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Signs in through the app's HttpApi and keeps what the login screen keeps. */
+    static void signIn(String mobile) throws Exception {
+        Map<String, String> map = new HashMap<>();
+        map.put("mobile", mobile);
+        map.put("type", "2");
+        map.put("code", "");
+        map.put("password", "123456");
+        String result = HttpFactory.getHttpApi().login(map).blockingFirst().string();
+        RegisterBean bean = new Gson().fromJson(result, RegisterBean.class);
+        AccountManager.setToken(bean.getData().getToken());
+        AccountManager.setPhone(bean.getData().getMobile());
+        AccountManager.setUid(bean.getData().getUid());
+        AccountManager.setGroup(bean.getData().getGroup());
+        AccountManager.setAttest("" + bean.getData().getAttest());
+    }
+}

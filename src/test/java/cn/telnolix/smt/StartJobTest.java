@@ -1,0 +1,198 @@
+package cn.telnolix.smt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.telnolix.smt.base.AccountManager;
+import cn.telnolix.smt.base.WebviewActivity;
+import cn.telnolix.smt.main.Login2Activity;
+import cn.telnolix.smt.main.LoginActivity;
+import cn.telnolix.smt.main.Fragment_Me;
+import cn.telnolix.smt.main.MainActivity;
+import cn.telnolix.smt.project.fragment.myfragment.FriendsCircleFragment;
+import cn.telnolix.smt.project.fragment.myfragment.GzFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.backend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+    }
+
+    @Test
+    public void agreeClosesStatementAndHomeShowsStandInData() throws Exception {
+        MainActivity main = start();
+        Dialog statement = ShadowDialog.getLatestDialog();
+        assertTrue(statement.isShowing());
+        statement.findViewById(R.id.btn_dialog_read_statement_agree).performClick();
+        Host.settle();
+        assertFalse(statement.isShowing());
+        assertEquals("1", AccountManager.getAgree());
+        List<String> home = Host.texts(main.findViewById(R.id.vp_main));
+        assertTrue(home.contains("家居建材"));
+        assertTrue(home.contains("平台上线公告"));
+        assertTrue(home.contains("推荐一家老茶馆"));
+        assertTrue(AppConstant.Share_Url_REG_URL.startsWith(Host.backend().baseUrl() + "share/register"));
+    }
+
+    @Test
+    public void statementLinksOpenTermsAndPrivacyPages() throws Exception {
+        MainActivity main = start();
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_read_statement_content);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        String[] titles = {"服务条款", "隐私政策"};
+        String[] bodies = {"遵守平台规则", "不会向第三方出售"};
+        for (int i = 0; i < 2; i++) {
+            links[i].onClick(text);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
+            WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, next).setup().get();
+            Host.settle();
+            assertTrue(Host.texts(page.getWindow().getDecorView()).contains(titles[i]));
+            assertTrue(shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data.contains(bodies[i]));
+        }
+    }
+
+    @Test
+    public void refuseKeepsAskingOnNextStart() throws Exception {
+        start();
+        Dialog statement = ShadowDialog.getLatestDialog();
+        statement.findViewById(R.id.btn_dialog_read_statement_refuse).performClick();
+        Host.settle();
+        assertFalse(statement.isShowing());
+        assertEquals("0", AccountManager.getAgree());
+        start();
+        assertTrue(ShadowDialog.getLatestDialog() != statement && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void signedOutTabsNeedingSignInOpenLogin() throws Exception {
+        AccountManager.setAgree("1");
+        MainActivity main = start();
+        main.findViewById(R.id.rb2_main).performClick();
+        Host.settle();
+        assertEquals(null, startedLogin(main));
+        RecyclerView circle = page(main, FriendsCircleFragment.class).findViewById(R.id.recycle);
+        assertTrue(circle.getAdapter().getItemCount() > 0);
+        main.findViewById(R.id.rb3_main).performClick();
+        Host.settle();
+        assertEquals(LoginActivity.class.getName(), startedLogin(main));
+        main.findViewById(R.id.rb5_main).performClick();
+        Host.settle();
+        assertEquals(LoginActivity.class.getName(), startedLogin(main));
+    }
+
+    @Test
+    public void signedInTabsShowTheirData() throws Exception {
+        AccountManager.setAgree("1");
+        login("13800000002");
+        MainActivity main = start();
+        main.findViewById(R.id.rb3_main).performClick();
+        Host.settle();
+        assertTrue(Host.texts(page(main, GzFragment.class)).contains("张三家居馆"));
+        main.findViewById(R.id.rb5_main).performClick();
+        Host.settle();
+        assertTrue(Host.texts(page(main, Fragment_Me.class)).contains("李四"));
+        assertEquals(null, startedLogin(main));
+    }
+
+    @Test
+    public void backTwiceExits() throws Exception {
+        AccountManager.setAgree("1");
+        MainActivity main = start();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次将退出应用", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    /** LoginActivity's name if the screen started it, else null. */
+    private static String startedLogin(Activity a) {
+        String found = null;
+        Intent i;
+        while ((i = shadowOf(a).getNextStartedActivity()) != null) {
+            if (i.getComponent().getClassName().equals(LoginActivity.class.getName())) {
+                found = LoginActivity.class.getName();
+            }
+        }
+        return found;
+    }
+
+    /** The view of the shown page of that type (init() may run twice and leave an older one). */
+    private static View page(MainActivity main, Class<?> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null && f.getView().isAttachedToWindow()) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static MainActivity start() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.settle();
+        return main;
+    }
+
+    /** Signs in on Login2Activity with the password, as the app's login screen does. */
+    private static void login(String mobile) throws Exception {
+        Login2Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
+        login.findViewById(R.id.tv_agree).performClick();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_psw)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        Host.settle();
+        assertEquals(mobile, AccountManager.getPhone());
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
