@@ -96,7 +96,8 @@ abstract class Area {
     }
 
     boolean has(String table, long uid, String kind, long pid) {
-        return uid != 0 && t(table).first(x -> x.l("uid") == uid && x.s("kind").equals(kind) && x.l("pid") == pid) != null;
+        String key = table.equals("follows") ? "tid" : "pid";
+        return uid != 0 && t(table).first(x -> x.l("uid") == uid && x.s("kind").equals(kind) && x.l(key) == pid) != null;
     }
 
     /** Turns the caller's like / collect of a record on or off; returns the new state. */

@@ -62,7 +62,7 @@ class Shops extends Area {
                     : BackendServer.page(sorted(t("shops").find(where(near).and(x -> x.l("audit") == 1)), near), near, x -> shop(x, near));
         });
         s.on("app/User/getShopTrace.html", "ShopListBean", r -> listOf("traces", "shops", r));
-        s.on("app/Shop/statistics.html", "ShopDataBean", this::goodStatistics);
+        s.on("app/Shop/statistics.html", "ShopDataBean", this::shopStatistics);
         s.on("app/Shop/getlabel.html", "TagListBean", r -> labels(r, r.s("key")));
         s.on("app/Shop/getMyTemplate.html", "MBBean", r -> BackendServer.page(t("templates").latest(x -> x.l("uid") == r.me()), r, null));
         s.on("app/Shop/getSysTemplate.html", "SysMbBean", r -> BackendServer.page(t("templates").find(x -> x.l("uid") == 0), r, null));
@@ -92,7 +92,7 @@ class Shops extends Area {
                 if (active.size() < r.limit()) {
                     Rec u = Users.view(db, l.l("uid"));
                     active.add(new Rec().with("username", u.s("nickname"), "mobile", u.s("mobile"), "devicearr", new ArrayList<>(),
-                            "addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(l.l("addtime") * 1000))));
+                            "addtime", l.l("addtime")));
                 }
             }
             return new Rec().with("daylogincount", t("logins").count(today), "dayphonecount", t("chats").count(today.and(c -> c.l("type") == 7)),
@@ -318,7 +318,7 @@ class Shops extends Area {
             return orderDetail(o, order(o, r));
         });
         s.on("app/Order/shopOrderList.html", "ShopOrderBean", r -> BackendServer.page(t("orders").latest(
-                o -> o.l("seller") == r.me() && o.l("order_tag") > 1 && (r.l("type") <= 0 || r.l("type") > 4
+                o -> o.l("seller") == r.me() && o.l("order_tag") > 1 && o.l("shop_deleted") == 0 && (r.l("type") <= 0 || r.l("type") > 4
                         || SHOP_TAG[(int) o.l("order_tag")] == SHOP_TAB[(int) r.l("type")]) && match(o, r.s("key"))
                         && (!r.has("order_id") || o.l("id") == r.l("order_id"))), r, o -> shopOrder(o, r)));
         s.on("app/Order/shopOrderInfo.html", "ShopOrderDtailBean", r -> {
@@ -335,7 +335,8 @@ class Shops extends Area {
             if (o.l("order_tag") != 5 && o.l("order_tag") != 6) {
                 throw new Fail("订单未完成，不能删除");
             }
-            o.put("deleted", 1);
+            // the buyer's and the seller's lists each drop the order on their own side
+            o.put(o.l("uid") == r.me() ? "deleted" : "shop_deleted", 1);
             return null;
         });
         s.on("app/Order/refundOrder.html", "", r -> {
@@ -647,10 +648,11 @@ class Shops extends Area {
         });
     }
 
-    private Object goodStatistics(Req r) {
-        Rec g = mine(r, "goods", r.l("id"));
+    /** The visits and shares of the caller's shop (GoodDataActivity asks with the shop's id). */
+    private Object shopStatistics(Req r) {
+        Rec g = mine(r, "shops", r.l("id"));
         long day = Db.now() - Db.now() % 86400;
-        Predicate<Rec> of = x -> x.s("kind").equals("goods") && x.l("pid") == g.l("id");
+        Predicate<Rec> of = x -> x.s("kind").equals("shops") && x.l("pid") == g.l("id");
         Rec visit = new Rec().with("today", t("traces").count(of.and(x -> x.l("addtime") >= day)),
                 "yesterday", t("traces").count(of.and(x -> x.l("addtime") >= day - 86400 && x.l("addtime") < day)),
                 "week", t("traces").count(of.and(x -> x.l("addtime") >= day - 6 * 86400)),

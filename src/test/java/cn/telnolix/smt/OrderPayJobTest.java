@@ -1,12 +1,12 @@
 package cn.telnolix.smt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -71,6 +71,24 @@ public class OrderPayJobTest {
         String before = walletText();
         PayActivity pay = payScreenForGood3();
         payByBalance(pay, "654321");
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals(before, walletText());
+        Bundle unpaid = new Bundle();
+        unpaid.putInt("index", 1);
+        OrderTabActivity tabs = Robolectric.buildActivity(OrderTabActivity.class, new Intent().putExtras(unpaid)).setup().get();
+        Host.settle();
+        assertTrue(Host.texts(tabs.getWindow().getDecorView()).contains("待付款"));
+    }
+
+    @Test
+    public void weChatPaymentLeavesTheOrderUnpaid() throws Exception {
+        signIn("13950000008");
+        String before = walletText();
+        PayActivity pay = payScreenForGood3();
+        pay.findViewById(R.id.rl_zfb).performClick();
+        pay.findViewById(R.id.btnbc).performClick();
+        Host.settle();
+        assertFalse(pay.isFinishing());
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertEquals(before, walletText());
         Bundle unpaid = new Bundle();

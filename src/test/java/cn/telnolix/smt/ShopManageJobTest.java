@@ -36,6 +36,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import cn.telnolix.smt.base.AccountManager;
 import cn.telnolix.smt.network.HttpFactory;
+import cn.telnolix.smt.project.activity.GoodDataActivity;
+import cn.telnolix.smt.project.activity.MerchantDetailActivity;
 import cn.telnolix.smt.project.activity.w_activity.ChangeShopActivity;
 import cn.telnolix.smt.project.activity.w_activity.SetShopHeadAndVideoActivity;
 import cn.telnolix.smt.base.pictureselector.adapter.GridImageAdapter;
@@ -89,6 +91,34 @@ public class ShopManageJobTest {
 
         RecyclerView grid = openChangeShop().findViewById(R.id.rv1_pic);
         assertEquals(url, ((GridImageAdapter) grid.getAdapter()).getData().get(0).getPath());
+    }
+
+    /** The shop's data screen counts a visit to the shop's page. */
+    @Test
+    public void shopDataCountsAVisit() throws Exception {
+        GoodDataActivity before = openShopData();
+        assertEquals("张三家居馆", ((TextView) before.findViewById(R.id.tv_title_good_data)).getText().toString());
+        int sum = Integer.parseInt(((TextView) before.findViewById(R.id.tv4)).getText().toString());
+
+        Bundle bundle = new Bundle();
+        bundle.putString("id", "1");
+        bundle.putString("myid", "1");
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailActivity.class).putExtras(bundle);
+        Robolectric.buildActivity(MerchantDetailActivity.class, page).setup();
+        Host.settle();
+
+        GoodDataActivity after = openShopData();
+        assertEquals(sum + 1, Integer.parseInt(((TextView) after.findViewById(R.id.tv4)).getText().toString()));
+        assertTrue(Integer.parseInt(((TextView) after.findViewById(R.id.tv11)).getText().toString()) >= 1);
+    }
+
+    private static GoodDataActivity openShopData() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodDataActivity.class).putExtras(bundle);
+        GoodDataActivity data = Robolectric.buildActivity(GoodDataActivity.class, intent).setup().get();
+        Host.settle();
+        return data;
     }
 
     private static ChangeShopActivity openChangeShop() throws Exception {

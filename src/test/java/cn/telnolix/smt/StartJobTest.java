@@ -21,14 +21,17 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +46,8 @@ import cn.telnolix.smt.project.fragment.myfragment.GzFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
+
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -164,10 +169,19 @@ public class StartJobTest {
         return null;
     }
 
-    private static MainActivity start() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Destroys the screens a test started, so their EventBus subscribers don't act in the next test. */
+    @After
+    public void tearDown() {
+        for (ActivityController<MainActivity> c : started) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private MainActivity start() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(c);
         Host.settle();
-        return main;
+        return c.get();
     }
 
     /** Signs in on Login2Activity with the password, as the app's login screen does. */

@@ -377,14 +377,14 @@ public class Login2Activity extends BaseActivity {
                                 public void onSuccess() {
                                     UserInfo.getInstance().setAutoLogin(true);
                                     UserInfo.getInstance().setDebugLogin(true);
-                                    MessageSystem messageSystem = new MessageSystem();
-                                    messageSystem.setType("login");
-                                    EventBus.getDefault().post(messageSystem);
                                     AccountManager.setToken(registerBean.getData().getToken());
                                     AccountManager.setPhone(registerBean.getData().getMobile());
                                     AccountManager.setUid(registerBean.getData().getUid());
                                     AccountManager.setGroup(registerBean.getData().getGroup());
                                     AccountManager.setAttest(""+registerBean.getData().getAttest());
+                                    MessageSystem messageSystem = new MessageSystem();
+                                    messageSystem.setType("login");
+                                    EventBus.getDefault().post(messageSystem);
                                     startActivityNormal(MainActivity.class,null);
                                     finish();
                                 }

@@ -426,14 +426,14 @@ public class LoginActivity extends BaseActivity {
                                         public void onSuccess() {
                                             UserInfo.getInstance().setAutoLogin(true);
                                             UserInfo.getInstance().setDebugLogin(true);
-                                            MessageSystem messageSystem = new MessageSystem();
-                                            messageSystem.setType("login");
-                                            EventBus.getDefault().post(messageSystem);
                                             AccountManager.setToken(bean.getData().getToken());
                                             AccountManager.setPhone(bean.getData().getMobile());
                                             AccountManager.setUid(bean.getData().getUid());
                                             AccountManager.setGroup(bean.getData().getGroup());
                                             AccountManager.setAttest(bean.getData().getAttest()+"");
+                                            MessageSystem messageSystem = new MessageSystem();
+                                            messageSystem.setType("login");
+                                            EventBus.getDefault().post(messageSystem);
                                             startActivityNormal(MainActivity.class, null);
                                             finish();
                                         }

@@ -22,6 +22,15 @@ public class MagicIndicator extends FrameLayout {
         super(context, attrs);
     }
 
+    /** The titles and the line fill what they are given: without an exact height the bar keeps its minimum height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && getMinimumHeight() > 0) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setNavigator(CommonNavigator navigator) {
         this.navigator = navigator;
         removeAllViews();

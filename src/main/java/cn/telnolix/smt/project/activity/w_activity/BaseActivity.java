@@ -255,7 +255,7 @@ public abstract class BaseActivity<T extends VideoView> extends AppCompatActivit
         try {
             // 对话框尚未创建时 getDialog() 为 null
             if (progressDialog.getDialog() == null || !progressDialog.getDialog().isShowing()) {
-                progressDialog.show(getSupportFragmentManager(), "showProgress");
+                progressDialog.showNow(getSupportFragmentManager(), "showProgress");
             }
         } catch (Exception e) {
             e.getMessage().toString();

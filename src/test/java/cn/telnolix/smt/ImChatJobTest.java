@@ -1,0 +1,110 @@
+package cn.telnolix.smt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.telnolix.smt.main.MainActivity;
+import cn.telnolix.smt.main.MyImConversationFragment;
+import cn.telnolix.smt.main.imchat.MyImChatActivity;
+import cn.telnolix.smt.project.activity.KefuActivity;
+
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tuicore.TUILogin;
+
+/** Job 14: an IM message sent on MyImChatActivity shows in the receiver's conversation tab with an unread badge. */
+@RunWith(RobolectricTestRunner.class)
+public class ImChatJobTest {
+
+    @Test
+    public void sentMessageShowsInTheReceiversConversationsWithUnreadBadge() throws Exception {
+        TUILogin.logout(null);
+        WalletJobTest.signIn("13980000006", 0);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Host.settle();
+        assertEquals("13980000006_1", V2TIMManager.getInstance().getLoginUser());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyImChatActivity.class)
+                .putExtra("chatType", 1).putExtra("chatId", "13980000007_1").putExtra("chatName", "对方");
+        MyImChatActivity chat = Robolectric.buildActivity(MyImChatActivity.class, intent).setup().get();
+        Host.settle();
+        View root = chat.getWindow().getDecorView();
+        find(root, EditText.class, null).setText("IM你好");
+        find(root, Button.class, "发送").performClick();
+        Host.settle();
+
+        TUILogin.logout(null);
+        WalletJobTest.signIn("13980000007", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.settle();
+        main.findViewById(R.id.rb4_main).performClick();
+        Host.settle();
+        MyImConversationFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyImConversationFragment) {
+                tab = (MyImConversationFragment) f;
+            }
+        }
+        RecyclerView rv = tab.getView().findViewById(R.id.recycle);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        List<String> shown = Host.texts(rv);
+        assertTrue(shown.toString(), shown.contains("IM你好") && shown.contains("1"));
+
+        rv.getChildAt(0).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("13980000006_1", next.getStringExtra("chatId"));
+        Robolectric.buildActivity(MyImChatActivity.class, next).setup();
+        Host.settle();
+        assertEquals(0, V2TIMManager.getInstance().getC2CUnreadCount("13980000006_1"));
+    }
+
+    @Test
+    public void customerServiceOpensAnImChat() throws Exception {
+        WalletJobTest.signIn("13980000006", 0);
+        KefuActivity kefu = Robolectric.buildActivity(KefuActivity.class).setup().get();
+        Host.settle();
+        RecyclerView rv = kefu.findViewById(R.id.rv_kefu);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        rv.getChildAt(0).performClick();
+        Host.settle();
+        Intent next = shadowOf(kefu).getNextStartedActivity();
+        assertEquals(MyImChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000003_1", next.getStringExtra("chatId"));
+        assertEquals("客服小美", next.getStringExtra("chatName"));
+    }
+
+    private static <T extends View> T find(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && (text == null || text.equals(((android.widget.TextView) v).getText().toString()))) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,103 @@
+package cn.telnolix.smt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.telnolix.smt.base.AccountManager;
+import cn.telnolix.smt.main.MainActivity;
+import cn.telnolix.smt.project.activity.w_activity.FindShopActivity;
+import cn.telnolix.smt.wxapi.WXEntryActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobTest {
+
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Host.backend();
+        AccountManager.setAgree("1");
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<MainActivity> c : started) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void shareSheetCopiesTheLinkTheStandInGave() throws Exception {
+        FindShopActivity shop = openShareSheet();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv3).performClick();
+        ClipboardManager clip = (ClipboardManager) shop.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(Host.backend().baseUrl() + "share/companyList", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatShareWithoutWeChatIsNotSent() throws Exception {
+        FindShopActivity shop = openShareSheet();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tv1).performClick();
+        Host.settle();
+        assertFalse(sheet.isShowing());
+        assertNull(shadowOf(shop).getNextStartedActivity());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatShareNeedsThePrivacyAgreement() throws Exception {
+        openShareSheet();
+        AccountManager.setAgree("0");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tv1).performClick();
+        assertTrue(sheet.isShowing());
+        assertEquals("未同意隐私政策该功能暂无法使用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatEntryClosesOnAnIntentWeChatDidNotSend() {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get();
+        assertTrue(entry.isFinishing());
+    }
+
+    /** The main screen loads the share links; the shop list (as the home tab opens it) offers the share sheet. */
+    private FindShopActivity openShareSheet() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(c);
+        Host.settle();
+        FindShopActivity shop = Robolectric.buildActivity(FindShopActivity.class,
+                new Intent(c.get(), FindShopActivity.class)).setup().get();
+        Host.settle();
+        shop.findViewById(R.id.share).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the sheet shows 100 ms later
+        ShadowToast.reset();
+        shadowOf(shop).clearNextStartedActivities();
+        return shop;
+    }
+}

@@ -1,0 +1,134 @@
+package cn.telnolix.smt;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RobolectricTestRunner;
+
+import com.google.gson.Gson;
+
+import backend.BackendServer;
+import cn.telnolix.smt.base.AccountManager;
+import cn.telnolix.smt.network.HttpFactory;
+import cn.telnolix.smt.network.netapi.JsonData;
+import cn.telnolix.smt.project.activity.w_activity.RzActivity;
+import cn.telnolix.smt.project.activity.w_activity.ShopOneActivity;
+import cn.telnolix.smt.project.activity.w_activity.ShopThreeActivity;
+import cn.telnolix.smt.project.activity.w_activity.ShopTowActivity;
+import cn.telnolix.smt.project.bean.MessageIndustryTypeSelectOk;
+import cn.telnolix.smt.project.bean.RegisterBean;
+import cn.telnolix.smt.project.event.MessageLocateSuccess;
+
+/** Job 20: merchant sign-up, by user 13940000002 of this job's own range. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopSignUpJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        signInOwn("13940000002");
+    }
+
+    /** Sign-up starts only once the terms are agreed to. */
+    @Test
+    public void termsMustBeAgreedBeforeSignUp() throws Exception {
+        RzActivity rz = Robolectric.buildActivity(RzActivity.class).setup().get();
+        Host.settle();
+        rz.findViewById(R.id.bt_tj).performClick();
+        assertEquals("请先同意《示例服务协议》", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(rz).getNextStartedActivity());
+        ((CheckBox) rz.findViewById(R.id.cb_login)).setChecked(true);
+        Thread.sleep(1100); // the button ignores a second tap within a second
+        rz.findViewById(R.id.bt_tj).performClick();
+        assertEquals(ShopOneActivity.class.getName(), shadowOf(rz).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The shop step checks its fields, hands in the sign-up and opens the fee step; the WeChat fee stays unpaid there. */
+    @Test
+    public void shopStepSubmitsAndFeeStaysUnpaid() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopTowActivity.class);
+        intent.putExtra("gsname", "广州茶香贸易有限公司");
+        intent.putExtra("edtCode", "91440100MA0000002X");
+        intent.putExtra("edtFrname", "王老");
+        intent.putExtra("edtIdnumber", "440106199001011234");
+        intent.putExtra("picUrl", "image/a.png");
+        intent.putExtra("picUrl1", "image/b.png");
+        intent.putExtra("picUrl2", "image/c.png");
+        intent.putExtra("company_id", "2");
+        ShopTowActivity two = Robolectric.buildActivity(ShopTowActivity.class, intent).setup().get();
+        Host.settle();
+        two.findViewById(R.id.tv_ok).performClick();
+        assertEquals("请填写店铺名称！", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) two.findViewById(R.id.edt_shopname)).setText("茶香小铺");
+        ((EditText) two.findViewById(R.id.edt_address)).setText("中山五路8号");
+        MessageIndustryTypeSelectOk industry = new MessageIndustryTypeSelectOk();
+        industry.setStrId("2");
+        industry.setStrName("餐饮美食");
+        EventBus.getDefault().post(industry);
+        MessageLocateSuccess place = new MessageLocateSuccess();
+        place.setLat(23.13);
+        place.setLon(113.27);
+        EventBus.getDefault().post(place);
+        two.findViewById(R.id.ressaddress).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the region dialog shows after 100 ms
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_address).performClick();
+        Thread.sleep(1100); // the OK button ignores a second tap within a second
+        two.findViewById(R.id.tv_ok).performClick();
+        Host.settle();
+
+        Intent next = shadowOf(two).getNextStartedActivity();
+        assertEquals(ShopThreeActivity.class.getName(), next.getComponent().getClassName());
+        ShopThreeActivity three = Robolectric.buildActivity(ShopThreeActivity.class, next).setup().get();
+        Host.settle();
+        three.findViewById(R.id.tv_ok).performClick();
+        Host.settle();
+        assertNull(shadowOf(three).getNextStartedActivity());
+        assertFalse(three.isFinishing());
+    }
+
+    /** Registers the number once (SMS code from the backend, as RegisterActivity does) and signs in as the login screen does. */
+    static void signInOwn(String mobile) throws Exception {
+        BackendServer server = Host.backend();
+        Map<String, String> map = new HashMap<>();
+        map.put("mobile", mobile);
+        map.put("type", "2");
+        map.put("code", "");
+        map.put("password", "123456");
+        String result = HttpFactory.getHttpApi().login(map).blockingFirst().string();
+        if (!new JsonData(result).isOk()) {
+            Map<String, String> sms = new HashMap<>();
+            sms.put("mobile", mobile);
+            HttpFactory.getHttpApi().sencCode(sms).blockingFirst().string();
+            Map<String, String> reg = new HashMap<>();
+            reg.put("mobile", mobile);
+            reg.put("password", "123456");
+            reg.put("code", server.smsCode(mobile));
+            result = HttpFactory.getHttpApi().register(reg).blockingFirst().string();
+        }
+        RegisterBean bean = new Gson().fromJson(result, RegisterBean.class);
+        AccountManager.setToken(bean.getData().getToken());
+        AccountManager.setPhone(bean.getData().getMobile());
+        AccountManager.setUid(bean.getData().getUid());
+        AccountManager.setGroup(bean.getData().getGroup());
+        AccountManager.setAttest("" + bean.getData().getAttest());
+    }
+}

@@ -1,0 +1,112 @@
+package cn.telnolix.smt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.telnolix.smt.project.activity.w_activity.AddShopCommentActivity;
+import cn.telnolix.smt.project.activity.w_activity.AllCommentActivity;
+import cn.telnolix.smt.project.activity.w_activity.AnnouncementAnActivity;
+import cn.telnolix.smt.project.activity.w_activity.FindShopActivity;
+import cn.telnolix.smt.project.activity.w_activity.FindShopDtaileActivity1;
+
+/** Job 6: the company list, a company's page (follow) and its comments. User 13940000001 of this job's own range. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopsJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.backend();
+        ShopSignUpJobTest.signInOwn("13940000001");
+    }
+
+    /** The list shows the companies; the first opens its page, and a follow there is still shown when the page opens again. */
+    @Test
+    public void listOpensCompanyAndFollowSticks() throws Exception {
+        FindShopActivity list = Robolectric.buildActivity(FindShopActivity.class).setup().get();
+        Host.settle();
+        RecyclerView rv = list.findViewById(R.id.rv_list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 5000);
+        assertTrue(rv.getAdapter().getItemCount() >= 2);
+        String name = ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name_item_my_good)).getText().toString();
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+
+        FindShopDtaileActivity1 detail = openDetail(next);
+        assertEquals(name, ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("关注", focus(detail));
+        detail.findViewById(R.id.tv_focus).performClick();
+        Host.settle();
+        assertEquals("已关注", focus(detail));
+
+        FindShopDtaileActivity1 again = openDetail(next);
+        assertEquals("已关注", focus(again));
+        again.findViewById(R.id.tv_focus).performClick();
+        Host.settle();
+        assertEquals("关注", focus(openDetail(next)));
+    }
+
+    /** An empty comment is refused; a written one is posted and listed in the company's comments. */
+    @Test
+    public void commentIsCheckedPostedAndListed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddShopCommentActivity.class);
+        intent.putExtra("sid", "2");
+        intent.putExtra("type", 2);
+        AddShopCommentActivity add = Robolectric.buildActivity(AddShopCommentActivity.class, intent).setup().get();
+        Host.settle();
+        add.findViewById(R.id.tv_submit_spread_business).performClick();
+        assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast());
+
+        String text = "上菜太慢 " + System.nanoTime();
+        ((EditText) add.findViewById(R.id.et_spread_business)).setText(text);
+        Thread.sleep(1100); // the submit button ignores a second tap within a second
+        add.findViewById(R.id.tv_submit_spread_business).performClick();
+        Host.settle();
+
+        Intent all = new Intent(RuntimeEnvironment.getApplication(), AllCommentActivity.class);
+        all.putExtra("cid", "2");
+        all.putExtra("type", 2);
+        AllCommentActivity comments = Robolectric.buildActivity(AllCommentActivity.class, all).setup().get();
+        Host.settle();
+        RecyclerView rv = comments.findViewById(R.id.recycle);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 5000);
+        assertTrue(Host.texts(rv).toString(), Host.texts(rv).contains(text));
+    }
+
+    /** The announcements screen lists the platform's announcements. */
+    @Test
+    public void announcementsAreListed() throws Exception {
+        AnnouncementAnActivity notes = Robolectric.buildActivity(AnnouncementAnActivity.class).setup().get();
+        Host.settle();
+        RecyclerView rv = notes.findViewById(R.id.recycle);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 5000);
+        assertTrue(Host.texts(rv).toString(), Host.texts(rv).contains("平台上线公告"));
+    }
+
+    private static FindShopDtaileActivity1 openDetail(Intent intent) throws Exception {
+        FindShopDtaileActivity1 detail = Robolectric.buildActivity(FindShopDtaileActivity1.class, intent).setup().get();
+        Host.settle();
+        return detail;
+    }
+
+    private static String focus(FindShopDtaileActivity1 detail) {
+        return ((TextView) detail.findViewById(R.id.tv_focus)).getText().toString();
+    }
+}

@@ -1,0 +1,88 @@
+package cn.telnolix.smt;
+
+import static cn.telnolix.smt.CircleJobTest.pickPicture;
+import static cn.telnolix.smt.CircleJobTest.settle;
+import static cn.telnolix.smt.CircleJobTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.telnolix.smt.project.activity.w_activity.AddHtActivity;
+import cn.telnolix.smt.project.activity.w_activity.FrendErActivity1;
+
+/** Job 9: posting a topic with pictures into a circle and seeing it in the circle's topic list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class TopicJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        signIn("13960000007");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    @Test
+    public void topicWithPictureIsListedInItsCircle() throws Exception {
+        String text = "桌子推荐" + (System.nanoTime() % 100000);
+        AddHtActivity add = addTopicFromCircle();
+        ((EditText) add.findViewById(R.id.et_spread_business)).setText(text);
+        RecyclerView pictures = add.findViewById(R.id.rv_pic);
+        pickPicture(pictures.getChildAt(0));
+        settle();
+        add.findViewById(R.id.tv_submit_spread_business).performClick();
+        settle();
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(Host.texts(done.getWindow().getDecorView()).contains("恭喜，资源发布成功！"));
+
+        List<String> shown = Host.texts(circle().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(text));
+    }
+
+    @Test
+    public void topicWithoutPictureIsRefused() throws Exception {
+        AddHtActivity add = addTopicFromCircle();
+        ((EditText) add.findViewById(R.id.et_spread_business)).setText("只有文字");
+        add.findViewById(R.id.tv_submit_spread_business).performClick();
+        settle();
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The circle page of the seed circle 1, as the circle list opens it. */
+    private static FrendErActivity1 circle() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FrendErActivity1.class)
+                .putExtra("is_atte", "0").putExtra("img", "").putExtra("name", "天河家居圈")
+                .putExtra("address", "广东省.广州市").putExtra("id", "1").putExtra("uid", "1");
+        FrendErActivity1 circle = Robolectric.buildActivity(FrendErActivity1.class, intent).setup().get();
+        settle();
+        return circle;
+    }
+
+    /** The add-topic screen opened from the circle page's add button. */
+    private static AddHtActivity addTopicFromCircle() throws Exception {
+        FrendErActivity1 circle = circle();
+        circle.findViewById(R.id.addqz).performClick();
+        Intent open = shadowOf(circle).getNextStartedActivity();
+        AddHtActivity add = Robolectric.buildActivity(AddHtActivity.class, open).setup().get();
+        settle();
+        return add;
+    }
+}
