@@ -26,6 +26,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
@@ -113,8 +114,7 @@ public class BackendServer {
     final Random random = new Random();
     private final Map<String, WebSocket> sockets = new ConcurrentHashMap<>();
     private final Map<String, Long> socketUsers = new ConcurrentHashMap<>();
-    /** An okhttp3.mockwebserver.MockWebServer, made by reflection: its JUnit superclass is on the test class path only. */
-    private Object server;
+    private MockWebServer server;
     private String baseUrl = "http://127.0.0.1:" + PORT + "/";
 
     public BackendServer() {
@@ -141,24 +141,15 @@ public class BackendServer {
                 return BackendServer.this.dispatch(request);
             }
         };
-        try {
-            Class<?> c = Class.forName("okhttp3.mockwebserver.MockWebServer");
-            server = c.getConstructor().newInstance();
-            c.getMethod("setDispatcher", Dispatcher.class).invoke(server, dispatcher);
-            c.getMethod("start", InetAddress.class, int.class).invoke(server, InetAddress.getByName("127.0.0.1"), port);
-            baseUrl = "http://127.0.0.1:" + c.getMethod("getPort").invoke(server) + "/";
-        } catch (ReflectiveOperationException e) {
-            throw new IOException("MockWebServer could not start", e);
-        }
+        server = new MockWebServer();
+        server.setDispatcher(dispatcher);
+        server.start(InetAddress.getByName("127.0.0.1"), port);
+        baseUrl = "http://127.0.0.1:" + server.getPort() + "/";
     }
 
     public synchronized void stop() throws IOException {
         if (server != null) {
-            try {
-                server.getClass().getMethod("shutdown").invoke(server);
-            } catch (ReflectiveOperationException e) {
-                throw new IOException("MockWebServer could not stop", e);
-            }
+            server.shutdown();
             server = null;
         }
     }

@@ -20,8 +20,8 @@ import cn.telnolix.smt.main.MainActivity;
 
 /**
  * Starts the app as the launcher would: the manifest's launcher activity with the real MyApp, the
- * backend stand-in on this machine. Writes the visible texts and target/screen.png (and
- * target/dialog.png when a dialog shows). Run: mvn test -Dtest=AppLauncher
+ * backend stand-in on this machine. Writes the visible texts and target/screen.png (and, first,
+ * target/dialog.png with the privacy statement, which it agrees to). Run: mvn test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,15 +32,21 @@ public class AppLauncher {
         Host.backend();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.settle();
-        View screen = activity.getWindow().getDecorView();
-        System.out.println("== screen: " + Host.texts(screen));
-        write(screen, "screen.png");
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View view = dialog.getWindow().getDecorView();
             System.out.println("== dialog: " + Host.texts(view));
             write(view, "dialog.png");
+            // the first-run privacy statement: agree, as the user would
+            View agree = view.findViewById(R.id.btn_dialog_read_statement_agree);
+            if (agree != null) {
+                agree.performClick();
+                Host.settle();
+            }
         }
+        View screen = activity.getWindow().getDecorView();
+        System.out.println("== screen: " + Host.texts(screen));
+        write(screen, "screen.png");
     }
 
     private static void write(View view, String name) throws Exception {

@@ -120,24 +120,6 @@ public class CircleJobTest {
         assertTrue(Host.texts(followed.getView()).toString(), Host.texts(followed.getView()).contains("广州喝茶圈"));
     }
 
-    static String name(View v) {
-        try { return v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { return ""; }
-    }
-
-    static void dump(View v, String ind) {
-        String extra = "";
-        if (v instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) v;
-            extra = " adapter=" + (rv.getAdapter() == null ? null : rv.getAdapter().getItemCount());
-        }
-        if (v instanceof android.widget.TextView) extra += " '" + ((android.widget.TextView) v).getText() + "'";
-        System.out.println(ind + v.getClass().getSimpleName() + " " + name(v) + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + extra);
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), ind + "  ");
-        }
-    }
-
     /** The row of a list whose texts include text. */
     static View rowOf(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

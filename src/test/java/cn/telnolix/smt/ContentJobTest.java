@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +126,25 @@ public class ContentJobTest {
         assertTrue(again.findViewById(R.id.img_zan_content_detail).isSelected());
         assertTrue(again.findViewById(R.id.img_collect_content_detail).isSelected());
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_num_content_detail)).getText().toString());
+    }
+
+    @Test
+    public void readerFollowsTheAuthor() throws Exception {
+        signIn("13970000002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindBusinessActivity.class)
+                .putExtra("type", "3").putExtra("id", "1");
+        FindBusinessActivity detail = open(FindBusinessActivity.class, intent);
+        TextView focus = detail.findViewById(R.id.tv_focus_article_detail);
+        if ("已关注".equals(focus.getText().toString())) {
+            focus.performClick();
+            settle();
+        }
+        assertEquals("关注TA", focus.getText().toString());
+        focus.performClick();
+        settle();
+        assertEquals("关注成功！", ShadowToast.getTextOfLatestToast());
+        FindBusinessActivity again = open(FindBusinessActivity.class, intent);
+        assertEquals("已关注", ((TextView) again.findViewById(R.id.tv_focus_article_detail)).getText().toString());
     }
 
     @Test

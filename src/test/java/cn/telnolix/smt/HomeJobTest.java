@@ -74,8 +74,9 @@ public class HomeJobTest {
         RecyclerView feed = main.findViewById(R.id.rerecly);
         assertTrue("feed rows: " + feed.getAdapter().getItemCount(), feed.getAdapter().getItemCount() >= 3);
         List<String> texts = Host.texts(main.getWindow().getDecorView());
-        // hot labels, recommended categories, the hot bulletin and the seed topics
-        for (String s : new String[]{"家居", "家居建材", "餐饮美食", "平台上线公告", "小户型餐厅怎么选餐桌？", "推荐一家老茶馆"}) {
+        // hot labels, recommended categories and the hot bulletin (the topics are the feed rows above;
+        // other tests add topics, so which ones show first is not fixed)
+        for (String s : new String[]{"家居", "家居建材", "餐饮美食", "平台上线公告"}) {
             assertTrue(s + " in " + texts, texts.contains(s));
         }
         assertTrue(texts.toString(), !texts.contains("认证商家"));

@@ -2,17 +2,21 @@ package cn.telnolix.smt;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 import io.reactivex.plugins.RxJavaPlugins;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part for tests and the launcher: the backend stand-in on this machine, and waiting until
@@ -22,8 +26,10 @@ public final class Host {
 
     private static BackendServer server;
     private static final AtomicInteger pending = new AtomicInteger();
+    private static Application busOwner;
 
     public static synchronized BackendServer backend() throws Exception {
+        freshEventBus();
         if (server == null) {
             server = new BackendServer();
             server.start(BackendServer.PORT);
@@ -39,6 +45,20 @@ public final class Host {
             });
         }
         return server;
+    }
+
+    /**
+     * Each test (each has its own Application) starts with its own EventBus: the activities of earlier
+     * tests are never destroyed and would otherwise still receive (and act on) this test's events.
+     */
+    private static void freshEventBus() throws Exception {
+        if (RuntimeEnvironment.getApplication() == busOwner) {
+            return;
+        }
+        busOwner = RuntimeEnvironment.getApplication();
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper until no request or posted result is left (10 s at most). */

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.telnolix.smt.project.activity.w_activity.AddHtActivity;
 import cn.telnolix.smt.project.activity.w_activity.FrendErActivity1;
+import cn.telnolix.smt.project.activity.w_activity.HtDetailActivity;
 
 /** Job 9: posting a topic with pictures into a circle and seeing it in the circle's topic list. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +54,16 @@ public class TopicJobTest {
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(Host.texts(done.getWindow().getDecorView()).contains("恭喜，资源发布成功！"));
 
-        List<String> shown = Host.texts(circle().getWindow().getDecorView());
+        FrendErActivity1 circle = circle();
+        List<String> shown = Host.texts(circle.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(text));
+
+        RecyclerView topics = circle.findViewById(R.id.recycle);
+        CircleJobTest.rowOf(topics, text).findViewById(R.id.clContent).performClick();
+        Intent open = shadowOf(circle).getNextStartedActivity();
+        HtDetailActivity detail = Robolectric.buildActivity(HtDetailActivity.class, open).setup().get();
+        settle();
+        assertTrue(Host.texts(detail.getWindow().getDecorView()).toString(), Host.texts(detail.getWindow().getDecorView()).contains(text));
     }
 
     @Test

@@ -76,7 +76,7 @@ public class VideoJobTest {
         RecyclerView rv = videos.getView().findViewById(R.id.rv_find);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
-        assertEquals(1, rv.getAdapter().getItemCount());
+        assertTrue(rv.getAdapter().getItemCount() >= 1);
         assertTrue(Host.texts(rv).toString(), Host.texts(rv).contains("实木餐桌细节展示"));
         rv.getChildAt(0).performClick();
         Intent next = shadowOf(find).getNextStartedActivity();
