@@ -36,7 +36,7 @@ import cn.telnolix.smt.project.activity.w_activity.QBActivity;
 import cn.telnolix.smt.project.activity.w_activity.video.TikTokShopVideoActivity;
 import cn.telnolix.smt.project.bean.VideoListBean;
 
-/** Job 18: a red packet set up on AddHBActivity, listed on MyHbActivity, claimed once in the topic's video. */
+/** Job 18: a red packet set up on AddHBActivity, listed on MyHbActivity with its amount, claimed once in the topic's video. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketJobTest {
 
@@ -46,7 +46,7 @@ public class RedPacketJobTest {
         WalletJobTest.setPayPassword("123456");
         AddHBActivity hb = openAddHb();
         ((EditText) hb.findViewById(R.id.num)).setText("2");
-        ((EditText) hb.findViewById(R.id.price)).setText("2");
+        ((EditText) hb.findViewById(R.id.price)).setText("1.5");
         hb.findViewById(R.id.tv_submit_spread_business).performClick();
         WalletJobTest.typePayPassword("123456");
         assertEquals(1001, shadowOf(hb).getResultCode());
@@ -57,6 +57,7 @@ public class RedPacketJobTest {
         Host.settle();
         RecyclerView rv = mine.findViewById(R.id.recycle);
         assertEquals(1, rv.getAdapter().getItemCount());
+        assertTrue(Host.texts(rv).contains("￥1.50元"));
 
         WalletJobTest.signIn("13980000003", 0);
         TikTokShopVideoActivity video = openVideoOf(topic);

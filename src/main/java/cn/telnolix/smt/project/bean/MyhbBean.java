@@ -26,7 +26,7 @@ public class MyhbBean {
         public static class ListDTO {
 
             private int id;
-            private int amount;
+            private float amount;
             private int number;
             private long addtime;
             private TopicDTO topic;
@@ -35,7 +35,7 @@ public class MyhbBean {
                 return id;
             }
 
-            public int getAmount() {
+            public float getAmount() {
                 return amount;
             }
 
