@@ -1,11 +1,14 @@
 package cn.telnolix.smt;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,8 +21,9 @@ import cn.telnolix.smt.main.square.detail.SquareDetailActivity;
 import cn.telnolix.smt.project.activity.AnliDetailActivity;
 import cn.telnolix.smt.project.activity.MyCollectActivity;
 import cn.telnolix.smt.project.activity.MyFootActivity;
+import cn.telnolix.smt.project.activity.w_activity.NewGoodDetailActivity;
 
-/** Job 23: a viewed resource is in the footprints; a collected resource and a collected case are in the collections. */
+/** Job 23: a viewed resource is in the footprints; a collected resource and a collected case are in the collections; collected items are deleted from their tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectFootJobTest {
 
@@ -64,5 +68,31 @@ public class CollectFootJobTest {
 
         AnliDetailActivity again = sample();
         assertTrue(again.findViewById(R.id.img_collect_anli_detail).isSelected());
+    }
+
+    @Test
+    public void collectedGoodAndCaseAreDeletedFromTheirTabs() throws Exception {
+        Intent good = new Intent(RuntimeEnvironment.getApplication(), NewGoodDetailActivity.class).putExtra("id", "3");
+        ContentJobTest.open(NewGoodDetailActivity.class, good).findViewById(R.id.tv_select_good_detail1).performClick();
+        sample().findViewById(R.id.img_collect_anli_detail).performClick();
+        ContentJobTest.settle();
+        deleteFirst(1, R.id.cb_item_good, "限时特价茶具套装");
+        deleteFirst(2, R.id.cb_item_need, CASE);
+    }
+
+    /** My collections, on the tab: 编辑, the row's checkbox, 删除; the row is gone. */
+    private static void deleteFirst(int index, int checkbox, String title) throws Exception {
+        MyCollectActivity collect = ContentJobTest.open(MyCollectActivity.class, null);
+        ((ViewPager2) collect.findViewById(R.id.vp_search)).setCurrentItem(index);
+        collect.findViewById(R.id.tv_edite).performClick();
+        ContentJobTest.settle();
+        View page = tab(collect, index);
+        assertTrue(Host.texts(page).contains(title));
+        View cb = page.findViewById(checkbox);
+        assertEquals(View.VISIBLE, cb.getVisibility());
+        cb.performClick();
+        page.findViewById(R.id.tv_delete_collect).performClick();
+        ContentJobTest.settle();
+        assertFalse(Host.texts(page).contains(title));
     }
 }

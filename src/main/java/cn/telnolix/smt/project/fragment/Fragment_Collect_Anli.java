@@ -186,8 +186,8 @@ public class Fragment_Collect_Anli extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEditeCollect event) {
-        // Only events for position 4 apply to this fragment.
-        if (event.getPosition() == 4) {//收藏模块
+        // Only events for position 2 apply to this fragment.
+        if (event.getPosition() == 2) {//收藏模块
             if (event.isShow()) {//编辑
                 isEdite = true;
                 llBottom.setVisibility(View.VISIBLE);

@@ -213,9 +213,9 @@ public class Fragment_Collect_Good extends BaseFragment{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEditeCollect msg){
 
-        // Only position 2 targets this tab. Leaving edit mode clears all selections before the
+        // Only position 1 targets this tab. Leaving edit mode clears all selections before the
         // checkboxes are hidden.
-        if(msg.getPosition()==2){
+        if(msg.getPosition()==1){
             if(msg.isShow()){
                 isEdite=true;
                 llBottom.setVisibility(View.VISIBLE);
