@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.telnolix.smt.project.activity.SearchActivity;
 import cn.telnolix.smt.project.activity.w_activity.BQSearchActivity;
 import cn.telnolix.smt.project.activity.w_activity.FindHigthActivity;
 import cn.telnolix.smt.project.activity.w_activity.GSJSLsitActivity;
@@ -33,8 +34,9 @@ import cn.telnolix.smt.project.activity.w_activity.NewSearchActivity;
 import cn.telnolix.smt.project.activity.w_activity.SearBQLsitActivity;
 import cn.telnolix.smt.project.fragment.Fragment_Search_Good;
 import cn.telnolix.smt.project.fragment.myfragment.HightSearchFragment;
+import cn.telnolix.smt.project.fragment.myfragment.YZHTFragmentNew;
 
-/** Job 5: keyword, tag and company search over the stand-in's records. */
+/** Job 5: keyword, tag, circle and company search over the stand-in's records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class SearchJobTest {
@@ -108,6 +110,24 @@ public class SearchJobTest {
         }
         List<String> texts = Host.texts(goods.findViewById(R.id.rv_list));
         assertTrue(texts.toString(), texts.contains("布艺沙发") && !texts.contains("实木餐桌"));
+    }
+
+    @Test
+    public void circleSearchNarrowsTheSquare() throws Exception {
+        SearchActivity search = open(SearchActivity.class, new Intent().putExtra("type", "searchqz").putExtra("position", 1).putExtra("showHistory", true));
+        ((EditText) search.findViewById(R.id.et_search)).setText("茶馆");
+        search.findViewById(R.id.tv_search).performClick();
+        Host.settle();
+        frame();
+        View square = null;
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (f instanceof YZHTFragmentNew) {
+                square = f.getView();
+            }
+        }
+        RecyclerView topics = square.findViewById(R.id.recycle);
+        assertEquals(1, topics.getAdapter().getItemCount());
+        assertTrue(Host.texts(topics).toString(), Host.texts(topics).contains("推荐一家老茶馆"));
     }
 
     @Test

@@ -86,8 +86,8 @@ public class YZHTFragmentNew extends BaseFragment {
     String surl;
     @Override
     public int getLayoutRes() {
-        // getInt returns 0 when "search" is missing. Such a fragment then follows MessageSearchKey
-        // events.
+        // getInt returns 0 when "search" is missing. Only a fragment given search 1 (the search
+        // screen's) follows MessageSearchKey events.
         bundle = getArguments();
         if (bundle != null) {
             type = bundle.getString("type");
@@ -755,9 +755,9 @@ public class YZHTFragmentNew extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageSearchKey messageEvent) {
-        // Only fragments with search == 0 take the key. It is sent as "title" in every later
+        // Only fragments with search == 1 take the key. It is sent as "title" in every later
         // request, and the reload starts at page 1.
-        if (search == 0) {
+        if (search == 1) {
             key = messageEvent.getKey();
             page = 1;
             getDate(page);
