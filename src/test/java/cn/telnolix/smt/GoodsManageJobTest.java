@@ -22,17 +22,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.telnolix.smt.network.HttpFactory;
 import cn.telnolix.smt.project.activity.AddTagActivity;
 import cn.telnolix.smt.project.activity.MangeGoodActivity;
 import cn.telnolix.smt.project.activity.SpreadGoodActivity;
+import cn.telnolix.smt.project.activity.w_activity.MBActivity;
 import cn.telnolix.smt.project.fragment.Fragment_Mange_Good_All;
 import cn.telnolix.smt.project.fragment.Fragment_Mange_Good_Down;
 import cn.telnolix.smt.project.fragment.Fragment_Mange_Good_Up;
+import cn.telnolix.smt.utils.MyWebviewActivity;
 
-/** Job 22: the merchant's goods: all / on / off shelf, editing a good with its tag, adding one. */
+/** Job 22: the merchant's goods: all / on / off shelf, editing a good with its tag, adding one, with a template (job 26). */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsManageJobTest {
 
@@ -89,6 +92,42 @@ public class GoodsManageJobTest {
         ((EditText) add.findViewById(R.id.et_price_spread_good)).setText("10");
         add.findViewById(R.id.tv_ok_spread_good).performClick();
         assertEquals("请添加产品封面!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h2400dp")
+    public void addingAGoodWithATemplateShowsAndSavesTheTemplate() throws Exception {
+        MangeGoodActivity manage = manage();
+        manage.findViewById(R.id.tv_add_good).performClick();
+        SpreadGoodActivity add = Robolectric.buildActivity(SpreadGoodActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        Host.settle();
+        ((EditText) add.findViewById(R.id.et_name_spread_good)).setText("jE模板商品");
+        ((EditText) add.findViewById(R.id.et_price_spread_good)).setText("10");
+        CircleJobTest.pickPicture(((RecyclerView) add.findViewById(R.id.rv_pic)).getChildAt(0));
+        add.findViewById(R.id.selectmuban).performClick();
+        add.findViewById(R.id.mubanimg).performClick();
+        MBActivity mb = Robolectric.buildActivity(MBActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        Host.settle();
+        View name = HomeJobTest.find(mb.getWindow().getDecorView(), "简约模板");
+        while (!(name.getParent() instanceof RecyclerView)) {
+            name = (View) name.getParent();
+        }
+        name.performClick();
+        MyWebviewActivity page = Robolectric.buildActivity(MyWebviewActivity.class, shadowOf(mb).getNextStartedActivity()).setup().get();
+        HomeJobTest.find(page.getWindow().getDecorView(), "使用模板").performClick();
+        Host.settle();
+        assertTrue(page.isFinishing() && mb.isFinishing());
+        Object picture = add.findViewById(R.id.mubanimg).getTag(R.id.glide_custom_view_target_tag);
+        java.lang.reflect.Field model = picture.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        assertTrue("" + model.get(picture), ("" + model.get(picture)).contains("image/seed/tpl1.png"));
+        add.findViewById(R.id.tv_ok_spread_good).performClick();
+        Host.settle();
+        row(manage(), Fragment_Mange_Good_All.class).findViewById(R.id.tv_edit_good).performClick();
+        SpreadGoodActivity edit = Robolectric.buildActivity(SpreadGoodActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        Host.settle();
+        assertEquals("jE模板商品", ((EditText) edit.findViewById(R.id.et_name_spread_good)).getText().toString());
+        assertEquals(View.GONE, edit.findViewById(R.id.cptext).getVisibility());
     }
 
     /** A good of the seller's own shop, entered as the shop's product entry does. */

@@ -1456,7 +1456,7 @@ public class SpreadGoodActivity extends BaseActivity {
             MBEventBean viewBean = (MBEventBean) event;
             myid = viewBean.getMyid();
             pic = viewBean.getPic();
-            GlideUtils.setImage(SpreadGoodActivity.this, mubanimg, pic);
+            GlideUtils.setImage(SpreadGoodActivity.this, mubanimg, "http://img.cdn.example/upload/" + pic + "?imageView2/2/w/400");
         }
 
     }

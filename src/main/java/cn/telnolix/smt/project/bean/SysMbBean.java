@@ -18,9 +18,14 @@ public class SysMbBean {
         }
 
         public static class ListDTO {
+            private int id;
             private String template_url;
             private String template_name;
             private String web_url;
+
+            public int getId() {
+                return id;
+            }
 
             public String getTemplate_url() {
                 return template_url;

@@ -143,6 +143,7 @@ public class MBFragment extends BaseFragment {
             public void getposition(int position) {
                 Intent intent = new Intent(getActivity(), MyWebviewActivity.class);
                 intent.putExtra("imgurl", list.get(position).getTemplate_url());
+                intent.putExtra("id", list.get(position).getId() + "");
                 intent.putExtra("weburl", list.get(position).getWeb_url() + "?token=" + AccountManager.getToken()+"&id="+ list.get(position).getId());
                 startActivity(intent);
             }
@@ -151,6 +152,7 @@ public class MBFragment extends BaseFragment {
             public void setData(int position) {
                 Intent intent = new Intent(getActivity(), MyWebviewActivity.class);
                 intent.putExtra("imgurl", list.get(position).getTemplate_url());
+                intent.putExtra("id", list.get(position).getId() + "");
                 intent.putExtra("weburl", list.get(position).getWeb_url() + "?token=" + AccountManager.getToken());
                 startActivity(intent);
 

@@ -186,6 +186,7 @@ public class MBFragment1 extends BaseFragment {
                 Intent intent = new Intent(getActivity(), MyWebviewActivity.class);
 
                 intent.putExtra("imgurl", list.get(position).getTemplate_url());
+                intent.putExtra("id", list.get(position).getId() + "");
                 // The login token is added to the web URL as a query string that starts with "?".
                 intent.putExtra("weburl", list.get(position).getWeb_url() + "?token=" + AccountManager.getToken());
                 startActivity(intent);
@@ -196,6 +197,7 @@ public class MBFragment1 extends BaseFragment {
                 Intent intent = new Intent(getActivity(), MyWebviewActivity.class);
 
                 intent.putExtra("imgurl", list.get(position).getTemplate_url());
+                intent.putExtra("id", list.get(position).getId() + "");
                 intent.putExtra("weburl", list.get(position).getWeb_url() + "?token=" + AccountManager.getToken());
                 startActivity(intent);
             }
