@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.telnolix.smt.main.MainActivity;
 import cn.telnolix.smt.project.activity.CityActivity;
 import cn.telnolix.smt.project.activity.w_activity.HTypeActivity;
+import cn.telnolix.smt.project.activity.w_activity.HomeTypeActivity;
 import cn.telnolix.smt.project.activity.w_activity.NewsDetailActivity;
 import cn.telnolix.smt.project.activity.w_activity.NewsInfoActivity;
 
@@ -99,6 +102,26 @@ public class HomeJobTest {
         List<String> texts = Host.texts(type.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("实木餐桌"));
         assertTrue(texts.toString(), !texts.contains("限时特价茶具套装"));
+    }
+
+    /** In 全部分类 a tap on a category's name (a real touch, where the name is drawn) opens that category. */
+    @Test
+    public void allCategoriesNameTapOpensIt() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.titleliner5).performClick();
+        HomeTypeActivity all = open(HomeTypeActivity.class, next(main));
+        RecyclerView rows = all.findViewById(R.id.recycle);
+        TextView name = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.twtext);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            all.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + 5, at[1] + name.getHeight() / 2f, 0));
+        }
+        Host.settle();
+        Intent intent = next(main);
+        assertEquals(HTypeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(name.getText().toString(), intent.getStringExtra("name"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,6 +83,13 @@ public class MeSettingsJobTest {
         main.findViewById(R.id.rb5_main).performClick();
         settle();
         assertTrue(Host.texts(main.getWindow().getDecorView()).contains("小乙jB"));
+        // name and wallet are drawn on the first screen of the tab
+        for (int id : new int[]{R.id.tv_name_me, R.id.moeny}) {
+            View v = main.findViewById(id);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            assertTrue(v.isShown() && v.getHeight() > 0 && at[1] + v.getHeight() < main.getWindow().getDecorView().getHeight());
+        }
         assertTrue(AccountManager.getHeadImg().endsWith(".png"));
         assertFalse(AccountManager.getprovince_id().isEmpty());
     }

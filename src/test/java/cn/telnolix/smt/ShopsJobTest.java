@@ -49,6 +49,7 @@ public class ShopsJobTest {
 
         FindShopDtaileActivity1 detail = openDetail(next);
         assertEquals(name, ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue("the header is shown", detail.findViewById(R.id.tv_name).isShown() && detail.findViewById(R.id.tv_focus).isShown());
         assertEquals("关注", focus(detail));
         detail.findViewById(R.id.tv_focus).performClick();
         Host.settle();

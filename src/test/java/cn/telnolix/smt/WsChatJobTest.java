@@ -80,6 +80,7 @@ public class WsChatJobTest {
         }
         assertEquals(2, chatCount(chat));
         RecyclerView rv = chat.findViewById(R.id.rv_chat);
+        assertTrue("list height " + rv.getHeight(), rv.getHeight() > chat.getWindow().getDecorView().getHeight() / 2);
         java.util.List<?> shown = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
         java.util.Set<String> contents = new java.util.HashSet<>();
         for (Object o : shown) {
