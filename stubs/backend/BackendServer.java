@@ -1,6 +1,7 @@
-// Stand-in for the app's API server, its WebSocket server and the Qiniu upload host, all on one MockWebServer on this machine.
+// Stand-in for the app's API server (with its share and template web pages), its WebSocket server and the Qiniu upload host, all on one MockWebServer on this machine.
 package backend;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -20,6 +21,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
+import okhttp3.HttpUrl;
 import okhttp3.MultipartReader;
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -109,6 +111,7 @@ public class BackendServer {
 
     final Db db = new Db();
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Handler> webs = new HashMap<>();
     final Map<String, Long> sessions = new ConcurrentHashMap<>();
     final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     final Random random = new Random();
@@ -130,10 +133,11 @@ public class BackendServer {
         System.out.println("[backend] listening on " + s.baseUrl);
     }
 
-    /** Loads the seed data and listens on 127.0.0.1 at the given port. */
+    /** Listens on 127.0.0.1 at the given port and loads the seed data ("{base}" in it names this server) and the app's places. */
     public synchronized void start(int port) throws IOException {
-        try (InputStream in = seed()) {
-            db.load(in);
+        String seed;
+        try (InputStream in = open("backend.seed", "stubs/backend/seed.json", "/backend/seed.json")) {
+            seed = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         Dispatcher dispatcher = new Dispatcher() {
             @Override
@@ -145,6 +149,10 @@ public class BackendServer {
         server.setDispatcher(dispatcher);
         server.start(InetAddress.getByName("127.0.0.1"), port);
         baseUrl = "http://127.0.0.1:" + server.getPort() + "/";
+        db.load(new ByteArrayInputStream(seed.replace("{base}", baseUrl).getBytes(StandardCharsets.UTF_8)));
+        try (InputStream in = open("backend.places", "src/main/assets/pca-code.json", "/pca-code.json")) {
+            db.loadPlaces(in);
+        }
     }
 
     public synchronized void stop() throws IOException {
@@ -158,15 +166,15 @@ public class BackendServer {
         return baseUrl;
     }
 
-    private InputStream seed() throws IOException {
-        String path = System.getProperty("backend.seed", "stubs/backend/seed.json");
-        File f = new File(path);
+    /** The file the system property names (or the default path), else the class path resource. */
+    private static InputStream open(String property, String path, String resource) throws IOException {
+        File f = new File(System.getProperty(property, path));
         if (f.isFile()) {
             return new FileInputStream(f);
         }
-        InputStream in = BackendServer.class.getResourceAsStream("/backend/seed.json");
+        InputStream in = BackendServer.class.getResourceAsStream(resource);
         if (in == null) {
-            throw new IOException("seed data not found: " + f.getAbsolutePath());
+            throw new IOException("data not found: " + f.getAbsolutePath());
         }
         return in;
     }
@@ -183,6 +191,11 @@ public class BackendServer {
             }
         }
         routes.put(key(path), new Route(h, names.toArray(new String[0])));
+    }
+
+    /** Registers a web page (share links, banner pages, templates); its handler returns the page's HTML. */
+    void web(String path, Handler h) {
+        webs.put(key(path), h);
     }
 
     private static String key(String path) {
@@ -225,6 +238,14 @@ public class BackendServer {
             if (path.equals("/") && r.f.containsKey("token") && r.files.containsKey("file")) {
                 return qiniuUpload(r);
             }
+            String parent = path.replaceAll("/[^/]*$", "");
+            if (webs.containsKey(key(path)) || webs.containsKey(key(parent))) {
+                // a page named with its id as the last part of the path (template/1)
+                if (!webs.containsKey(key(path))) {
+                    r.f.put("id", path.substring(parent.length() + 1));
+                }
+                return webPage(webs.getOrDefault(key(path), webs.get(key(parent))), request, r);
+            }
             Route route = routes.get(key(path));
             if (route == null) {
                 return new MockResponse().setResponseCode(404);
@@ -263,6 +284,35 @@ public class BackendServer {
             e.printStackTrace();
             return new MockResponse().setResponseCode(500);
         }
+    }
+
+    /** A web page: the query's fields, the user of the token in it (token, or tokey as the data center link names it) and the handler's HTML. */
+    private MockResponse webPage(Handler h, RecordedRequest request, Req r) {
+        HttpUrl url = request.getRequestUrl();
+        for (String k : url.queryParameterNames()) {
+            r.f.putIfAbsent(k, url.queryParameter(k));
+        }
+        String token = r.has("token") ? r.s("token") : r.s("tokey");
+        if (sessions.containsKey(token)) {
+            r.uid = sessions.get(token);
+            r.token = token;
+        }
+        MockResponse page = new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8");
+        try {
+            return page.setBody(String.valueOf(h.handle(r)));
+        } catch (Fail e) {
+            return page.setResponseCode(e.http == 200 ? 404 : e.http).setBody(html(e.getMessage(), ""));
+        }
+    }
+
+    /** A plain HTML page with a heading over the body's HTML. */
+    static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>" + esc(title)
+                + "</h1>" + body + "</body></html>";
+    }
+
+    static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static MockResponse json(String body) {

@@ -54,7 +54,8 @@ class Circle extends Area {
         s.on("app/Circle/gettucirclecomments.html", "HTcommentBean", this::topicDetail);
         s.on("app/Base/getResourceInfo.html", "cn.telnolix.smt.main.square.detail.SquareDetailBean", this::squareDetail);
         s.on("app/Admin/setuptopic.html", "HTcommentBean", r -> {
-            Rec x = mine(r, "topics", r.l("id"));
+            // the owner, or an admin (auth 1: the square list offers them the edit)
+            Rec x = Users.me(r).l("auth") == 1 ? need("topics", r.l("id")) : mine(r, "topics", r.l("id"));
             if (r.has("classid")) {
                 x.put("class_id", r.l("classid"));
             }

@@ -135,6 +135,20 @@ public class Db {
         }
     }
 
+    /** Loads the app's place tree (pca-code.json: code, name, children) as the areas table. */
+    public void loadPlaces(InputStream in) {
+        places(new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), List.class), 0, 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void places(List<Map<String, Object>> list, long pid, int level) {
+        for (Map<String, Object> m : list == null ? new ArrayList<Map<String, Object>>() : list) {
+            long id = toLong(m.get("code"));
+            t("areas").add(new Rec().with("id", id, "pid", pid, "level", level, "name", m.get("name")));
+            places((List<Map<String, Object>>) m.get("children"), id, level + 1);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static Map<String, Object> ints(Map<String, Object> m) {
         Map<String, Object> out = new LinkedHashMap<>();

@@ -1,4 +1,4 @@
-// Stand-in for the app server's shared lists and services: banners, categories, places, news, pages, search, update, share links, uploads, chat and reports.
+// Stand-in for the app server's shared lists and services: banners, categories, places, news, pages, search, update, share links and their pages, uploads, chat and reports.
 package backend;
 
 import java.text.SimpleDateFormat;
@@ -36,7 +36,14 @@ class Misc extends Area {
                 "video", t("videos").latest(x -> true), "article", t("moments").latest(x -> x.l("type") == 2)));
         // places
         s.on("app/Base/getArea.html", "AreaBean,cn.telnolix.smt.base.customview.dropdown.PcaBean", this::areas);
-        s.on("app/Base/getCity.html", "CityBean", r -> new Rec().with("list", t("areas").find(a -> a.l("level") == 2)));
+        s.on("app/Base/getCity.html", "CityBean", r -> {
+            List<Rec> list = new ArrayList<>();
+            for (Rec a : t("areas").find(a -> a.l("level") == 2)) {
+                // a municipality's districts (市辖区) are its city, listed by the municipality's name
+                list.add(a.s("name").equals("市辖区") ? new Rec(a).with("name", t("areas").get(a.l("pid")).s("name")) : a);
+            }
+            return new Rec().with("list", list);
+        });
         // news and pages
         s.on("app/Base/getArticleClass.html", "NewsTitleBean", r -> new Rec().with("list", t("newsClasses").find(x -> true)));
         s.on("app/Base/getArticleList.html", "NewsListBean", r -> BackendServer.page(t("news").latest(
@@ -76,9 +83,30 @@ class Misc extends Area {
         s.on("/app/Base/getShare.html", "ShareUrlBean", r -> {
             Rec out = new Rec();
             for (Rec x : t("shares").rows) {
-                out.put(x.s("name"), s.baseUrl() + x.s("path"));
+                // the invite link names the signed-in user as the inviter
+                out.put(x.s("name"), s.baseUrl() + x.s("path") + (x.s("path").endsWith("invite=") && r.uid != 0 ? r.uid : ""));
             }
             return out;
+        });
+        // web pages: each share link shows its item (id) or list, the banners' pages and the goods-detail templates
+        String[][] items = {{"moments", "moments"}, {"product", "goods"}, {"shop", "shops"}, {"case", "cases"}, {"video", "videos"},
+                {"topicList", "circles"}, {"topicInfo", "topics"}, {"specialInfo", "goods"}, {"companyInfo", "companies"}, {"resourceInfo", "topics"}};
+        for (String[] x : items) {
+            s.web("share/" + x[0], r -> html(need(x[1], r.l("id"))));
+        }
+        s.web("template", r -> html(need("templates", r.l("id"))));
+        s.web("share/specialList", r -> html("特惠专区", t("goods").latest(g -> g.l("special") == 1 && g.l("rack") == 1)));
+        s.web("share/companyList", r -> html("企业名录", t("companies").find(x -> true)));
+        s.web("share/yellowPages", r -> html("黄页", t("wool").latest(x -> true)));
+        s.web("share/template", r -> html("模板", t("templates").find(x -> x.l("uid") == 0)));
+        s.web("share/bank", r -> userPage("银企直联", r, "余额 " + String.format("%.2f", t("users").get(r.uid) == null ? 0
+                : t("users").get(r.uid).l("wallet") / 100.0)));
+        s.web("share/dataCenter", r -> userPage("数据中心", r, "粉丝 " + t("follows").count(f -> f.s("kind").equals("user") && f.l("tid") == r.uid)
+                + "，商品 " + t("goods").count(g -> g.l("uid") == r.uid) + "，动态 " + t("moments").count(m -> m.l("uid") == r.uid)));
+        s.web("share/register", r -> {
+            Rec u = t("users").first(x -> x.s("id").equals(r.s("invite")) || x.s("mobile").equals(r.s("invite")));
+            return BackendServer.html("注册", "<p>" + (u == null ? "" : BackendServer.esc(u.s("nickname")) + " 邀请您注册。")
+                    + "用手机号和短信验证码注册。</p>");
         });
         // search
         s.on("app/Base/getKeyword.html", "SearchBackBean,RecommenListBean", this::keywords);
@@ -100,8 +128,10 @@ class Misc extends Area {
         });
         s.on("app/Chat/message.html", "", this::message);
         s.on("app/Chat/messagephone.html", "", r -> {
-            need("users", r.l("tid"));
-            t("chats").add(new Rec().with("uid", r.me(), "tid", r.l("tid"), "type", 7, "content", r.s("content"), "status", 0));
+            // the IM chat names the partner by IM id (mobile_1), as userByIm reads it
+            Rec u = t("users").first(x -> x.s("mobile").equals(r.s("tid").replaceAll("_\\d+$", "")));
+            long tid = u == null ? need("users", r.l("tid")).l("id") : u.l("id");
+            t("chats").add(new Rec().with("uid", r.me(), "tid", tid, "type", 7, "content", r.s("content"), "status", 0));
             return null;
         });
         s.on("app/Chat/getChatInfo.html", "ChatBean", r -> {
@@ -161,6 +191,54 @@ class Misc extends Area {
             t("webLogins").add(new Rec().with("uid", r.me(), "client_id", r.s("client_id")));
             return null;
         });
+    }
+
+    // ---- web pages ----
+
+    /** A page of records: each one's name, text and picture. */
+    private String html(String title, List<Rec> rows) {
+        StringBuilder body = new StringBuilder();
+        for (Rec x : rows) {
+            body.append("<div>").append(item(x)).append("</div>");
+        }
+        return BackendServer.html(title, rows.isEmpty() ? "<p>暂无内容</p>" : body.toString());
+    }
+
+    /** A page of the user whom the query's token names, with the text; without one it asks to sign in. */
+    private String userPage(String title, Req r, String text) {
+        Rec u = t("users").get(r.uid);
+        return u == null ? BackendServer.html(title, "<p>请先登录</p>") : html(title, List.of(new Rec(u).with("content", text)));
+    }
+
+    /** A page of one record. */
+    private String html(Rec x) {
+        return BackendServer.html(name(x), item(x));
+    }
+
+    private String item(Rec x) {
+        String img = "";
+        for (String k : new String[]{"template_url", "cover", "logo", "img", "head_img", "picurl", "imgs"}) {
+            if (img.isEmpty() && !Db.strList(x.get(k)).isEmpty()) {
+                img = Db.strList(x.get(k)).get(0);
+            }
+        }
+        String text = "";
+        for (String k : new String[]{"content", "describe", "about", "introduce", "business_scope"}) {
+            if (text.isEmpty() && !x.s(k).equals(name(x))) {
+                text = x.s(k);
+            }
+        }
+        return "<h2>" + BackendServer.esc(name(x)) + "</h2>" + (img.isEmpty() ? "" : "<img src=\"" + BackendServer.esc(
+                img.startsWith("http") ? img : s.baseUrl() + "upload/" + img) + "\">") + "<p>" + BackendServer.esc(text) + "</p>";
+    }
+
+    private static String name(Rec x) {
+        for (String k : new String[]{"title", "company_name", "name", "nickname"}) {
+            if (!x.s(k).isEmpty()) {
+                return x.s(k);
+            }
+        }
+        return x.s("content");
     }
 
     // ---- lists ----

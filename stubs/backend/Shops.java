@@ -671,7 +671,9 @@ class Shops extends Area {
     private Rec good(Rec g, Req r) {
         Rec v = view("goods", g, r);
         Rec shop = t("shops").get(g.l("sid"));
-        v.with("shopInfo", shop == null ? new Rec() : shop, "label", g.s("labels"), "details", g.get("picurl"), "imgs", g.get("picurl"));
+        Rec template = t("templates").get(g.l("temp_id"));
+        v.with("shopInfo", shop == null ? new Rec() : shop, "label", g.s("labels"), "details", g.get("picurl"), "imgs", g.get("picurl"),
+                "web_url", template == null ? "" : template.s("web_url"));
         v.put("distance", shop == null ? 0 : Math.max(0, km(shop.s("location"), r.s("location"))));
         return v;
     }

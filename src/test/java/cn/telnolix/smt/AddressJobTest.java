@@ -60,6 +60,8 @@ public class AddressJobTest {
         assertEquals("操作成功!", ShadowToast.getTextOfLatestToast());
         List<String> shown = Host.texts(list.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("收件人甲"));
+        // the picker's default region, named in full from the app's own place data
+        assertTrue(shown.toString(), shown.contains("北京市 市辖区 朝阳区 中山路8号"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,11 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import cn.telnolix.smt.base.AccountManager;
 import cn.telnolix.smt.main.MainActivity;
 import cn.telnolix.smt.main.MyImConversationFragment;
 import cn.telnolix.smt.main.imchat.MyImChatActivity;
 import cn.telnolix.smt.project.activity.KefuActivity;
+import cn.telnolix.smt.signature.GenerateTestUserSig;
 
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tuicore.TUILogin;
@@ -51,8 +55,14 @@ public class ImChatJobTest {
 
         TUILogin.logout(null);
         WalletJobTest.signIn("13980000007", 0);
+        AccountManager.setAgree("1");
+        // the login screen signs in to IM before the main screen adds its unread listener
+        TUILogin.login(RuntimeEnvironment.getApplication(), 0, "13980000007_1", GenerateTestUserSig.genTestUserSig("13980000007_1"), null, null);
+        Host.settle();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_num_main).getVisibility());
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_num_main)).getText().toString());
         main.findViewById(R.id.rb4_main).performClick();
         Host.settle();
         MyImConversationFragment tab = null;
@@ -74,6 +84,18 @@ public class ImChatJobTest {
         Robolectric.buildActivity(MyImChatActivity.class, next).setup();
         Host.settle();
         assertEquals(0, V2TIMManager.getInstance().getC2CUnreadCount("13980000006_1"));
+    }
+
+    @Test
+    public void phoneRequestGoesToTheImPartner() throws Exception {
+        WalletJobTest.signIn("13980000006", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyImChatActivity.class)
+                .putExtra("chatType", 1).putExtra("chatId", "13800000003_1").putExtra("chatName", "客服小美");
+        MyImChatActivity chat = Robolectric.buildActivity(MyImChatActivity.class, intent).setup().get();
+        Host.settle();
+        find(chat.getWindow().getDecorView(), TextView.class, "获取手机号").performClick();
+        Host.settle();
+        assertEquals("请求成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -59,6 +59,26 @@ public class ShareJobTest {
         assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Each link the main screen loaded shows a page of its list or item, the data center the signed-in user's own. */
+    @Test
+    public void everyShareLinkShowsItsPage() throws Exception {
+        WalletJobTest.signIn("13980000008", 0);
+        started.add(Robolectric.buildActivity(MainActivity.class).setup());
+        Host.settle();
+        assertTrue(WebJobTest.served(AppConstant.Share_Url_specialList).contains("限时特价茶具套装"));
+        assertTrue(WebJobTest.served(AppConstant.Share_Url_FindShopList).contains("广州茶香贸易有限公司"));
+        assertTrue(WebJobTest.served(AppConstant.Share_Url_Product + "?id=1").contains("实木餐桌"));
+        assertTrue(WebJobTest.served(AppConstant.Share_Url_Shop + "?id=2").contains("老王茶馆"));
+        assertTrue(WebJobTest.served(AppConstant.Share_Url_topicInfo + "?id=1").contains("小户型餐厅怎么选餐桌？"));
+        String[] items = {AppConstant.Share_Url_Moments, AppConstant.Share_Url_Case, AppConstant.Share_Url_video, AppConstant.Share_Url_topicList,
+                AppConstant.Share_Url_specialInfo, AppConstant.Share_Url_FindShopInfo, AppConstant.Share_Url_Square_URL};
+        for (String url : items) {
+            WebJobTest.served(url + "?id=1");
+        }
+        assertTrue(WebJobTest.served(AppConstant.Share_Url_REG_URL).contains(AccountManager.getName() + " 邀请您注册"));
+        assertTrue(WebJobTest.served(AppConstant.DATA_CENTER_URL + "?tokey=" + AccountManager.getToken()).contains(AccountManager.getName()));
+    }
+
     @Test
     public void weChatShareWithoutWeChatIsNotSent() throws Exception {
         FindShopActivity shop = openShareSheet();

@@ -1,18 +1,26 @@
 package cn.telnolix.smt;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.reactivex.plugins.RxJavaPlugins;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +36,10 @@ import com.google.gson.Gson;
 
 import backend.BackendServer;
 import cn.telnolix.smt.base.AccountManager;
+import cn.telnolix.smt.main.MainActivity;
 import cn.telnolix.smt.network.HttpFactory;
 import cn.telnolix.smt.network.netapi.JsonData;
+import cn.telnolix.smt.project.activity.w_activity.GSJSLsitActivity;
 import cn.telnolix.smt.project.activity.w_activity.RzActivity;
 import cn.telnolix.smt.project.activity.w_activity.ShopOneActivity;
 import cn.telnolix.smt.project.activity.w_activity.ShopThreeActivity;
@@ -61,12 +71,61 @@ public class ShopSignUpJobTest {
         assertEquals(ShopOneActivity.class.getName(), shadowOf(rz).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The Me tab's banner opens merchant sign-up, which shows its own banner. */
+    @Test
+    public void meBannerOpensSignUp() throws Exception {
+        signInOwn("13940000003"); // not yet signing up (the other tests' user has handed in)
+        AccountManager.setAgree("1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.settle();
+        main.findViewById(R.id.rb5_main).performClick();
+        Host.settle();
+        main.findViewById(R.id.img_ad).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) { // the main screen's own implicit starts come first
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull("sign-up not started", next);
+        assertEquals(RzActivity.class.getName(), next.getComponent().getClassName());
+        List<Throwable> thrown = new ArrayList<>(); // what the screen's request handlers throw on the main thread
+        RxJavaPlugins.setErrorHandler(thrown::add);
+        try {
+            RzActivity rz = Robolectric.buildActivity(RzActivity.class, next).setup().get();
+            Host.settle();
+            assertFalse(rz.isFinishing());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertTrue(thrown.toString(), thrown.isEmpty());
+    }
+
+    /** A company found by the search fills the company step and passes its credit-code check; the pictures are asked for next. */
+    @Test
+    public void foundCompanyPassesTheCodeCheck() throws Exception {
+        ShopOneActivity one = Robolectric.buildActivity(ShopOneActivity.class).setup().get();
+        Host.settle();
+        one.findViewById(R.id.regsname).performClick();
+        Intent search = shadowOf(one).getNextStartedActivityForResult().intent;
+        GSJSLsitActivity list = Robolectric.buildActivity(GSJSLsitActivity.class, search).setup().get();
+        ((EditText) list.findViewById(R.id.et_search)).setText("茶香");
+        Host.settle();
+        RecyclerView found = list.findViewById(R.id.recycle);
+        found.measure(0, 0);
+        found.layout(0, 0, 1080, 1920);
+        found.getChildAt(0).performClick();
+        shadowOf(one).receiveResult(search, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("广州茶香贸易有限公司", ((TextView) one.findViewById(R.id.gsname)).getText().toString());
+        ((EditText) one.findViewById(R.id.edt_idnumber)).setText("440106199001011234");
+        one.findViewById(R.id.tv_ok).performClick();
+        assertEquals("请上传营业执照！", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The shop step checks its fields, hands in the sign-up and opens the fee step; the WeChat fee stays unpaid there. */
     @Test
     public void shopStepSubmitsAndFeeStaysUnpaid() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopTowActivity.class);
         intent.putExtra("gsname", "广州茶香贸易有限公司");
-        intent.putExtra("edtCode", "91440100MA0000002X");
+        intent.putExtra("edtCode", "91440100MA0000002D");
         intent.putExtra("edtFrname", "王老");
         intent.putExtra("edtIdnumber", "440106199001011234");
         intent.putExtra("picUrl", "image/a.png");

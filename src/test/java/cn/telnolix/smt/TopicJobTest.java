@@ -26,6 +26,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.telnolix.smt.base.AccountManager;
+import cn.telnolix.smt.main.MainActivity;
+import cn.telnolix.smt.main.square.edit.ResourceEditActivity;
 import cn.telnolix.smt.project.activity.w_activity.AddHtActivity;
 import cn.telnolix.smt.project.activity.w_activity.FrendErActivity1;
 import cn.telnolix.smt.project.activity.w_activity.HtDetailActivity;
@@ -73,6 +76,22 @@ public class TopicJobTest {
         add.findViewById(R.id.tv_submit_spread_business).performClick();
         settle();
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An admin (auth 1) edits another user's topic from the square list's long press. */
+    @Test
+    public void adminEditsAnotherUsersTopic() throws Exception {
+        signIn("13800000001");
+        Robolectric.buildActivity(MainActivity.class).setup(); // keeps the user's auth, as the list reads it
+        settle();
+        assertEquals("1", AccountManager.getAuth());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResourceEditActivity.class).putExtra("id", "2");
+        ResourceEditActivity edit = Robolectric.buildActivity(ResourceEditActivity.class, intent).setup().get();
+        settle();
+        edit.findViewById(R.id.tvEdit).performClick();
+        settle();
+        assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isFinishing());
     }
 
     /** The circle page of the seed circle 1, as the circle list opens it. */

@@ -15,6 +15,9 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +68,7 @@ public class WebJobTest {
         Activity web = open(main, MyWebviewActivity.class);
         assertTrue(Host.texts(web.getWindow().getDecorView()).contains("银企直联"));
         assertEquals("http://127.0.0.1:8089/share/bank?token=", web(web).getLastLoadedUrl());
+        assertTrue(served(web(web).getLastLoadedUrl()).contains("银企直联"));
     }
 
     @Test
@@ -76,6 +80,15 @@ public class WebJobTest {
         Activity web = open(main, CommonWebActivity.class);
         assertTrue(Host.texts(web.getWindow().getDecorView()).contains("数据中心"));
         assertEquals(Host.backend().baseUrl() + "share/dataCenter?tokey=", web(web).getLastLoadedUrl());
+        assertTrue(served(web(web).getLastLoadedUrl()).contains("数据中心"));
+    }
+
+    /** The page that the stand-in serves at the address (a web view's load), which must be found. */
+    static String served(String url) throws Exception {
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(url, 200, page.code());
+            return page.body().string();
+        }
     }
 
     /** Builds the first screen of that type that the main screen started. */

@@ -29,6 +29,7 @@ import cn.telnolix.smt.network.HttpFactory;
 import cn.telnolix.smt.network.netapi.HttpApi;
 import cn.telnolix.smt.network.netapi.JsonData;
 import cn.telnolix.smt.project.activity.w_activity.MBActivity;
+import cn.telnolix.smt.project.activity.w_activity.YMERActivity;
 import cn.telnolix.smt.project.activity.w_activity.YMZTActivity;
 import cn.telnolix.smt.project.activity.w_activity.YmDetailActivity;
 import cn.telnolix.smt.project.bean.RegisterBean;
@@ -110,6 +111,17 @@ public class YellowPagesJobTest {
         name.performClick();
         Intent web = next(mb);
         assertEquals(MyWebviewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("template/2?token=" + AccountManager.getToken(), web.getStringExtra("weburl"));
+        assertEquals(Host.backend().baseUrl() + "template/2?token=" + AccountManager.getToken(), web.getStringExtra("weburl"));
+        assertTrue(WebJobTest.served(web.getStringExtra("weburl")).contains("图文模板"));
+    }
+
+    @Test
+    public void yellowPagesEntryOpensItsPage() throws Exception {
+        signIn("13930000003");
+        YMERActivity ym = open(YMERActivity.class, new Intent());
+        ym.findViewById(R.id.piclfet).performClick();
+        Intent web = next(ym);
+        assertEquals(MyWebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(WebJobTest.served(web.getStringExtra("weburl")).contains("老王茶馆50元代金券"));
     }
 }
