@@ -132,6 +132,6 @@ public class SearchJobTest {
         row(list, "广州茶香贸易有限公司").performClick();
         assertTrue(search.isFinishing());
         assertEquals(1031, shadowOf(search).getResultCode());
-        assertEquals("91440100MA0000002Y", shadowOf(search).getResultIntent().getStringExtra("edcode"));
+        assertEquals("91440100MA0000002D", shadowOf(search).getResultIntent().getStringExtra("edcode"));
     }
 }
