@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,11 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.telnolix.smt.main.MainActivity;
+import cn.telnolix.smt.project.activity.MerchantListActivity;
 import cn.telnolix.smt.project.activity.w_activity.AddShopCommentActivity;
 import cn.telnolix.smt.project.activity.w_activity.AllCommentActivity;
 import cn.telnolix.smt.project.activity.w_activity.AnnouncementAnActivity;
 import cn.telnolix.smt.project.activity.w_activity.FindShopActivity;
 import cn.telnolix.smt.project.activity.w_activity.FindShopDtaileActivity1;
+import cn.telnolix.smt.project.fragment.Fragment_Merchant_list_good;
+import cn.telnolix.smt.project.fragment.Fragment_Merchant_list_shop;
 
 /** Job 6: the company list, a company's page (follow) and its comments. User 13940000001 of this job's own range. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +39,27 @@ public class ShopsJobTest {
     public void setUp() throws Exception {
         Host.backend();
         ShopSignUpJobTest.signInOwn("13940000001");
+    }
+
+    /** Me → 商家列表 as the seed salesman: the shops he added and their goods are listed, each in its tab. */
+    @Test
+    public void merchantListShowsShopsAndGoods() throws Exception {
+        ShopSignUpJobTest.signInOwn("13800000004");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.settle();
+        main.findViewById(R.id.rb5_main).performClick();
+        Host.settle();
+        main.findViewById(R.id.re_sjlb).performClick();
+        MerchantListActivity merchants = Robolectric.buildActivity(MerchantListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Host.settle();
+        List<String> shops = null;
+        List<String> goods = null;
+        for (Fragment f : merchants.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Fragment_Merchant_list_shop) shops = Host.texts(f.getView().findViewById(R.id.rv_list));
+            if (f instanceof Fragment_Merchant_list_good) goods = Host.texts(f.getView().findViewById(R.id.rv_list));
+        }
+        assertTrue(String.valueOf(shops), shops.contains("老王茶馆"));
+        assertTrue(String.valueOf(goods), goods.contains("张三家居馆"));
     }
 
     /** The list shows the companies; the first opens its page, and a follow there is still shown when the page opens again. */

@@ -67,6 +67,18 @@ public class TopicJobTest {
     }
 
     @Test
+    public void topicPageListsItsComments() throws Exception {
+        FrendErActivity1 circle = circle();
+        RecyclerView topics = circle.findViewById(R.id.recycle);
+        topics.scrollToPosition(topics.getAdapter().getItemCount() - 1); // the seed topic is the oldest
+        settle();
+        CircleJobTest.rowOf(topics, "小户型餐厅怎么选餐桌？").findViewById(R.id.clContent).performClick();
+        HtDetailActivity detail = Robolectric.buildActivity(HtDetailActivity.class, shadowOf(circle).getNextStartedActivity()).setup().get();
+        settle();
+        assertTrue(Host.texts(detail.findViewById(R.id.rv_comment_article_detail)).contains("圆桌更省空间"));
+    }
+
+    @Test
     public void topicWithoutPictureIsRefused() throws Exception {
         AddHtActivity add = addTopicFromCircle();
         ((EditText) add.findViewById(R.id.et_spread_business)).setText("只有文字");
