@@ -28,11 +28,29 @@ public final class Host {
     private static final AtomicInteger pending = new AtomicInteger();
     private static Application busOwner;
 
+    /** The system property (JVM-wide) that holds how to stop the stand-in that holds the port. */
+    private static final String RUNNING = "smt.backend.stop";
+
     public static synchronized BackendServer backend() throws Exception {
         freshEventBus();
         if (server == null) {
-            server = new BackendServer();
-            server.start(BackendServer.PORT);
+            // A test class in another graphics mode runs in another sandbox with its own Host: the
+            // stand-in that one started stops, and this one starts from the seed.
+            Object running = System.getProperties().get(RUNNING);
+            if (running != null) {
+                ((Runnable) running).run();
+            }
+            BackendServer started = new BackendServer();
+            started.start(BackendServer.PORT);
+            server = started;
+            System.getProperties().put(RUNNING, (Runnable) () -> {
+                try {
+                    started.stop();
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+                server = null;
+            });
             RxJavaPlugins.setScheduleHandler(task -> {
                 pending.incrementAndGet();
                 return () -> {

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,7 @@ import cn.telnolix.smt.project.activity.w_activity.FindShopActivity;
 import cn.telnolix.smt.wxapi.WXEntryActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes resources as the device does: a drawable that is no bitmap decodes to null
 public class ShareJobTest {
 
     private final List<ActivityController<MainActivity>> started = new ArrayList<>();
