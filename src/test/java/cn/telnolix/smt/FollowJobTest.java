@@ -59,6 +59,7 @@ public class FollowJobTest {
             }
         }
         View row = CircleJobTest.rowOf(follows, "用户0004");
+        assertEquals(follows.getWidth(), row.getWidth()); // the row is drawn across the list, its texts whole
         row.findViewById(R.id.share).performClick();
         settle();
         Dialog sheet = ShadowDialog.getLatestDialog();
