@@ -83,6 +83,8 @@ public class HomeJobTest {
             assertTrue(s + " in " + texts, texts.contains(s));
         }
         assertTrue(texts.toString(), !texts.contains("认证商家"));
+        List<String> circles = Host.texts(main.findViewById(R.id.recleygs2)); // the strip shows its circles side by side
+        assertTrue(circles.toString(), circles.contains("广州喝茶圈") && circles.contains("天河家居圈"));
         RecyclerView banner = lists(main.findViewById(R.id.banner)).get(0);
         assertTrue(banner.getAdapter().getItemCount() > 0);
     }
