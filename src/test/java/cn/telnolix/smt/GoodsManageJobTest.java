@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.telnolix.smt.network.HttpFactory;
 import cn.telnolix.smt.project.activity.AddTagActivity;
+import cn.telnolix.smt.project.activity.GoodDetailActivity;
 import cn.telnolix.smt.project.activity.MangeGoodActivity;
 import cn.telnolix.smt.project.activity.SpreadGoodActivity;
 import cn.telnolix.smt.project.activity.w_activity.MBActivity;
@@ -59,6 +60,17 @@ public class GoodsManageJobTest {
         assertTrue(Host.texts(row(manage, Fragment_Mange_Good_All.class)).contains("已下架"));
         assertTrue(Host.texts(row(manage, Fragment_Mange_Good_Down.class)).contains(title));
         assertFalse(Host.texts(fragment(manage, Fragment_Mange_Good_Up.class).getView()).contains(title));
+    }
+
+    /** A good on the shelf opens its page, whose name and price show (below the pictures, in the page's scroll). */
+    @Test
+    public void goodOnTheShelfOpensItsPage() throws Exception {
+        MangeGoodActivity manage = manage();
+        row(manage, Fragment_Mange_Good_Up.class).findViewById(R.id.ll_item_good).performClick();
+        GoodDetailActivity detail = Robolectric.buildActivity(GoodDetailActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        Host.settle();
+        View name = detail.findViewById(R.id.tv_name_good_detail);
+        assertTrue(name.getHeight() + " " + Host.texts(name), name.getHeight() > 0 && Host.texts(detail.findViewById(R.id.tv2_price_good_detail)).size() == 1);
     }
 
     @Test
