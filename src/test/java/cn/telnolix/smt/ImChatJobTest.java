@@ -63,6 +63,10 @@ public class ImChatJobTest {
         Host.settle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_num_main).getVisibility());
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_num_main)).getText().toString());
+        View badge = main.findViewById(R.id.tv_num_main);
+        View chatTab = main.findViewById(R.id.rb4_main);
+        int badgeX = badge.getLeft() + ((View) badge.getParent()).getLeft();
+        assertTrue("badge at " + badgeX, badgeX >= chatTab.getLeft() && badgeX < chatTab.getRight()); // over the chat tab, not 我的
         main.findViewById(R.id.rb4_main).performClick();
         Host.settle();
         MyImConversationFragment tab = null;
