@@ -1,5 +1,6 @@
 package cn.telnolix.smt;
 
+import static cn.telnolix.smt.ContentJobTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,9 +21,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,20 +32,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.Gson;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
 
-import backend.BackendServer;
-import cn.telnolix.smt.base.AccountManager;
 import cn.telnolix.smt.main.MainActivity;
-import cn.telnolix.smt.network.HttpFactory;
-import cn.telnolix.smt.network.netapi.JsonData;
 import cn.telnolix.smt.project.activity.w_activity.AddFrendQZActivity;
 import cn.telnolix.smt.project.activity.w_activity.FrendErActivity1;
 import cn.telnolix.smt.project.activity.w_activity.MyQZActivity;
-import cn.telnolix.smt.project.bean.RegisterBean;
 import cn.telnolix.smt.project.fragment.myfragment.FriendsCircleFragment;
 
 /** Job 8: the circles (friends circle tab): all / followed / mine, creating a circle, following one. */
@@ -172,32 +165,5 @@ public class CircleJobTest {
         Host.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         Host.settle();
-    }
-
-    /** Registers the number once (SMS code from the backend) and signs in as the login screen does. */
-    static void signIn(String mobile) throws Exception {
-        BackendServer server = Host.backend();
-        Map<String, String> map = new HashMap<>();
-        map.put("mobile", mobile);
-        map.put("type", "2");
-        map.put("code", "");
-        map.put("password", "123456");
-        String result = HttpFactory.getHttpApi().login(map).blockingFirst().string();
-        if (!new JsonData(result).isOk()) {
-            Map<String, String> sms = new HashMap<>();
-            sms.put("mobile", mobile);
-            HttpFactory.getHttpApi().sencCode(sms).blockingFirst().string();
-            Map<String, String> reg = new HashMap<>();
-            reg.put("mobile", mobile);
-            reg.put("password", "123456");
-            reg.put("code", server.smsCode(mobile));
-            result = HttpFactory.getHttpApi().register(reg).blockingFirst().string();
-        }
-        RegisterBean bean = new Gson().fromJson(result, RegisterBean.class);
-        AccountManager.setToken(bean.getData().getToken());
-        AccountManager.setPhone(bean.getData().getMobile());
-        AccountManager.setUid(bean.getData().getUid());
-        AccountManager.setGroup(bean.getData().getGroup());
-        AccountManager.setAttest("" + bean.getData().getAttest());
     }
 }

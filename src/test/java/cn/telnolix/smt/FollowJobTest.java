@@ -1,7 +1,7 @@
 package cn.telnolix.smt;
 
 import static cn.telnolix.smt.CircleJobTest.settle;
-import static cn.telnolix.smt.CircleJobTest.signIn;
+import static cn.telnolix.smt.ContentJobTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

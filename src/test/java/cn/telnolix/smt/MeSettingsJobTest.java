@@ -1,5 +1,6 @@
 package cn.telnolix.smt;
 
+import static cn.telnolix.smt.ContentJobTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +17,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,18 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-
 import cn.telnolix.smt.base.AccountManager;
 import cn.telnolix.smt.main.MainActivity;
-import cn.telnolix.smt.network.HttpFactory;
 import cn.telnolix.smt.project.activity.AboutUsActivity;
 import cn.telnolix.smt.project.activity.SetActivity;
 import cn.telnolix.smt.project.activity.WeiZhiActivity;
 import cn.telnolix.smt.project.activity.ZhangHaoActivity;
 import cn.telnolix.smt.project.activity.w_activity.SetEmailActivity;
 import cn.telnolix.smt.project.activity.w_activity.SetMyInfoActivity;
-import cn.telnolix.smt.project.bean.RegisterBean;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeSettingsJobTest {
@@ -146,23 +141,6 @@ public class MeSettingsJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertFalse(sc.isChecked());
         assertFalse(AccountManager.getLocatePermission());
-    }
-
-    /** Registers the number through the app's HttpApi (code from the backend) and keeps the session as RegisterActivity does. */
-    private static void signIn(String mobile) throws Exception {
-        Map<String, String> sms = new HashMap<>();
-        sms.put("mobile", mobile);
-        HttpFactory.getHttpApi().sencCode(sms).blockingFirst().string();
-        Map<String, String> map = new HashMap<>();
-        map.put("mobile", mobile);
-        map.put("password", "123456");
-        map.put("code", Host.backend().smsCode(mobile));
-        RegisterBean bean = new Gson().fromJson(HttpFactory.getHttpApi().register(map).blockingFirst().string(), RegisterBean.class);
-        AccountManager.setToken(bean.getData().getToken());
-        AccountManager.setPhone(bean.getData().getMobile());
-        AccountManager.setUid(bean.getData().getUid());
-        AccountManager.setGroup(bean.getData().getGroup());
-        AccountManager.setAttest("" + bean.getData().getAttest());
     }
 
     private static Intent next(Activity from, Class<?> target) {

@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.google.gson.Gson;
-
 import cn.telnolix.smt.base.AccountManager;
 import cn.telnolix.smt.main.ForgetPass2Activity;
 import cn.telnolix.smt.main.ForgetPassActivity;
@@ -40,7 +38,6 @@ import cn.telnolix.smt.project.activity.SetActivity;
 import cn.telnolix.smt.project.activity.SetEditPswActivity;
 import cn.telnolix.smt.project.activity.SetEditPswActivity2;
 import cn.telnolix.smt.project.activity.UnregisterActivity;
-import cn.telnolix.smt.project.bean.RegisterBean;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterPswJobTest {
@@ -85,7 +82,7 @@ public class RegisterPswJobTest {
 
     @Test
     public void forgetPassSetsNewPassword() throws Exception {
-        register("13920000004");
+        ContentJobTest.signIn("13920000004");
         AccountManager.logout();
         Login2Activity login = Robolectric.buildActivity(Login2Activity.class).setup().get();
         login.findViewById(R.id.tv_login_pass).performClick();
@@ -108,7 +105,7 @@ public class RegisterPswJobTest {
 
     @Test
     public void editPasswordNeedsTheRightCode() throws Exception {
-        register("13920000005");
+        ContentJobTest.signIn("13920000005");
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         set.findViewById(R.id.ll_edit_psw).performClick();
         SetEditPswActivity edit = Robolectric.buildActivity(SetEditPswActivity.class, next(set, SetEditPswActivity.class)).setup().get();
@@ -134,7 +131,7 @@ public class RegisterPswJobTest {
 
     @Test
     public void unregisterRemovesTheAccount() throws Exception {
-        register("13920000006");
+        ContentJobTest.signIn("13920000006");
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         account.findViewById(R.id.ll_unregister).performClick();
         UnregisterActivity un = Robolectric.buildActivity(UnregisterActivity.class, next(account, UnregisterActivity.class)).setup().get();
@@ -150,23 +147,6 @@ public class RegisterPswJobTest {
         assertTrue(AccountManager.getToken().isEmpty());
         assertTrue(un.isFinishing());
         assertFalse(passwordWorks("13920000006", "123456"));
-    }
-
-    /** Registers the number through the app's HttpApi as RegisterActivity does, and keeps the session as it does. */
-    private static void register(String mobile) throws Exception {
-        Map<String, String> sms = new HashMap<>();
-        sms.put("mobile", mobile);
-        HttpFactory.getHttpApi().sencCode(sms).blockingFirst().string();
-        Map<String, String> map = new HashMap<>();
-        map.put("mobile", mobile);
-        map.put("password", "123456");
-        map.put("code", Host.backend().smsCode(mobile));
-        RegisterBean bean = new Gson().fromJson(HttpFactory.getHttpApi().register(map).blockingFirst().string(), RegisterBean.class);
-        AccountManager.setToken(bean.getData().getToken());
-        AccountManager.setPhone(bean.getData().getMobile());
-        AccountManager.setUid(bean.getData().getUid());
-        AccountManager.setGroup(bean.getData().getGroup());
-        AccountManager.setAttest("" + bean.getData().getAttest());
     }
 
     private static boolean passwordWorks(String mobile, String password) throws Exception {

@@ -1,5 +1,6 @@
 package cn.telnolix.smt;
 
+import static cn.telnolix.smt.ContentJobTest.signIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +17,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -30,18 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.google.gson.Gson;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import cn.telnolix.smt.base.AccountManager;
-import cn.telnolix.smt.network.HttpFactory;
 import cn.telnolix.smt.project.activity.GoodDataActivity;
 import cn.telnolix.smt.project.activity.MerchantDetailActivity;
 import cn.telnolix.smt.project.activity.w_activity.ChangeShopActivity;
 import cn.telnolix.smt.project.activity.w_activity.SetShopHeadAndVideoActivity;
 import cn.telnolix.smt.base.pictureselector.adapter.GridImageAdapter;
-import cn.telnolix.smt.project.bean.RegisterBean;
 
 /** Job 21: shop management as the merchant (seed user 13800000001) does it. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,21 +134,5 @@ public class ShopManageJobTest {
             Thread.sleep(20);
         }
         assertTrue("timed out", done.getAsBoolean());
-    }
-
-    /** Signs in through the app's HttpApi and keeps what the login screen keeps. */
-    static void signIn(String mobile) throws Exception {
-        Map<String, String> map = new HashMap<>();
-        map.put("mobile", mobile);
-        map.put("type", "2");
-        map.put("code", "");
-        map.put("password", "123456");
-        String result = HttpFactory.getHttpApi().login(map).blockingFirst().string();
-        RegisterBean bean = new Gson().fromJson(result, RegisterBean.class);
-        AccountManager.setToken(bean.getData().getToken());
-        AccountManager.setPhone(bean.getData().getMobile());
-        AccountManager.setUid(bean.getData().getUid());
-        AccountManager.setGroup(bean.getData().getGroup());
-        AccountManager.setAttest("" + bean.getData().getAttest());
     }
 }

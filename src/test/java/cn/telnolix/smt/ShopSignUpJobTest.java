@@ -1,9 +1,7 @@
 package cn.telnolix.smt;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -32,20 +30,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 
-import com.google.gson.Gson;
-
-import backend.BackendServer;
 import cn.telnolix.smt.base.AccountManager;
 import cn.telnolix.smt.main.MainActivity;
-import cn.telnolix.smt.network.HttpFactory;
-import cn.telnolix.smt.network.netapi.JsonData;
 import cn.telnolix.smt.project.activity.w_activity.GSJSLsitActivity;
 import cn.telnolix.smt.project.activity.w_activity.RzActivity;
 import cn.telnolix.smt.project.activity.w_activity.ShopOneActivity;
 import cn.telnolix.smt.project.activity.w_activity.ShopThreeActivity;
 import cn.telnolix.smt.project.activity.w_activity.ShopTowActivity;
 import cn.telnolix.smt.project.bean.MessageIndustryTypeSelectOk;
-import cn.telnolix.smt.project.bean.RegisterBean;
 import cn.telnolix.smt.project.event.MessageLocateSuccess;
 
 /** Job 20: merchant sign-up, by user 13940000002 of this job's own range. */
@@ -54,7 +46,7 @@ public class ShopSignUpJobTest {
 
     @Before
     public void setUp() throws Exception {
-        signInOwn("13940000002");
+        ContentJobTest.signIn("13940000002");
     }
 
     /** Sign-up starts only once the terms are agreed to. */
@@ -74,7 +66,7 @@ public class ShopSignUpJobTest {
     /** The Me tab's banner opens merchant sign-up, which shows its own banner. */
     @Test
     public void meBannerOpensSignUp() throws Exception {
-        signInOwn("13940000003"); // not yet signing up (the other tests' user has handed in)
+        ContentJobTest.signIn("13940000003"); // not yet signing up (the other tests' user has handed in)
         AccountManager.setAgree("1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.settle();
@@ -162,32 +154,5 @@ public class ShopSignUpJobTest {
         Host.settle();
         assertNull(shadowOf(three).getNextStartedActivity());
         assertFalse(three.isFinishing());
-    }
-
-    /** Registers the number once (SMS code from the backend, as RegisterActivity does) and signs in as the login screen does. */
-    static void signInOwn(String mobile) throws Exception {
-        BackendServer server = Host.backend();
-        Map<String, String> map = new HashMap<>();
-        map.put("mobile", mobile);
-        map.put("type", "2");
-        map.put("code", "");
-        map.put("password", "123456");
-        String result = HttpFactory.getHttpApi().login(map).blockingFirst().string();
-        if (!new JsonData(result).isOk()) {
-            Map<String, String> sms = new HashMap<>();
-            sms.put("mobile", mobile);
-            HttpFactory.getHttpApi().sencCode(sms).blockingFirst().string();
-            Map<String, String> reg = new HashMap<>();
-            reg.put("mobile", mobile);
-            reg.put("password", "123456");
-            reg.put("code", server.smsCode(mobile));
-            result = HttpFactory.getHttpApi().register(reg).blockingFirst().string();
-        }
-        RegisterBean bean = new Gson().fromJson(result, RegisterBean.class);
-        AccountManager.setToken(bean.getData().getToken());
-        AccountManager.setPhone(bean.getData().getMobile());
-        AccountManager.setUid(bean.getData().getUid());
-        AccountManager.setGroup(bean.getData().getGroup());
-        AccountManager.setAttest("" + bean.getData().getAttest());
     }
 }

@@ -38,13 +38,13 @@ public class ShopsJobTest {
     @Before
     public void setUp() throws Exception {
         Host.backend();
-        ShopSignUpJobTest.signInOwn("13940000001");
+        ContentJobTest.signIn("13940000001");
     }
 
     /** Me → 商家列表 as the seed salesman: the shops he added and their goods are listed, each in its tab. */
     @Test
     public void merchantListShowsShopsAndGoods() throws Exception {
-        ShopSignUpJobTest.signInOwn("13800000004");
+        ContentJobTest.signIn("13800000004");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.settle();
         main.findViewById(R.id.rb5_main).performClick();

@@ -2,7 +2,7 @@ package cn.telnolix.smt;
 
 import static cn.telnolix.smt.CircleJobTest.pickPicture;
 import static cn.telnolix.smt.CircleJobTest.settle;
-import static cn.telnolix.smt.CircleJobTest.signIn;
+import static cn.telnolix.smt.ContentJobTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package cn.telnolix.smt;
 
+import static cn.telnolix.smt.ContentJobTest.signIn;
 import static cn.telnolix.smt.HomeJobTest.find;
 import static cn.telnolix.smt.HomeJobTest.next;
 import static cn.telnolix.smt.HomeJobTest.open;
@@ -13,8 +14,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,12 +26,10 @@ import org.robolectric.annotation.Config;
 import cn.telnolix.smt.base.AccountManager;
 import cn.telnolix.smt.network.HttpFactory;
 import cn.telnolix.smt.network.netapi.HttpApi;
-import cn.telnolix.smt.network.netapi.JsonData;
 import cn.telnolix.smt.project.activity.w_activity.MBActivity;
 import cn.telnolix.smt.project.activity.w_activity.YMERActivity;
 import cn.telnolix.smt.project.activity.w_activity.YMZTActivity;
 import cn.telnolix.smt.project.activity.w_activity.YmDetailActivity;
-import cn.telnolix.smt.project.bean.RegisterBean;
 import cn.telnolix.smt.project.fragment.myfragment.MBFragment1;
 import cn.telnolix.smt.project.fragment.myfragment.YMFragment;
 import cn.telnolix.smt.utils.MyWebviewActivity;
@@ -41,30 +38,6 @@ import cn.telnolix.smt.utils.MyWebviewActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class YellowPagesJobTest {
-
-    /** Registers the number (or logs in when it already is) through the app's HttpApi and keeps the session as the login code does. */
-    private static HttpApi signIn(String mobile) throws Exception {
-        Host.backend();
-        HttpApi api = HttpFactory.getHttpApi();
-        Map<String, String> map = new HashMap<>();
-        map.put("mobile", mobile);
-        api.sencCode(map).blockingFirst().string();
-        map.put("password", "123456");
-        map.put("code", Host.backend().smsCode(mobile));
-        String json = api.register(map).blockingFirst().string();
-        if (!new JsonData(json).isOk()) {
-            map.put("type", "2");
-            map.put("code", "");
-            json = api.login(map).blockingFirst().string();
-        }
-        RegisterBean bean = new Gson().fromJson(json, RegisterBean.class);
-        AccountManager.setToken(bean.getData().getToken());
-        AccountManager.setPhone(bean.getData().getMobile());
-        AccountManager.setUid(bean.getData().getUid());
-        AccountManager.setGroup(bean.getData().getGroup());
-        AccountManager.setAttest("" + bean.getData().getAttest());
-        return api;
-    }
 
     private static View page(androidx.fragment.app.FragmentActivity a, Class<?> c, String type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -77,7 +50,8 @@ public class YellowPagesJobTest {
 
     @Test
     public void takenCouponIsListedToUseAndShowsItsCode() throws Exception {
-        HttpApi api = signIn("13930000001");
+        signIn("13930000001");
+        HttpApi api = HttpFactory.getHttpApi();
         Map<String, String> take = new HashMap<>();
         take.put("id", "1");
         // the coupon page (a web page) takes the coupon through this call
