@@ -250,6 +250,8 @@ class Circle extends Area {
             Rec a = t("areas").get(c.l(k + "_id"));
             c.put(k, a == null ? "" : a.s("name"));
         }
+        // the app adds 市 itself when it shows a circle's city
+        c.put("city", c.s("city").replaceAll("市$", ""));
         t("circles").add(c);
         follow(r, "circle", c.l("id"));
         return new Rec().with("id", c.l("id"));

@@ -100,6 +100,7 @@ public class CircleJobTest {
         RecyclerView list = all.getView().findViewById(R.id.recycle);
         int row = Host.texts(list).indexOf("广州喝茶圈");
         assertTrue(row >= 0);
+        assertTrue(Host.texts(rowOf(list, "广州喝茶圈")).toString(), Host.texts(rowOf(list, "广州喝茶圈")).contains("广州市"));
         rowOf(list, "广州喝茶圈").performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(FrendErActivity1.class.getName(), open.getComponent().getClassName());

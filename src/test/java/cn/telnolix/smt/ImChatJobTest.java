@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,6 +34,7 @@ import cn.telnolix.smt.base.AccountManager;
 import cn.telnolix.smt.main.MainActivity;
 import cn.telnolix.smt.main.MyImConversationFragment;
 import cn.telnolix.smt.main.imchat.MyImChatActivity;
+import cn.telnolix.smt.main.imchat.myfriends.MyPhoneFriendsActivity;
 import cn.telnolix.smt.project.activity.KefuActivity;
 import cn.telnolix.smt.signature.GenerateTestUserSig;
 
@@ -117,6 +125,48 @@ public class ImChatJobTest {
         assertEquals(MyImChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000003_1", next.getStringExtra("chatId"));
         assertEquals("客服小美", next.getStringExtra("chatName"));
+    }
+
+    /** The chat tab's 通讯录好友: a registered contact opens the chat, another number the invite. */
+    @Test
+    public void phoneContactsOpenChatOrInvite() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        WalletJobTest.signIn("13980000008", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.settle();
+        main.findViewById(R.id.rb4_main).performClick();
+        Host.settle();
+        main.findViewById(R.id.tv_phone_friends).performClick();
+        MyPhoneFriendsActivity friends = Robolectric.buildActivity(MyPhoneFriendsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Host.settle();
+        RecyclerView rv = friends.findViewById(R.id.rvList);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        assertTrue(Host.texts(rv).toString(), Host.texts(rv).containsAll(java.util.Arrays.asList("张三", "13800000001", "小刘", "13011112222")));
+
+        CircleJobTest.rowOf(rv, "张三").findViewById(R.id.tvBtn).performClick();
+        assertEquals("13800000001_1", shadowOf(friends).getNextStartedActivity().getStringExtra("chatId"));
+        CircleJobTest.rowOf(rv, "小刘").findViewById(R.id.tvBtn).performClick();
+        HomeJobTest.frame();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv1).isShown());
+    }
+
+    /** The phone's contacts: one seed user and one number that has no account. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER});
+            c.addRow(new Object[]{"张三", "138 0000 0001"});
+            c.addRow(new Object[]{"小刘", "130 1111 2222"});
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private static <T extends View> T find(View v, Class<T> type, String text) {

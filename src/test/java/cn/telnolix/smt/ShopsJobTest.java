@@ -49,6 +49,7 @@ public class ShopsJobTest {
         Host.settle();
         main.findViewById(R.id.rb5_main).performClick();
         Host.settle();
+        assertTrue(main.findViewById(R.id.re_sjlb).isShown());
         main.findViewById(R.id.re_sjlb).performClick();
         MerchantListActivity merchants = Robolectric.buildActivity(MerchantListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Host.settle();

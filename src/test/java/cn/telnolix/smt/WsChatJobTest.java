@@ -87,6 +87,14 @@ public class WsChatJobTest {
             contents.add(((ChatBean.DataBean.ListBean) o).getContent());
         }
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("你好，在吗", "在的")), contents);
+        HomeJobTest.frame();
+        for (int i = 0; i < shown.size(); i++) { // my message on my side only, the reply on the other side only
+            android.view.View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            boolean mine = "你好，在吗".equals(((ChatBean.DataBean.ListBean) shown.get(i)).getContent());
+            java.util.List<String> side = Host.texts(row.findViewById(mine ? R.id.ll_me_chat : R.id.ll_you_chat));
+            assertTrue(side.toString(), side.contains(mine ? "你好，在吗" : "在的"));
+            assertTrue(!row.findViewById(mine ? R.id.img_you_head : R.id.img_me_head).isShown());
+        }
         other.close(1000, null);
     }
 

@@ -1,5 +1,6 @@
 package cn.telnolix.smt.main;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,8 +17,11 @@ import cn.telnolix.smt.R;
 import cn.telnolix.smt.base.BaseActivity;
 import cn.telnolix.smt.base.BaseFragment;
 import cn.telnolix.smt.base.OnNoDoubleClickListener;
+import cn.telnolix.smt.main.imchat.myfriends.MyPhoneFriendsActivity;
 import cn.telnolix.smt.project.event.MessageSelectPage;
 import cn.telnolix.smt.utils.GlideUtils;
+import cn.telnolix.smt.utils.PermissionsUtils;
+import cn.telnolix.smt.utils.ToastUtil;
 
 import com.tencent.qcloud.tuikit.tuichat.TUIChatService;
 import com.tencent.qcloud.tuikit.tuichat.interfaces.TotalUnreadCountListener;
@@ -35,7 +40,8 @@ import java.util.Locale;
 /**
  * Chat tab (position 3 of MainActivity): the IM conversations with their last message and unread
  * badge. A row opens the conversation through BaseActivity.toChat. The list reloads when the tab
- * is selected, when the page resumes and when the unread count changes.
+ * is selected, when the page resumes and when the unread count changes. The 通讯录好友 entry opens
+ * the phone's contacts (MyPhoneFriendsActivity) once READ_CONTACTS is granted.
  */
 public class MyImConversationFragment extends BaseFragment {
 
@@ -62,6 +68,22 @@ public class MyImConversationFragment extends BaseFragment {
         basedata = view.findViewById(R.id.basedata);
         recycle = view.findViewById(R.id.recycle);
         recycle.setLayoutManager(new LinearLayoutManager(getActivity()));
+        view.findViewById(R.id.tv_phone_friends).setOnClickListener(new OnNoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View v) {
+                PermissionsUtils.askPermissions((AppCompatActivity) getActivity(), new PermissionsUtils.PermissionInterface() {
+                    @Override
+                    public void ok() {
+                        startActivityNormal(MyPhoneFriendsActivity.class, null);
+                    }
+
+                    @Override
+                    public void error() {
+                        ToastUtil.showShort("需要相应权限");
+                    }
+                }, Manifest.permission.READ_CONTACTS);
+            }
+        });
     }
 
     @Override
