@@ -3,6 +3,7 @@ package backend;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -142,6 +143,8 @@ class Misc extends Area {
             for (Rec c : t("chats").find(c -> c.l("uid") == tid && c.l("tid") == me)) {
                 c.put("status", 1);
             }
+            // the newest page, oldest first, so messages sent within one second keep their order
+            Collections.reverse((List<?>) page.get("list"));
             return page;
         });
         s.on("app/Chat/getChat.html", "ChatListBean", this::conversations);

@@ -82,11 +82,11 @@ public class WsChatJobTest {
         RecyclerView rv = chat.findViewById(R.id.rv_chat);
         assertTrue("list height " + rv.getHeight(), rv.getHeight() > chat.getWindow().getDecorView().getHeight() / 2);
         java.util.List<?> shown = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
-        java.util.Set<String> contents = new java.util.HashSet<>();
+        java.util.List<String> contents = new java.util.ArrayList<>();
         for (Object o : shown) {
             contents.add(((ChatBean.DataBean.ListBean) o).getContent());
         }
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("你好，在吗", "在的")), contents);
+        assertEquals(java.util.Arrays.asList("你好，在吗", "在的"), contents); // in the order sent
         HomeJobTest.frame();
         for (int i = 0; i < shown.size(); i++) { // my message on my side only, the reply on the other side only
             android.view.View row = rv.findViewHolderForAdapterPosition(i).itemView;
