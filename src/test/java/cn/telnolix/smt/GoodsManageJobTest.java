@@ -171,7 +171,7 @@ public class GoodsManageJobTest {
 
     /** The first row of the tab's list: the newest good. */
     private static View row(MangeGoodActivity manage, Class<? extends Fragment> type) {
-        RecyclerView list = OrderPayJobTest.find(fragment(manage, type).getView(), RecyclerView.class);
+        RecyclerView list = Host.find(fragment(manage, type).getView(), RecyclerView.class);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

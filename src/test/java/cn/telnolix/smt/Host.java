@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +18,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 import backend.BackendServer;
 import io.reactivex.plugins.RxJavaPlugins;
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.telnolix.smt.main.MainActivity;
 
 /**
  * The host's part for tests and the launcher: the backend stand-in on this machine, and waiting until
@@ -110,5 +116,49 @@ public final class Host {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    private static final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    /** Starts the main screen; stopStarted() destroys it after the test. */
+    public static MainActivity start() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(c);
+        settle();
+        return c.get();
+    }
+
+    /** Destroys the screens a test started, so their EventBus subscribers don't act in the next test. */
+    public static void stopStarted() {
+        for (ActivityController<MainActivity> c : started) {
+            c.pause().stop().destroy();
+        }
+        started.clear();
+    }
+
+    /** The view of the shown page of that type (init() may run twice and leave an older one). */
+    public static View page(MainActivity main, Class<?> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null && f.getView().isAttachedToWindow()) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** The first view of that type under root. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

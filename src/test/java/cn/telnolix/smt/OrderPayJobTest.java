@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -127,7 +126,7 @@ public class OrderPayJobTest {
         pay.findViewById(R.id.btnbc).performClick();
         Host.settle();
         Dialog window = ShadowDialog.getLatestDialog();
-        find(window.getWindow().getDecorView(), EditText.class).setText(password);
+        Host.find(window.getWindow().getDecorView(), EditText.class).setText(password);
         Host.settle();
     }
 
@@ -191,20 +190,5 @@ public class OrderPayJobTest {
         AccountManager.setUid(bean.getData().getUid());
         AccountManager.setGroup(bean.getData().getGroup());
         AccountManager.setAttest(bean.getData().getAttest() + "");
-    }
-
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,26 +1,19 @@
 package cn.telnolix.smt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -31,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,8 +41,6 @@ import cn.telnolix.smt.project.pop.MorePopupView;
 @RunWith(RobolectricTestRunner.class)
 public class QrJobTest {
 
-    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
-
     @Before
     public void setUp() throws Exception {
         Host.backend();
@@ -61,7 +51,7 @@ public class QrJobTest {
     @Test
     public void scannedWebLoginCodeSignsInTheWebPage() throws Exception {
         login("13910000001");
-        MainActivity main = start();
+        MainActivity main = Host.start();
         writeQr("{\"type\":1,\"code\":\"web-client-jA\"}");
         scan(main);
         assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
@@ -70,7 +60,7 @@ public class QrJobTest {
     @Test
     public void verificationAndOrderCodesOfNoOwnSaleAreRefused() throws Exception {
         login("13910000002");
-        MainActivity main = start();
+        MainActivity main = Host.start();
         writeQr("{\"type\":2,\"code\":\"no-such-coupon\"}");
         scan(main);
         assertEquals("核销码无效", ShadowToast.getTextOfLatestToast());
@@ -82,7 +72,7 @@ public class QrJobTest {
 
     @Test
     public void signedOutWebLoginSendsToLogin() throws Exception {
-        MainActivity main = start();
+        MainActivity main = Host.start();
         shadowOf(main).clearNextStartedActivities();
         writeQr("{\"type\":1,\"code\":\"web-client-jA\"}");
         scan(main);
@@ -91,7 +81,7 @@ public class QrJobTest {
 
     @Test
     public void imageWithoutCodeCancelsTheScan() throws Exception {
-        MainActivity main = start();
+        MainActivity main = Host.start();
         File image = imageFile();
         ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", image);
         ShadowActivity.IntentForResult request = openScanner(main);
@@ -111,9 +101,9 @@ public class QrJobTest {
 
     private static ShadowActivity.IntentForResult openScanner(MainActivity main) throws Exception {
         Thread.sleep(1100); // the button ignores a click within a second (wall clock) of the last one
-        page(main, Fragment_Home2.class).findViewById(R.id.img_spread).performClick();
+        Host.page(main, Fragment_Home2.class).findViewById(R.id.img_spread).performClick();
         Host.settle();
-        MorePopupView popup = find(main.getWindow().getDecorView(), MorePopupView.class);
+        MorePopupView popup = Host.find(main.getWindow().getDecorView(), MorePopupView.class);
         RecyclerView items = popup.findViewById(R.id.rv_drop_down);
         items.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -142,16 +132,7 @@ public class QrJobTest {
     /** Destroys the screens a test started, so their EventBus subscribers don't act in the next test. */
     @After
     public void tearDown() {
-        for (ActivityController<MainActivity> c : started) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private MainActivity start() throws Exception {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(c);
-        Host.settle();
-        return c.get();
+        Host.stopStarted();
     }
 
     /** Code login on LoginActivity (a new number is registered by it), as SignInJobTest does. */
@@ -166,29 +147,5 @@ public class QrJobTest {
         login.findViewById(R.id.tv_login).performClick();
         Host.settle();
         assertEquals(mobile, AccountManager.getPhone());
-    }
-
-    private static View page(MainActivity main, Class<?> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null && f.getView().isAttachedToWindow()) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

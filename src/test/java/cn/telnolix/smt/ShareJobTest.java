@@ -14,30 +14,23 @@ import android.os.Looper;
 
 import java.time.Duration;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.telnolix.smt.base.AccountManager;
-import cn.telnolix.smt.main.MainActivity;
 import cn.telnolix.smt.project.activity.w_activity.FindShopActivity;
 import cn.telnolix.smt.wxapi.WXEntryActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes resources as the device does: a drawable that is no bitmap decodes to null
 public class ShareJobTest {
-
-    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -47,9 +40,7 @@ public class ShareJobTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<MainActivity> c : started) {
-            c.pause().stop().destroy();
-        }
+        Host.stopStarted();
     }
 
     @Test
@@ -65,8 +56,7 @@ public class ShareJobTest {
     @Test
     public void everyShareLinkShowsItsPage() throws Exception {
         WalletJobTest.signIn("13980000008", 0);
-        started.add(Robolectric.buildActivity(MainActivity.class).setup());
-        Host.settle();
+        Host.start();
         assertTrue(WebJobTest.served(AppConstant.Share_Url_specialList).contains("限时特价茶具套装"));
         assertTrue(WebJobTest.served(AppConstant.Share_Url_FindShopList).contains("广州茶香贸易有限公司"));
         assertTrue(WebJobTest.served(AppConstant.Share_Url_Product + "?id=1").contains("实木餐桌"));
@@ -110,11 +100,8 @@ public class ShareJobTest {
 
     /** The main screen loads the share links; the shop list (as the home tab opens it) offers the share sheet. */
     private FindShopActivity openShareSheet() throws Exception {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(c);
-        Host.settle();
         FindShopActivity shop = Robolectric.buildActivity(FindShopActivity.class,
-                new Intent(c.get(), FindShopActivity.class)).setup().get();
+                new Intent(Host.start(), FindShopActivity.class)).setup().get();
         Host.settle();
         shop.findViewById(R.id.share).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the sheet shows 100 ms later

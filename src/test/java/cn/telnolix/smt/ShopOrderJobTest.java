@@ -129,7 +129,7 @@ public class ShopOrderJobTest {
     private static RecyclerView list(FragmentActivity activity, String tab) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f.getArguments() != null && tab.equals(f.getArguments().getString("id"))) {
-                RecyclerView list = OrderPayJobTest.find(f.getView(), RecyclerView.class);
+                RecyclerView list = Host.find(f.getView(), RecyclerView.class);
                 list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
                 list.layout(0, 0, 1080, 1920);

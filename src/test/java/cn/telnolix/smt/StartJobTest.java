@@ -12,16 +12,12 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -31,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,8 +42,6 @@ import cn.telnolix.smt.project.fragment.myfragment.GzFragment;
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 
-    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
-
     @Before
     public void setUp() throws Exception {
         Host.backend();
@@ -60,7 +53,7 @@ public class StartJobTest {
 
     @Test
     public void agreeClosesStatementAndHomeShowsStandInData() throws Exception {
-        MainActivity main = start();
+        MainActivity main = Host.start();
         Dialog statement = ShadowDialog.getLatestDialog();
         assertTrue(statement.isShowing());
         statement.findViewById(R.id.btn_dialog_read_statement_agree).performClick();
@@ -76,7 +69,7 @@ public class StartJobTest {
 
     @Test
     public void statementLinksOpenTermsAndPrivacyPages() throws Exception {
-        MainActivity main = start();
+        MainActivity main = Host.start();
         TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_read_statement_content);
         ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(2, links.length);
@@ -89,30 +82,30 @@ public class StartJobTest {
             WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, next).setup().get();
             Host.settle();
             assertTrue(Host.texts(page.getWindow().getDecorView()).contains(titles[i]));
-            assertTrue(shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data.contains(bodies[i]));
+            assertTrue(shadowOf(Host.find(page.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data.contains(bodies[i]));
         }
     }
 
     @Test
     public void refuseKeepsAskingOnNextStart() throws Exception {
-        start();
+        Host.start();
         Dialog statement = ShadowDialog.getLatestDialog();
         statement.findViewById(R.id.btn_dialog_read_statement_refuse).performClick();
         Host.settle();
         assertFalse(statement.isShowing());
         assertEquals("0", AccountManager.getAgree());
-        start();
+        Host.start();
         assertTrue(ShadowDialog.getLatestDialog() != statement && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void signedOutTabsNeedingSignInOpenLogin() throws Exception {
         AccountManager.setAgree("1");
-        MainActivity main = start();
+        MainActivity main = Host.start();
         main.findViewById(R.id.rb2_main).performClick();
         Host.settle();
         assertEquals(null, startedLogin(main));
-        RecyclerView circle = page(main, FriendsCircleFragment.class).findViewById(R.id.recycle);
+        RecyclerView circle = Host.page(main, FriendsCircleFragment.class).findViewById(R.id.recycle);
         assertTrue(circle.getAdapter().getItemCount() > 0);
         main.findViewById(R.id.rb3_main).performClick();
         Host.settle();
@@ -126,20 +119,20 @@ public class StartJobTest {
     public void signedInTabsShowTheirData() throws Exception {
         AccountManager.setAgree("1");
         login("13800000002");
-        MainActivity main = start();
+        MainActivity main = Host.start();
         main.findViewById(R.id.rb3_main).performClick();
         Host.settle();
-        assertTrue(Host.texts(page(main, GzFragment.class)).contains("张三家居馆"));
+        assertTrue(Host.texts(Host.page(main, GzFragment.class)).contains("张三家居馆"));
         main.findViewById(R.id.rb5_main).performClick();
         Host.settle();
-        assertTrue(Host.texts(page(main, Fragment_Me.class)).contains("李四"));
+        assertTrue(Host.texts(Host.page(main, Fragment_Me.class)).contains("李四"));
         assertEquals(null, startedLogin(main));
     }
 
     @Test
     public void backTwiceExits() throws Exception {
         AccountManager.setAgree("1");
-        MainActivity main = start();
+        MainActivity main = Host.start();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次将退出应用", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
@@ -159,29 +152,10 @@ public class StartJobTest {
         return found;
     }
 
-    /** The view of the shown page of that type (init() may run twice and leave an older one). */
-    private static View page(MainActivity main, Class<?> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null && f.getView().isAttachedToWindow()) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
     /** Destroys the screens a test started, so their EventBus subscribers don't act in the next test. */
     @After
     public void tearDown() {
-        for (ActivityController<MainActivity> c : started) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private MainActivity start() throws Exception {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(c);
-        Host.settle();
-        return c.get();
+        Host.stopStarted();
     }
 
     /** Signs in on Login2Activity with the password, as the app's login screen does. */
@@ -193,20 +167,5 @@ public class StartJobTest {
         login.findViewById(R.id.tv_login).performClick();
         Host.settle();
         assertEquals(mobile, AccountManager.getPhone());
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

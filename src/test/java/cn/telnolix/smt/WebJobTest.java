@@ -6,14 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-
-import androidx.fragment.app.Fragment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -24,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import cn.telnolix.smt.base.AccountManager;
 import cn.telnolix.smt.main.Fragment_Home2;
@@ -37,8 +29,6 @@ import cn.telnolix.smt.utils.MyWebviewActivity;
 @RunWith(RobolectricTestRunner.class)
 public class WebJobTest {
 
-    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
-
     @Before
     public void setUp() throws Exception {
         Host.backend();
@@ -47,15 +37,13 @@ public class WebJobTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<MainActivity> c : started) {
-            c.pause().stop().destroy();
-        }
+        Host.stopStarted();
     }
 
     @Test
     public void homeNoticeOpensItsDetailPage() throws Exception {
-        MainActivity main = start();
-        page(main, Fragment_Home2.class).findViewById(R.id.v_text_view).performClick();
+        MainActivity main = Host.start();
+        Host.page(main, Fragment_Home2.class).findViewById(R.id.v_text_view).performClick();
         Activity detail = open(main, Home_Notice_DetailsActivity.class);
         assertTrue(Host.texts(detail.getWindow().getDecorView()).contains("公告详情"));
         assertTrue(web(detail).getLastLoadDataWithBaseURL().data.contains("同城商家免费入驻"));
@@ -63,8 +51,8 @@ public class WebJobTest {
 
     @Test
     public void homeBankLinkOpensMyWebviewWithTheBannersPage() throws Exception {
-        MainActivity main = start();
-        page(main, Fragment_Home2.class).findViewById(R.id.titleliner4).performClick();
+        MainActivity main = Host.start();
+        Host.page(main, Fragment_Home2.class).findViewById(R.id.titleliner4).performClick();
         Activity web = open(main, MyWebviewActivity.class);
         assertTrue(Host.texts(web.getWindow().getDecorView()).contains("银企直联"));
         assertEquals("http://127.0.0.1:8089/share/bank?token=", web(web).getLastLoadedUrl());
@@ -73,10 +61,10 @@ public class WebJobTest {
 
     @Test
     public void dataCenterOpensCommonWebWithTheSharedUrl() throws Exception {
-        MainActivity main = start();
+        MainActivity main = Host.start();
         main.findViewById(R.id.rb5_main).performClick();
         Host.settle();
-        page(main, Fragment_Me.class).findViewById(R.id.llDataCenter).performClick();
+        Host.page(main, Fragment_Me.class).findViewById(R.id.llDataCenter).performClick();
         Activity web = open(main, CommonWebActivity.class);
         assertTrue(Host.texts(web.getWindow().getDecorView()).contains("数据中心"));
         assertEquals(Host.backend().baseUrl() + "share/dataCenter?tokey=", web(web).getLastLoadedUrl());
@@ -105,37 +93,6 @@ public class WebJobTest {
     }
 
     private static org.robolectric.shadows.ShadowWebView web(Activity a) {
-        return shadowOf(find(a.getWindow().getDecorView(), WebView.class));
-    }
-
-    private MainActivity start() throws Exception {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(c);
-        Host.settle();
-        return c.get();
-    }
-
-    private static View page(MainActivity main, Class<?> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null && f.getView().isAttachedToWindow()) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return shadowOf(Host.find(a.getWindow().getDecorView(), WebView.class));
     }
 }
