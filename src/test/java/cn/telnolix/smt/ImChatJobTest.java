@@ -13,8 +13,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,8 +55,8 @@ public class ImChatJobTest {
         MyImChatActivity chat = Robolectric.buildActivity(MyImChatActivity.class, intent).setup().get();
         Host.settle();
         View root = chat.getWindow().getDecorView();
-        find(root, EditText.class, null).setText("IM你好");
-        find(root, Button.class, "发送").performClick();
+        Host.find(root, EditText.class).setText("IM你好");
+        HomeJobTest.find(root, "发送").performClick();
         Host.settle();
 
         TUILogin.logout(null);
@@ -105,7 +103,7 @@ public class ImChatJobTest {
                 .putExtra("chatType", 1).putExtra("chatId", "13800000003_1").putExtra("chatName", "客服小美");
         MyImChatActivity chat = Robolectric.buildActivity(MyImChatActivity.class, intent).setup().get();
         Host.settle();
-        find(chat.getWindow().getDecorView(), TextView.class, "获取手机号").performClick();
+        HomeJobTest.find(chat.getWindow().getDecorView(), "获取手机号").performClick();
         Host.settle();
         assertEquals("请求成功", ShadowToast.getTextOfLatestToast());
     }
@@ -167,20 +165,5 @@ public class ImChatJobTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    private static <T extends View> T find(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || text.equals(((android.widget.TextView) v).getText().toString()))) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -13,9 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -62,7 +60,7 @@ public class ShopOrderJobTest {
         assertEquals("请选择物流公司!", ShadowToast.getTextOfLatestToast());
         sheet.findViewById(R.id.rewuliu).performClick();
         Host.settle();
-        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        HomeJobTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         ((EditText) sheet.findViewById(R.id.wlbhtxt)).setText("SF1001");
         // the button takes no second click within a second
         Thread.sleep(1100);
@@ -148,20 +146,5 @@ public class ShopOrderJobTest {
         Host.settle();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnxz).performClick();
         Host.settle();
-    }
-
-    private static View text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
