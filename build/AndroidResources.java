@@ -126,7 +126,8 @@ public class AndroidResources {
         String out = new String(p.getInputStream().readAllBytes(), "UTF-8");
         if (p.waitFor() != 0) {
             System.err.println(out);
-            throw new RuntimeException("failed: " + String.join(" ", cmd).substring(0, 200));
+            String line = String.join(" ", cmd);
+            throw new RuntimeException("failed: " + line.substring(0, Math.min(line.length(), 200)));
         }
     }
 }
