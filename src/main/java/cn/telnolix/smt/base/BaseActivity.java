@@ -77,6 +77,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     private String system_code = "";
     private LoadingDialog loadingDialog;
     private cn.telnolix.smt.base.dialog.ProgressDialog progressDialog;
+    private final Handler hideHandler = new Handler();
+    private final Runnable hideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                progressDialog.dismissAllowingStateLoss();
+            } catch (Exception e) {
+            }
+        }
+    };
     public IWXAPI api;
     public static final int REQUEST_CALL_PERMISSION = 10086;
 
@@ -203,30 +213,22 @@ public abstract class BaseActivity extends AppCompatActivity {
             progressDialog = new cn.telnolix.smt.base.dialog.ProgressDialog();
             progressDialog.setCancelable(true);
         }
+        hideHandler.removeCallbacks(hideRunnable);
         if (progressDialog.isAdded()) {
-            // Still shown (hideProgress dismisses it 500 ms later): adding it again would throw.
+            // Still shown (its pending dismiss was cancelled above): adding it again would throw.
             return;
         }
         try {
             progressDialog.showNow(getSupportFragmentManager(), "showProgress");
         } catch (Exception e) {
-            String message = e.getMessage().toString();
+            Log.e("showProgress", "showProgress: " + e.getMessage());
         }
     }
 
     public void hideProgress() {
 
         if (progressDialog == null) return;
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                try {
-
-                    progressDialog.dismissAllowingStateLoss();
-                } catch (Exception e) {
-                }
-            }
-        }, 500);
+        hideHandler.postDelayed(hideRunnable, 500);
     }
 
     public void showLoadingDialog(String message, boolean cancleable) {
@@ -414,6 +416,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         //检查sd卡是否可用
         if (!SDCardUtils.isSDCardEnableByEnvironment()) {
             Toast.makeText(BaseActivity.this, "SD卡不可用", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         pd = new ProgressDialog(this);
@@ -558,19 +561,20 @@ public abstract class BaseActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
         layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycelview.setLayoutManager(layoutManager1);
-        strings.add("取消");
+        final ArrayList<String> items = new ArrayList<>(strings);
+        items.add("取消");
         cancel.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 dialog1.dismiss();
             }
         });
-        UzAdapter adapter = new UzAdapter(this, strings);
+        UzAdapter adapter = new UzAdapter(this, items);
         recycelview.setAdapter(adapter);
         adapter.setOnItemclick(new UzAdapter.OnItemclick() {
             @Override
             public void getposition(int i) {
-                if (type == 1) {
+                if (type == 1 && i < strings.size()) {
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + strings.get(i)));
                     startActivity(intent);
                 }
