@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,6 +42,16 @@ public abstract class BaseFragment extends Fragment {
     protected Context mContext;
     protected View mRootView;
     private ProgressDialog progressDialog;
+    private final Handler hideHandler = new Handler(Looper.getMainLooper());
+    private final Runnable hideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                progressDialog.dismissAllowingStateLoss();
+            } catch (Exception e) {
+            }
+        }
+    };
     private int mActCode; // 该fragment所对应的code
 
     /**
@@ -139,8 +150,9 @@ public abstract class BaseFragment extends Fragment {
             progressDialog = new ProgressDialog();
             progressDialog.setCancelable(true);
         }
+        hideHandler.removeCallbacks(hideRunnable);
         if (progressDialog.isAdded()) {
-            // Still shown (a hideProgress dismisses it 500 ms later): adding it again would throw.
+            // Still shown (its pending dismiss was cancelled above): adding it again would throw.
             return;
         }
         try {
@@ -152,15 +164,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void hideProgress() {
         if (progressDialog == null) return;
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    progressDialog.dismissAllowingStateLoss();
-                } catch (Exception e) {
-                }
-            }
-        }, 500);
+        hideHandler.postDelayed(hideRunnable, 500);
     }
 
     public void setRefreshStatus(SmartRefreshLayout refreshLayout, int size) {
