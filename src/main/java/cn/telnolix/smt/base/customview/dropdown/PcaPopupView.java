@@ -130,6 +130,8 @@ public class PcaPopupView extends PartShadowPopupView {
                     // against province ids.
                     if (selectId.equals(cId1)) {
                         pName = listP.get(i).getName();
+                        this.pName = pName;
+                        this.pId = listP.get(i).getId() + "";
                         listP.get(i).setSelect(true);
                         listP.get(i).getSub().get(j).setSelect(true);
                         listC.clear();
