@@ -135,22 +135,22 @@ public class TypePopupView extends PartShadowPopupView {
         adapter2.setOnSelectListener(new Type2Adapter.OnSelectListener() {
             @Override
             public void onSelectListener(TypeListBean.DataBean.ListBean.ChildrenBean childrenBean) {
+
+            }
+
+            @Override
+            public void onSelectListener1(String id1, String name, TypeListBean.DataBean.ListBean.ChildrenBean childrenBean) {
                 MessageIndustryTypeSelectOk messageIndustryTypeSelectOk = new MessageIndustryTypeSelectOk();
                 name2 = childrenBean.getName();
                 id2 = childrenBean.getId() + "";
-                // id and name are the fields from the last click or the initial load.
-                messageIndustryTypeSelectOk.setStrId(id);
+                // id1 and name are the tapped child's own category.
+                messageIndustryTypeSelectOk.setStrId(id1);
                 messageIndustryTypeSelectOk.setStrName(name);
                 messageIndustryTypeSelectOk.setStrId2(childrenBean.getId() + "");
                 messageIndustryTypeSelectOk.setStrName2(childrenBean.getName());
                 messageIndustryTypeSelectOk.setType(type);
                 EventBus.getDefault().post(messageIndustryTypeSelectOk);
                 dismiss();
-            }
-
-            @Override
-            public void onSelectListener1(String id1, String name, TypeListBean.DataBean.ListBean.ChildrenBean childrenBean) {
-
             }
         });
 
