@@ -121,7 +121,7 @@ public class TypePopupView2 extends PartShadowPopupView {
                     // pad the grid with empty placeholder items
                     int yu = list1.size() % 3;
                     // For example, 7 items give yu = 1 and ce = 2, for 9 rows in all.
-                    int ce = 3 - yu;
+                    int ce = (3 - yu) % 3;
 
                     for (int i = 0; i < ce; i++) {
                         TypeListBean.DataBean.ListBean listBean = new TypeListBean.DataBean.ListBean();
@@ -132,7 +132,9 @@ public class TypePopupView2 extends PartShadowPopupView {
                         list1.add(listBean);
                     }
                     // The first item starts selected without posting an event.
-                    list1.get(0).setSelect(true);
+                    if (!list1.isEmpty()) {
+                        list1.get(0).setSelect(true);
+                    }
 
                     adapter1.notifyDataSetChanged();
                 }
