@@ -41,7 +41,7 @@ public class CloseKeyboardOnOutsideContainer extends FrameLayout {
             if (isEmotionPanelShowing)
                 emotionHelper.hideEmotionPanel();
         }
-        return super.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 
     private EmotionPanelHelper emotionHelper;
