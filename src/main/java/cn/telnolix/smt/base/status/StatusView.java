@@ -17,6 +17,7 @@ public class StatusView extends View {
     private static int screenWidth;
     private static int statusBarHeight;
     private static boolean isInitialize;
+    private int target = -1;
 
     /**
      * Runs once per process, so width and status bar height come from the first StatusView's
@@ -37,11 +38,11 @@ public class StatusView extends View {
         }
     }
     /**
-     * Climbs to the topmost parent, or returns the view itself when it has no parent.
+     * Climbs to the topmost parent view, or returns the view itself when it has no parent view.
      */
     private static View getParentView(View view) {
         ViewParent parent = view.getParent();
-        if (parent != null) {
+        if (parent instanceof View) {
             return getParentView((View) parent);
         }
         return view;
@@ -57,8 +58,12 @@ public class StatusView extends View {
         initialize(this);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StatusView);
         // Index 0 of the StatusView styleable holds a view id; -1 means none was set.
-        int target = typedArray.getInt(0, -1);
+        target = typedArray.getInt(0, -1);
         typedArray.recycle();
+    }
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         if (target != -1) {
             View parentView = getParentView(this);
             View targetView = parentView.findViewById(target);
