@@ -18,6 +18,7 @@ public class CallUtils {
      */
     public static void callOut(String phone) {
         Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phone));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         MyApp.getApp().startActivity(intent);
     }
 }
