@@ -261,12 +261,13 @@ public class DialogHelper {
 
 
     /**
-     * Requests input for the view and also toggles the keyboard forced open.
+     * Requests input for the view, toggling the keyboard forced open if the request is not accepted.
      */
     public static void openKeybord(View view, Context context) {
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.showSoftInput(view, InputMethodManager.RESULT_SHOWN);
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        if (!inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_FORCED)) {
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
     }
 
     public static void closeKeybord(View view, Context context) {
