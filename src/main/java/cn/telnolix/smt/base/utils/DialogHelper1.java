@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -24,6 +25,7 @@ public class DialogHelper1 {
     public static final int ANIM_FADE_IN = 1;
     private static Dialog dialog;
     private static View openKeybordView;
+    private static final Handler showHandler = new Handler(Looper.getMainLooper());
     private Context mContext;
     private View mView;
     private int dialogAnimaType;
@@ -44,6 +46,7 @@ public class DialogHelper1 {
     }
 
     public static void dismiss() {
+        showHandler.removeCallbacksAndMessages(null);
         if (dialog != null && dialog.isShowing())
             dialog.dismiss();
     }
@@ -183,7 +186,7 @@ public class DialogHelper1 {
         dialogWindow.setAttributes(lp);
 
         //延迟100毫秒显示
-        new Handler().postDelayed(new Runnable() {
+        showHandler.postDelayed(new Runnable() {
             public void run() {
                 dialog.show();
             }
@@ -234,7 +237,7 @@ public class DialogHelper1 {
 
 
         //延迟100毫秒显示
-        new Handler().postDelayed(new Runnable() {
+        showHandler.postDelayed(new Runnable() {
             public void run() {
                 dialog.show();
             }
@@ -247,8 +250,9 @@ public class DialogHelper1 {
      */
     public static void openKeybord(View editText, Context mContext) {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        if (!imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED)) {
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
     }
 
     /**
