@@ -236,11 +236,13 @@ public class DialogUtils  implements AddressReceiver {
                     });
 
                 }).setHeightType(1).show1().setCancelable(true);
-        Dialog dailog = DialogHelper.getInstance().getDailog();
+        Dialog dailog = DialogHelper1.getInstance().getDailog();
         if (dailog!=null){
+            final boolean[] cancelled = new boolean[1];
             dailog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
+                    cancelled[0] = true;
                     if (onOkListener!=null){
                         onOkListener.onOkListener(true);
                     }
@@ -249,7 +251,7 @@ public class DialogUtils  implements AddressReceiver {
             dailog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if (onOkListener!=null){
+                    if (onOkListener!=null && !cancelled[0]){
                         onOkListener.onOkListener(true);
                     }
                 }
@@ -1195,7 +1197,7 @@ public class DialogUtils  implements AddressReceiver {
                     list.add("商品类型3");
                     list.add("商品类型4");
                     optionWheelLayout.setData(list);
-                    optionWheelLayout.setDefaultPosition(4);
+                    optionWheelLayout.setDefaultPosition(0);
                     String[] str = new String[1];
                     // Seeded with the first label so OK without scrolling still sends a non-null
                     // value.
