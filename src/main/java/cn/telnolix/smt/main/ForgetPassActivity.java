@@ -53,6 +53,7 @@ public class ForgetPassActivity extends BaseActivity {
      * Countdown length in seconds; 60 * 1000 = 60000 ms with 1000 ms ticks.
      */
     private int Count_down_time = 60;
+    private CountDownTimer countDownTimer;
 
     @Override
     public void initView() {
@@ -151,6 +152,9 @@ public class ForgetPassActivity extends BaseActivity {
                 // Only the digit count is checked here, after trimming; the format is not checked.
                 if (etPhone.getText().toString().trim().length()!=11){
                     ToastUtil.showShort("请输入正确手机号！");
+                    return;
+                }
+                if (!tvGetCode.getText().toString().equals("获取验证码")) {
                     return;
                 }
                 httpSendCode();
@@ -275,7 +279,7 @@ public class ForgetPassActivity extends BaseActivity {
                             // The label reads "获取验证码" only while no countdown is running, so a
                             // successful resend during a countdown does not start a second timer.
                             if (tvGetCode.getText().equals("获取验证码")) {
-                                new CountDownTimer(Count_down_time * 1000, 1 * 1000) {
+                                countDownTimer = new CountDownTimer(Count_down_time * 1000, 1 * 1000) {
                                     //millisInFuture总计时长,countDowmInterval时间间隔(一般为1000ms)
                                     @Override
                                     public void onTick(long millisUntilFinished) {
@@ -343,6 +347,15 @@ public class ForgetPassActivity extends BaseActivity {
     @Override
     public int initLayout() {
         return R.layout.activity_forget_pass;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     Handler handler = new Handler(Looper.getMainLooper()) {
