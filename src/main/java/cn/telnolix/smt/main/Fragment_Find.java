@@ -94,6 +94,7 @@ public class Fragment_Find extends BaseFragment {
     private SearchAdapter adapter;
     private SmartRefreshLayout refreshLayout;
     private int selectNum = 0;
+    private int searchSeq = 0;
 
     /**
      * Builds the fragment with its "tag" string stored in the arguments bundle.
@@ -130,6 +131,7 @@ public class Fragment_Find extends BaseFragment {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                searchSeq++;
                 recyclerView.setVisibility(View.GONE);
                 KeyBoardUtils.closeKeybord(etSearch, getContext());
                 MessageSearchFind messageSearchFind = new MessageSearchFind();
@@ -191,6 +193,7 @@ public class Fragment_Find extends BaseFragment {
                     ToastUtil.showShort("请输入搜索内容！");
                     return;
                 }
+                searchSeq++;
                 recyclerView.setVisibility(View.GONE);
                 KeyBoardUtils.closeKeybord(etSearch, getContext());
                 MessageSearchFind messageSearchFind = new MessageSearchFind();
@@ -229,6 +232,7 @@ public class Fragment_Find extends BaseFragment {
                     return;
                 } else if (TextUtils.isEmpty(editable.toString())) {
                     imgSearch.setImageResource(R.mipmap.ic_search2);
+                    searchSeq++;
                     recyclerView.setVisibility(View.GONE);
                     MessageSearchFind messageSearchFind = new MessageSearchFind();
                     messageSearchFind.setKey(etSearch.getText().toString());
@@ -247,6 +251,7 @@ public class Fragment_Find extends BaseFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 //判断是否是搜索键
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    searchSeq++;
                     recyclerView.setVisibility(View.GONE);
                     MessageSearchFind messageSearchFind = new MessageSearchFind();
                     messageSearchFind.setKey(etSearch.getText().toString());
@@ -438,6 +443,7 @@ public class Fragment_Find extends BaseFragment {
     private void getSearch(String content) {
         Map<String, String> map = new HashMap<>();
         map.put("key", content);
+        final int seq = ++searchSeq;
         HttpFactory.getHttpApi().getKeyword(map)
                 .compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
@@ -448,6 +454,9 @@ public class Fragment_Find extends BaseFragment {
                         // hideProgress runs on both outcomes, though this lookup is started
                         // without a loading dialog.
                         hideProgress();
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         JsonData isOk = new JsonData(result);
                         // A response that is not ok leaves the previous suggestions and their
                         // visibility unchanged.
