@@ -382,7 +382,7 @@ public class Fragment_Home extends BaseFragment {
                             listIcon.clear();
                             listIcon.addAll(list);
 
-                            if (listIcon.size() > 0) {
+                            if (listIcon.size() > 1) {
                                 String s = "http://img.cdn.example/upload/" + listIcon.get(0).getImg() + "?imageView2/2/w/400";
                                 GlideUtils.setImage(mContext, piclfet, s);
 
@@ -619,7 +619,7 @@ public class Fragment_Home extends BaseFragment {
 
                             for (int i = 0; i < bullList.size(); i++) {
                                 if (!TextUtils.isEmpty(bullList.get(i).getTitle())) {
-                                    strList.add(String.format(bullList.get(i).getTitle(), i));
+                                    strList.add(bullList.get(i).getTitle());
                                 }
                             }
                             //设置数据源
