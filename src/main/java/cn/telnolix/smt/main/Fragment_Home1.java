@@ -108,8 +108,8 @@ public class Fragment_Home1 extends BaseFragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number is raised before the request, and the new data only shows up
-                // when httpGetData succeeds. A failed request still leaves the page counter
-                // advanced.
+                // when httpGetData succeeds. A failed request steps the page counter back so the
+                // same page is asked for again.
                 if (list.size() < totalCount) {
                     page += 1;
                     httpGetData();
@@ -411,13 +411,17 @@ public class Fragment_Home1 extends BaseFragment {
             @Override
             public void onFault(String errorMsg) {
                 hideProgress();
+                if (page > 1) {
+                    page -= 1;
+                }
                 ToastUtil.showShort(errorMsg);
             }
         }));
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageSpreadBusinessSuccess event) {
-        // The list is reloaded with whatever page value is current when the event arrives.
+        // The list is reloaded from page 1 so that it is replaced rather than appended to.
+        page = 1;
         httpGetData();
     }
 }
