@@ -1331,6 +1331,9 @@ public class Fragment_Me extends BaseFragment {
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
                             BannerYMBean bannerYMBean = new Gson().fromJson(result, BannerYMBean.class);
+                            if (bannerYMBean.getData().getList().isEmpty()) {
+                                return;
+                            }
                             // 处理广告图片
                             String pic = "http://img.cdn.example/upload/" + bannerYMBean.getData().getList().get(0).getImg() + "?imageView2/2/w/800";
                             // R.mipmap.ic_me_ad is the placeholder while loading or if the image
