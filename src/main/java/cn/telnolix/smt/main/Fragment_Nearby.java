@@ -805,6 +805,9 @@ public class Fragment_Nearby extends BaseFragment implements BaiduMap.OnMapStatu
 
     private void initLocationOption() {
         try {
+            if (locationClient != null) {
+                locationClient.stop();
+            }
             //定位服务的客户端。宿主程序在客户端声明此类，并调用，目前只支持在主线程中启动
             locationClient = new LocationClient(getContext());
             //声明LocationClientOption对象
