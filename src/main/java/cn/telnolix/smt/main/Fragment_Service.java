@@ -273,6 +273,8 @@ public class Fragment_Service extends BaseFragment {
                             list.addAll(bean.getData().getList());
                             adapter.notifyDataSetChanged();
 
+                        } else if (!isRefresh) {
+                            page -= 1;
                         }
                         // Both indicators are stopped whichever one started the request, so
                         // neither keeps spinning, even when the body is not ok.
@@ -284,6 +286,9 @@ public class Fragment_Service extends BaseFragment {
                     public void onFault(String errorMsg) {
                         hideProgress();
                         ToastUtil.showShort(errorMsg);
+                        if (!isRefresh) {
+                            page -= 1;
+                        }
                         recyclerView.refreshComplete();
                         recyclerView.loadMoreComplete();
 
