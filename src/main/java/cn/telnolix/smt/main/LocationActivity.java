@@ -20,6 +20,8 @@ public class LocationActivity extends BaseActivity {
 
     private TextView tvLogin;
 
+    private boolean locating;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +36,14 @@ public class LocationActivity extends BaseActivity {
         super.onStop();
         // Updates stop whenever the page leaves the foreground.
         AmapLocationUils.stopLocation();  // 停止定位 关闭定位
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (locating) {
+            getLocationInformation();
+        }
     }
 
     @Override
@@ -107,6 +117,7 @@ public class LocationActivity extends BaseActivity {
 
     private void getLocationInformation() {
         // A null location from the callback is skipped.
+        locating = true;
         AmapLocationUils.initLocation(this, new AmapLocationUils.LocationCallBackListener() {
             @Override
             public void getLocation(AMapLocation location) {
