@@ -72,6 +72,7 @@ public class Login2Activity extends BaseActivity {
     private ImageView imgClearCode;
 
     private int Count_down_time = 60;
+    private CountDownTimer countDownTimer;
 
     @Override
     public int initLayout() {
@@ -186,7 +187,7 @@ public class Login2Activity extends BaseActivity {
                     return;
                 }
                 if (tvGetCode.getText().equals("获取验证码")) {
-                    CountDownTimer countDownTimer = new CountDownTimer(
+                    countDownTimer = new CountDownTimer(
                             Count_down_time * 1000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -282,6 +283,14 @@ public class Login2Activity extends BaseActivity {
                 startActivityNormal(WebviewActivity.class, bundle);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void wxLogin(){
