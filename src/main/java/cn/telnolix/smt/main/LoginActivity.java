@@ -93,6 +93,7 @@ public class LoginActivity extends BaseActivity {
 
     private AlertDialog alertDialog;
     private int Count_down_time = 60;//60秒
+    private CountDownTimer countDownTimer;
 
     private boolean sdkAvailable = true;
     String token;
@@ -132,6 +133,8 @@ public class LoginActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(type) && !AccountManager.getToken().isEmpty()) {
             startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
         }
 
         //初始化一键登录
@@ -240,6 +243,9 @@ public class LoginActivity extends BaseActivity {
                 }
                 if (etPhone.getText().toString().trim().length() != 11) {
                     ToastUtil.showShort("请输入正确手机号！");
+                    return;
+                }
+                if (!tvGetCode.getText().toString().equals("获取验证码")) {
                     return;
                 }
                 httpSendCode();
@@ -460,7 +466,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
 
-        if (etPhone.getText().toString().length() != 11) {
+        if (etPhone.getText().toString().trim().length() != 11) {
             hideProgress();
             ToastUtil.showShort("请输入正确手机号！");
             return;
@@ -479,7 +485,7 @@ public class LoginActivity extends BaseActivity {
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
                             if (tvGetCode.getText().equals("获取验证码")) {
-                                new CountDownTimer(Count_down_time * 1000, 1000L) {
+                                countDownTimer = new CountDownTimer(Count_down_time * 1000, 1000L) {
 
                                     @Override
                                     public void onTick(long millisUntilFinished) {
@@ -826,6 +832,9 @@ public class LoginActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         uiShow = false;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         dismissLoadingDialog();
     }
 
