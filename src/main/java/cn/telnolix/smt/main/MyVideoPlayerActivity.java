@@ -111,7 +111,6 @@ public class MyVideoPlayerActivity extends BaseActivity {
             direction = 1;
             height = (int) maxMinHeight;
         }
-        height = maxHeight;
         // The cast requires llPlayer's parent to be a RelativeLayout.
         RelativeLayout.LayoutParams pageTurnParams = (RelativeLayout.LayoutParams) llPlayer.getLayoutParams();
         pageTurnParams.height = height;
