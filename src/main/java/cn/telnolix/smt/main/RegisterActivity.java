@@ -89,6 +89,8 @@ public class RegisterActivity extends BaseActivity {
      */
     private int Count_down_time=60;
 
+    private CountDownTimer countDownTimer;
+
 
 
 
@@ -220,6 +222,9 @@ public class RegisterActivity extends BaseActivity {
                 // spaces passes here.
                 if (etPhone.getText().length()!=11){
                     ToastUtil.showShort("请输入正确手机号！");
+                    return;
+                }
+                if (!tvSendCode.getText().toString().equals("获取验证码")) {
                     return;
                 }
                 httpSendCode();
@@ -432,7 +437,7 @@ public class RegisterActivity extends BaseActivity {
                             if (tvSendCode.getText().equals("获取验证码")) {
                                 // Count_down_time is in seconds: 60 * 1000 = 60000 ms total,
                                 // ticking every 1000 ms.
-                                CountDownTimer countDownTimer = new CountDownTimer(Count_down_time * 1000, 1000) {
+                                countDownTimer = new CountDownTimer(Count_down_time * 1000, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                         // Integer division truncates, so a tick at 59999 ms shows
@@ -462,6 +467,14 @@ public class RegisterActivity extends BaseActivity {
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
