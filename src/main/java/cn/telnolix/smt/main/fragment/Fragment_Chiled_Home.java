@@ -190,6 +190,7 @@ public class Fragment_Chiled_Home extends BaseFragment {
         // then scrolled back to the top.
         if (messageRefreshHome.getPage()==0){
             if (misVisibleToUser){
+                page=1;
                 httpGetData();
                 rerecly.scrollToPosition(0);
             }
@@ -245,6 +246,7 @@ public class Fragment_Chiled_Home extends BaseFragment {
             @Override
             public void onFault(String errorMsg) {
                 hideProgress();
+                if (page>1) page--;
                 ToastUtil.showShort(errorMsg);
             }
         }));
@@ -255,7 +257,8 @@ public class Fragment_Chiled_Home extends BaseFragment {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageSpreadBusinessSuccess msg){
-        // Reloads the current page value. It is not reset to 1 here.
+        // Reloads from page 1, replacing the list.
+        page=1;
         httpGetData();
     }
 
