@@ -76,8 +76,9 @@ public class Fragment_Home_Sub1 extends BaseFragment {
         adapter = new BaseAdapter(getContext(),R.layout.base_item, list);
         recyclerView.setAdapter(adapter);
 
-        // Always adds 15 rows, whatever the data, and each new view creation adds 15 more to the
-        // shared list.
+        // Always shows 15 rows, whatever the data; the shared list is cleared first so each new
+        // view creation starts from an empty list.
+        list.clear();
         for (int i = 0; i < 15; i++) {
             list.add(new DataBean());
         }
