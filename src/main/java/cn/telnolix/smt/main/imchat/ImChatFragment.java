@@ -1,5 +1,6 @@
 package cn.telnolix.smt.main.imchat;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -269,7 +270,11 @@ public class ImChatFragment extends TUIBaseChatFragment {
                             Intent i = new Intent(Intent.ACTION_DIAL);
                             Uri ur = Uri.parse(tel);
                             i.setData(ur);
-                            getContext().startActivity(i);
+                            try {
+                                getContext().startActivity(i);
+                            } catch (ActivityNotFoundException e) {
+                                TUIChatLog.e(TAG, "no activity to dial " + tel);
+                            }
                         }
 
                         @Override
