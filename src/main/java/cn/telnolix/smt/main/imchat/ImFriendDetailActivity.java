@@ -93,6 +93,9 @@ public class ImFriendDetailActivity extends BaseActivity {
         findViewById(R.id.llSendMsg).setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                if (chatInfo == null) {
+                    return;
+                }
                 ConversationInfo conversationInfo = new ConversationInfo();
                 conversationInfo.setTitle(chatInfo.getChatName());
                 conversationInfo.setId(chatInfo.getId());
