@@ -19,10 +19,13 @@ public class ImFriendImageAdapter extends BaseQuickAdapter<String, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder holder, String s) {
-       // Null or empty URLs are not loaded, and the image view is left as it is.
+       // Null or empty URLs are not loaded, and the image view is cleared.
        if(!TextUtils.isEmpty(s)){
           ImageView img=holder.getView(R.id.ivImg);
            GlideUtils.setImage(getContext(),img,s);
+       }else{
+           ImageView img=holder.getView(R.id.ivImg);
+           img.setImageDrawable(null);
        }
     }
 }
