@@ -107,7 +107,7 @@ public class TransactionDetailActivity extends BaseActivity {
      */
     private void showInfo(BillDetailBean.DataDTO data) {
         if (data != null) {
-            if (TextUtils.isEmpty(data.getLogo())) {
+            if (!TextUtils.isEmpty(data.getLogo())) {
                 GlideUtils.setImage(this, ivHead, data.getLogo());
             }
             // The amount is in hundredths and divided as a double. For example, 1250 shows "12.5"
