@@ -91,6 +91,10 @@ public class IndexSquareAdapter extends BannerAdapter<List<IndexSquareBean.DataD
                 holder.ivHead2.setVisibility(View.VISIBLE);
             }
             holder.tvTitle2.setText(two.getTitle());
+        }else {
+            holder.llTwo.setOnClickListener(null);
+            holder.ivHead2.setVisibility(View.GONE);
+            holder.tvTitle2.setText("");
         }
 
 
