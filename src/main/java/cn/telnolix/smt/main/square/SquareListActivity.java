@@ -186,6 +186,7 @@ public class SquareListActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         getData();
     }
 
@@ -334,11 +335,16 @@ public class SquareListActivity extends BaseActivity {
                                 list.addAll(erbean.getData().getList());
                             }
                             adapter.setList(list);
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
