@@ -99,6 +99,7 @@ public class AddSquareActivity extends BaseActivity {
     ArrayList<String> liststory = new ArrayList<>();
     ArrayList<String> liststory1 = new ArrayList<>();
     ArrayList<PopSearchBean.DataDTO.ListDTO> listDTOS = new ArrayList<>();
+    private String labelKey = "";
     TextView tvPosition, tvClassify, tvSubmit;
 
     //地点定位
@@ -120,6 +121,7 @@ public class AddSquareActivity extends BaseActivity {
 
     private String picUrl = "";
     private List<PicBean> listPicInfo = new ArrayList<>();
+    private int uploadRound = 0;
     private final List<LocalMedia> mData = new ArrayList<>();
 
     String cityId = "";
@@ -353,8 +355,8 @@ public class AddSquareActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 txtbiaoqian.setText(s.toString());
-                // Every text change sends a new label search. The result list is replaced by
-                // whichever response arrives.
+                // Every text change sends a new label search. Only the response for the latest
+                // text replaces the result list.
                 getData(s.toString());
             }
         });
@@ -450,12 +452,16 @@ public class AddSquareActivity extends BaseActivity {
         // Requests labels matching ss. On failure, the current list is left unchanged.
         Map<String, String> map = new HashMap<>();
         map.put("key", ss);
+        labelKey = ss;
         HttpFactory.getHttpApi().getlabellist(map)
                 .compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String data) {
+                        if (!ss.equals(labelKey)) {
+                            return;
+                        }
                         if (new JsonData(data).isOk()) {
                             Gson gson = new Gson();
                             PopSearchBean userInfo = gson.fromJson(data, PopSearchBean.class);
@@ -528,9 +534,10 @@ public class AddSquareActivity extends BaseActivity {
             return;
         }
         map.put("content", content);
-        // The parsed amount is multiplied by 100 and sent as a double string. For example, "12.5"
-        // is sent as "1250.0", and an empty field goes through StringUtils.getDouble.
-        map.put("price", "" + StringUtils.getDouble(etMoney.getText().toString()) * 100);
+        // The parsed amount is multiplied by 100, rounded to whole cents and sent as a double
+        // string. For example, "12.5" is sent as "1250.0", and an empty field goes through
+        // StringUtils.getDouble.
+        map.put("price", "" + (double) Math.round(StringUtils.getDouble(etMoney.getText().toString()) * 100));
         if (liststory.size() > 0) {
             String ss = "";
             // Every tag is followed by a comma, so the value keeps a trailing separator. For
@@ -574,6 +581,8 @@ public class AddSquareActivity extends BaseActivity {
                                 }
                             });
 
+                        } else {
+                            ToastUtil.showShort("发布失败");
                         }
                     }
 
@@ -829,6 +838,7 @@ public class AddSquareActivity extends BaseActivity {
         // Progress stays visible until the submit response arrives or any step fails, and each of
         // those paths calls hideProgress().
         showProgress();
+        final int round = ++uploadRound;
         listPicInfo.clear();
         File file = null;
         int size = imagesSelectedList.size();
@@ -872,6 +882,9 @@ public class AddSquareActivity extends BaseActivity {
                     .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                         @Override
                         public void onSuccess(String data) {
+                            if (round != uploadRound) {
+                                return;
+                            }
                             if (new JsonData(data).isOk()) {
                                 //图片上传成功
                                 Gson gson = new Gson();
@@ -914,6 +927,9 @@ public class AddSquareActivity extends BaseActivity {
                                     }
                                 }
 
+                            } else {
+                                hideProgress();
+                                ToastUtil.showShort("图片上传失败");
                             }
                         }
 
