@@ -97,15 +97,15 @@ public class SquareCommentAdapter extends BaseQuickAdapter<SquareCommentBean.Dat
                 int group = item.getGroup();
                 if (group==2||group==3){
                     Bundle bundle =new Bundle();
-                    bundle.putString("myid",item.getId()+"");
-                    bundle.putString("uid",item.getId()+"");
+                    bundle.putString("myid",item.getUid()+"");
+                    bundle.putString("uid",item.getUid()+"");
                     startActivityNormal(MerchantDetailActivity.class,bundle);
                 }
                 if (group==1){
                     Bundle bundle =new Bundle();
                     bundle.putString("name",item.getNickname());
                     bundle.putString("head",item.getHead_img());
-                    bundle.putString("uid",item.getId()+"");
+                    bundle.putString("uid",item.getUid()+"");
                     bundle.putString("id",item.getId()+"");
                     startActivityNormal(PersonDetailActivity.class,bundle);
                 }
