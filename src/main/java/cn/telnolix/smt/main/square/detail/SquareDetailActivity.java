@@ -462,6 +462,7 @@ public class SquareDetailActivity extends BaseActivity {//广场 详情
 
                     @Override
                     public void onFault(String errorMsg) {
+                        ToastUtil.showShort(errorMsg);
                     }
                 }));
     }
@@ -742,6 +743,7 @@ public class SquareDetailActivity extends BaseActivity {//广场 详情
                         if (jsonData.isOk()) {
                             SquareDetailBean dataBean = new Gson().fromJson(result, SquareDetailBean.class);
                             squareInfo = dataBean.getData().getResource();
+                            uid = squareInfo.getUid() + "";
                             showInfo(squareInfo);
                         }
                     }
@@ -922,7 +924,7 @@ public class SquareDetailActivity extends BaseActivity {//广场 详情
         List<String> liststory = new ArrayList<>();
         // Only the label text is kept. Tapping a tag opens the search screen with that label as
         // the key and index 0.
-        for (int i = 0; i < liststory1.size(); i++) {
+        for (int i = 0; liststory1 != null && i < liststory1.size(); i++) {
             liststory.add(liststory1.get(i).getLabel());
         }
         if (liststory.size() > 0) {
@@ -1072,7 +1074,7 @@ public class SquareDetailActivity extends BaseActivity {//广场 详情
                 // person page. Any other group does nothing.
                 if (group == 2 || group == 3) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("myid", "" + listComment.get(position).getId());
+                    bundle.putString("myid", "" + listComment.get(position).getUid());
                     bundle.putString("uid", "" + listComment.get(position).getUid());
                     startActivityNormal(MerchantDetailActivity.class, bundle);
                 }
@@ -1095,7 +1097,7 @@ public class SquareDetailActivity extends BaseActivity {//广场 详情
                     public void onInput(String s) {
                         // The reply is attached to the top-level comment at this position under
                         // reply_comment_id, with the post id as topicid. On success the whole list
-                        // is re-fetched, which reopens this sheet. Failures are ignored silently.
+                        // is re-fetched, which reopens this sheet. Failures show a toast.
                         getErComment(listComment.get(position).getId() + "", s);
                     }
                 });
@@ -1130,7 +1132,10 @@ public class SquareDetailActivity extends BaseActivity {//广场 详情
     private void focusShop() {
         HashMap<String, String> map = new HashMap<>();
         // squareInfo is set only after getinfo succeeds. Tapping follow before the detail has
-        // loaded reaches this line with no data.
+        // loaded does nothing.
+        if (squareInfo == null) {
+            return;
+        }
         map.put("tid", squareInfo.getUid() + "");
         HttpFactory.getHttpApi()
                 .focusShopper(map)
@@ -1143,7 +1148,7 @@ public class SquareDetailActivity extends BaseActivity {//广场 详情
                         if (jsonData.isOk()) {
                             // The counter goes up on every successful call, whether the call
                             // follows or unfollows. The label is flipped based on its current
-                            // text. Failures are silent.
+                            // text. Failures show a toast.
                             pvnumber++;
                             cknumber.setText(pvnumber + "");
                             if (TextUtils.equals("关注", tvFocus.getText().toString())) {
@@ -1156,6 +1161,7 @@ public class SquareDetailActivity extends BaseActivity {//广场 详情
 
                     @Override
                     public void onFault(String errorMsg) {
+                        ToastUtil.showShort(errorMsg);
                     }
                 }));
     }
