@@ -500,7 +500,9 @@ public class ResourceEditActivity extends BaseActivity {
                 // the copy.
                 liststory.clear();
                 liststory.addAll(liststory1);
-                flowLayoutAdapter.notifyDataChanged();
+                if (flowLayoutAdapter != null) {
+                    flowLayoutAdapter.notifyDataChanged();
+                }
                 popWindow3.dismiss();
             }
         });
