@@ -60,6 +60,8 @@ public class SquareManageAdapter extends BaseMultiItemQuickAdapter<FriendErbean.
                 // below.
                 String url =  "http://img.cdn.example/upload/" + contentBean.getUserInfo().getHead_img()+"?imageView2/2/w/120";
                 GlideUtils.setImage(getContext(), (ImageView) helper.getView(R.id.ivHead), url);
+            } else {
+                ((ImageView) helper.getView(R.id.ivHead)).setImageDrawable(null);
             }
             helper.setText(R.id.tvName,contentBean.getUserInfo().getNickname());
             // Only users in group 2 get the verify badge.
@@ -68,6 +70,10 @@ public class SquareManageAdapter extends BaseMultiItemQuickAdapter<FriendErbean.
             }else {
                 helper.setVisible(R.id.ivVerify,false);
             }
+        } else {
+            ((ImageView) helper.getView(R.id.ivHead)).setImageDrawable(null);
+            helper.setText(R.id.tvName, "");
+            helper.setVisible(R.id.ivVerify,false);
         }
 
         CheckBox checkBox = helper.findView(R.id.cbSelect);
@@ -220,8 +226,8 @@ public class SquareManageAdapter extends BaseMultiItemQuickAdapter<FriendErbean.
     }
 
     /**
-     * This builds a one-item video list from the post and opens the player at index 0. Unlike
-     * convert, it reads userInfo without a null check.
+     * This builds a one-item video list from the post and opens the player at index 0. Like
+     * convert, it reads userInfo only when it is not null.
      */
     private void toResourceVideo(FriendErbean.DataDTO.ListDTO contentBean) {
 
@@ -243,13 +249,15 @@ public class SquareManageAdapter extends BaseMultiItemQuickAdapter<FriendErbean.
 
         FriendErbean.DataDTO.ListDTO.UserInfoDTO userInfo = contentBean.getUserInfo();
         VideoListBean.DataDTO.ListDTO.UserInfoDTO userInfoDTO = new VideoListBean.DataDTO.ListDTO.UserInfoDTO();
-        userInfoDTO.setGroup(userInfo.getGroup());
-        userInfoDTO.setId(userInfo.getId());
-        userInfoDTO.setHead_img(userInfo.getHead_img());
-        userInfoDTO.setMobile(userInfo.getMobile());
-        userInfoDTO.setIm_uid(userInfo.getIm_uid());
+        if (userInfo != null) {
+            userInfoDTO.setGroup(userInfo.getGroup());
+            userInfoDTO.setId(userInfo.getId());
+            userInfoDTO.setHead_img(userInfo.getHead_img());
+            userInfoDTO.setMobile(userInfo.getMobile());
+            userInfoDTO.setIm_uid(userInfo.getIm_uid());
 
-        userInfoDTO.setNickname(userInfo.getNickname());
+            userInfoDTO.setNickname(userInfo.getNickname());
+        }
 
         listDTO.setUserInfo(userInfoDTO);
 
@@ -291,17 +299,19 @@ public class SquareManageAdapter extends BaseMultiItemQuickAdapter<FriendErbean.
         bundle.putString("commentscount", listBean.getCommentscount() + "");
         bundle.putString("id", listBean.getId() + "");
         bundle.putString("title", listBean.getTitle() + "");
-        bundle.putString("uid", listBean.getUserInfo().getId() + "");
+        bundle.putString("uid", (listBean.getUserInfo() != null ? listBean.getUserInfo().getId() : listBean.getUid()) + "");
         bundle.putString("time", DateUtils.getFormatDate(listBean.getAddtime(), DateUtils.date_yMd_hms));
         bundle.putString("user", new Gson().toJson(listBean.getUserInfo()));
         bundle.putString("address", listBean.getRegion());
         bundle.putString("is_view", listBean.getIs_view() + "");
         String strPic = "";
         // The images are joined with a trailing comma, e.g. ["a","b"] becomes "a,b,". An empty
-        // list leaves the string empty, which lets the video url take its place below. imgs must
-        // be non-null.
-        for (int i = 0; i < listBean.getImgs().size(); i++) {
-            strPic += listBean.getImgs().get(i) + ",";
+        // list leaves the string empty, which lets the video url take its place below. A null
+        // list counts as empty.
+        if (listBean.getImgs() != null) {
+            for (int i = 0; i < listBean.getImgs().size(); i++) {
+                strPic += listBean.getImgs().get(i) + ",";
+            }
         }
 
         // Without images, the video url is passed as the picture
