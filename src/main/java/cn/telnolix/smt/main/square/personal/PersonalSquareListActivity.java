@@ -250,7 +250,8 @@ public class PersonalSquareListActivity extends BaseActivity{
 
 
         // This runs on every resume, including the first start and returns from the city or
-        // industry pickers, using the current filters and page.
+        // industry pickers, using the current filters and reloading from page 1.
+        page = 1;
         getData();
     }
 
@@ -410,12 +411,17 @@ public class PersonalSquareListActivity extends BaseActivity{
                             }
 
                             adapter.setList(datas);
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
