@@ -130,7 +130,8 @@ public class AddTagActivity extends BaseActivity {
         Map<String, String> pramas = new HashMap<>();
         // The key is read from the field when the request is built, not from the edit that
         // triggered it.
-        pramas.put("key", et.getText().toString());
+        final String key = et.getText().toString();
+        pramas.put("key", key);
         pramas.put("type", "1");
         HttpFactory.getHttpApi().getlabel(pramas).compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
@@ -140,9 +141,9 @@ public class AddTagActivity extends BaseActivity {
                         hideProgress();
 
                         JsonData jsonData = new JsonData(result);
-                        // Only an ok response replaces the suggestions; a failed call keeps them
-                        // and shows the error as a toast.
-                        if (jsonData.isOk()) {
+                        // Only an ok response for the text still in the field replaces the
+                        // suggestions; a failed call keeps them and shows the error as a toast.
+                        if (jsonData.isOk() && key.equals(et.getText().toString())) {
                             TagListBean bean = new Gson().fromJson(result, TagListBean.class);
 
                             list.clear();
