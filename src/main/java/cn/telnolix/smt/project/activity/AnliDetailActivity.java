@@ -193,10 +193,12 @@ public class AnliDetailActivity extends BaseActivity {
                                         // This branch makes a 100×100 thumbnail, while the
                                         // logo-only branch below makes a 120×120 one.
                                         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
-                                        // The full-size source is released once the scaled copy
-                                        // exists, because only the thumbnail bytes go into the
+                                        // The full-size source is released once a separate scaled
+                                        // copy exists, because only the thumbnail bytes go into the
                                         // message.
-                                        bmp.recycle();
+                                        if (thumbBmp != bmp) {
+                                            bmp.recycle();
+                                        }
                                         msg.thumbData = bmpToByteArray(thumbBmp, true);
                                         //分享为多媒体消息用此方法
                                         final SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -243,7 +245,9 @@ public class AnliDetailActivity extends BaseActivity {
                                             bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_share);
                                         }
                                         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
-                                        bmp.recycle();
+                                        if (thumbBmp != bmp) {
+                                            bmp.recycle();
+                                        }
                                         msg.thumbData = bmpToByteArray(thumbBmp, true);
                                         //分享为多媒体消息用此方法
                                         final SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -437,6 +441,7 @@ public class AnliDetailActivity extends BaseActivity {
         if (conn.getResponseCode() == 200) {
             return conn.getInputStream();
         }
+        conn.disconnect();
         return null;
     }
 
@@ -461,6 +466,13 @@ public class AnliDetailActivity extends BaseActivity {
                 e1.printStackTrace();
             }
             bitmap = BitmapFactory.decodeStream(inputStream);
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
