@@ -159,6 +159,8 @@ public class AnliMangeActivity extends BaseActivity {
                         list.get(i).setSelect(false);
                     }
                     adapter.notifyDataSetChanged();
+                    selectNum = 0;
+                    selectIds = "";
                     tvDel.setText("删除(0)");
                 }
             }
@@ -169,7 +171,6 @@ public class AnliMangeActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 getList(false);
-                refreshLayout.finishRefresh().finishLoadMore();
             }
 
             @Override
@@ -233,13 +234,20 @@ public class AnliMangeActivity extends BaseActivity {
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
+                        } else if (!isRefresh) {
+                            page -= 1;
                         }
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         ToastUtil.showShort(errorMsg);
                         hideProgress();
+                        if (!isRefresh) {
+                            page -= 1;
+                        }
+                        refreshLayout.finishLoadMore();
                     }
                 }));
     }
@@ -261,6 +269,9 @@ public class AnliMangeActivity extends BaseActivity {
                         if (jsonData.isOk()) {
                            // After a successful delete, the list is reloaded from page 1 so the
                            // removed cases disappear.
+                           selectNum = 0;
+                           selectIds = "";
+                           tvDel.setText("删除(0)");
                            getList(true);
                         }
                     }
