@@ -198,7 +198,7 @@ public class ArticleDetailActivity extends BaseActivity {
                                         BitmapUtils.savePic(bitmap);
                                         break;
                                     case 4:
-                                        CopyUtils.getCopy("测试");
+                                        CopyUtils.getCopy(AppConstant.Share_Url_Moments + "?id=" + id);
                                         break;
                                 }
                             }
@@ -275,7 +275,7 @@ public class ArticleDetailActivity extends BaseActivity {
                                             webpage.webpageUrl = AppConstant.Share_Url_Moments + "?id=" + id;
                                             WXMediaMessage msg = new WXMediaMessage(webpage);
                                             msg.title = shareTitle;
-                                            if (shareContent.length() > 100) {
+                                            if (shareContent != null && shareContent.length() > 100) {
                                                 msg.description = shareContent.substring(0, 100);
                                             } else {
                                                 msg.description = shareContent;
@@ -286,8 +286,13 @@ public class ArticleDetailActivity extends BaseActivity {
                                                     @Override
                                                     public void run() {
                                                         Bitmap bmp = urltobitmap("http://img.cdn.example/upload/" + picurl.get(0) + "?imageView2/2/w/400");
+                                                        if (bmp == null) {
+                                                            bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_share);
+                                                        }
                                                         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
-                                                        bmp.recycle();
+                                                        if (thumbBmp != bmp) {
+                                                            bmp.recycle();
+                                                        }
                                                         msg.thumbData = bmpToByteArray(thumbBmp, true);
                                                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                                                         req.transaction = buildTransaction("webpage");
@@ -316,7 +321,7 @@ public class ArticleDetailActivity extends BaseActivity {
                                             webpage.webpageUrl = AppConstant.Share_Url_Moments + "?id=" + id;
                                             WXMediaMessage msg = new WXMediaMessage(webpage);
                                             msg.title = shareTitle;
-                                            if (shareContent.length() > 100) {
+                                            if (shareContent != null && shareContent.length() > 100) {
                                                 msg.description = shareContent.substring(0, 100);
                                             } else {
                                                 msg.description = shareContent;
@@ -326,8 +331,13 @@ public class ArticleDetailActivity extends BaseActivity {
                                                     @Override
                                                     public void run() {
                                                         Bitmap bmp = urltobitmap("http://img.cdn.example/upload/" + picurl.get(0) + "?imageView2/2/w/400");
+                                                        if (bmp == null) {
+                                                            bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_share);
+                                                        }
                                                         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
-                                                        bmp.recycle();
+                                                        if (thumbBmp != bmp) {
+                                                            bmp.recycle();
+                                                        }
                                                         msg.thumbData = bmpToByteArray(thumbBmp, true);
                                                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                                                         req.transaction = buildTransaction("webpage");
@@ -546,10 +556,12 @@ public class ArticleDetailActivity extends BaseActivity {
                                     + datatext
                                     + "</body></html>";
 
-                            mWebview.loadDataWithBaseURL("<link rel=\"stylesheet\" href=\"file:///android_asset/app.css\" type=\"text/css\">", contentHtml, "text/html", "UTF-8", null);
+                            mWebview.loadDataWithBaseURL("file:///android_asset/", contentHtml, "text/html", "UTF-8", null);
 
 
-                            list.addAll(contentDetailBean.getData().getMoments().getPicurl());
+                            if (picurl != null) {
+                                list.addAll(picurl);
+                            }
                             tvContent.setText(contentDetailBean.getData().getMoments().getTitle());
                             adapter.notifyDataSetChanged();
 
@@ -608,7 +620,8 @@ public class ArticleDetailActivity extends BaseActivity {
                         hideProgress();
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
-                            list.clear();
+                            listComment.clear();
+                            commentAdapter.notifyDataSetChanged();
                             getCommentList();
                         }
                     }
@@ -826,8 +839,10 @@ public class ArticleDetailActivity extends BaseActivity {
         conn.setRequestMethod("GET");
         if (conn.getResponseCode() == 200) {
             return conn.getInputStream();
-        } else
+        } else {
+            conn.disconnect();
             return null;
+        }
     }
 
     public Bitmap urltobitmap(String urlStr) {
@@ -840,6 +855,13 @@ public class ArticleDetailActivity extends BaseActivity {
                 e.printStackTrace();
             }
             bitmap = BitmapFactory.decodeStream(inputStream);
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
