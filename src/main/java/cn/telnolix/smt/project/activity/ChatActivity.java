@@ -873,6 +873,9 @@ public class ChatActivity extends BaseActivity implements EmotionPanelHelper {
                                 content = path;
                                 type = "2";
                                 sendMessage();
+                            } else {
+                                hideProgress();
+                                ToastUtil.showShort("图片上传失败");
                             }
 
                         }
@@ -968,6 +971,9 @@ public class ChatActivity extends BaseActivity implements EmotionPanelHelper {
                                 }
                             }
                         } else {
+                            if (!isFresh) {
+                                page--;
+                            }
                             // Same one-time send when the history response is not ok, so the phone
                             // number still goes out.
                             if (openType != null) {
@@ -989,6 +995,9 @@ public class ChatActivity extends BaseActivity implements EmotionPanelHelper {
 
                     @Override
                     public void onFault(String response) {
+                        if (!isFresh) {
+                            page--;
+                        }
                         hideProgress();
                         ToastUtil.showShort(ChatActivity.this, response);
                         refreshLayout.finishRefresh().finishLoadMore();
