@@ -199,7 +199,7 @@ public class FindBusinessActivity extends BaseActivity {
                                             BitmapUtils.savePic(bitmapByView);
                                         }
                                         if (type == 4) {//复制链接
-                                            CopyUtils.getCopy("测试");
+                                            CopyUtils.getCopy(AppConstant.Share_Url_Moments + "?id=" + id);
                                         }
 
                                     }
@@ -288,10 +288,15 @@ public class FindBusinessActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         Bitmap bmp = urltobitmap(url);
+                                        if (bmp == null) {
+                                            bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_share);
+                                        }
                                         // Both branches send a 100 x 100 thumbnail; the source
-                                        // bitmap is recycled once the scaled copy exists.
+                                        // bitmap is recycled once a separate scaled copy exists.
                                         Bitmap thumb = Bitmap.createScaledBitmap(bmp, 100, 100, true);
-                                        bmp.recycle();
+                                        if (thumb != bmp) {
+                                            bmp.recycle();
+                                        }
                                         msg.thumbData = bmpToByteArray(thumb, true);
 
                                         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -328,8 +333,13 @@ public class FindBusinessActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         Bitmap bmp = urltobitmap(url);
+                                        if (bmp == null) {
+                                            bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_share);
+                                        }
                                         Bitmap thumb = Bitmap.createScaledBitmap(bmp, 100, 100, true);
-                                        bmp.recycle();
+                                        if (thumb != bmp) {
+                                            bmp.recycle();
+                                        }
                                         msg.thumbData = bmpToByteArray(thumb, true);
 
                                         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -845,6 +855,13 @@ public class FindBusinessActivity extends BaseActivity {
                 e.printStackTrace();
             }
             bitmap = BitmapFactory.decodeStream(inputStream);
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -865,6 +882,7 @@ public class FindBusinessActivity extends BaseActivity {
         if (conn.getResponseCode() == 200) {
             return conn.getInputStream();
         }
+        conn.disconnect();
         return null;
     }
 
