@@ -133,7 +133,7 @@ public class GoodDataActivity extends BaseActivity {
                     tv51.setText(""+shopDataBean.getData().getUnfold().getToday());
                     tv52.setText("昨日"+shopDataBean.getData().getUnfold().getYesterday());
                     tv61.setText(""+shopDataBean.getData().getUnfold().getMonth());
-                    tv62.setText("上月"+shopDataBean.getData().getUnfold().getYesterday());
+                    tv62.setText("上月"+shopDataBean.getData().getUnfold().getLastmonth());
                     tv7.setText(""+shopDataBean.getData().getUnfold().getSum());//数据统计（商品）
 
 

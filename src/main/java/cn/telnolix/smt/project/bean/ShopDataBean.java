@@ -70,6 +70,7 @@ public class ShopDataBean {
             private int today;
             private int yesterday;
             private int month;
+            private int lastmonth;
             private int sum;
 
             public int getToday() {
@@ -78,6 +79,10 @@ public class ShopDataBean {
 
             public int getYesterday() {
                 return yesterday;
+            }
+
+            public int getLastmonth() {
+                return lastmonth;
             }
 
             public int getMonth() {
