@@ -225,8 +225,9 @@ public class GoodDetailActivity extends BaseActivity {
                                 new Thread(new Runnable() {
                                     public void run() {
                                         Bitmap pic = urltobitmap(surl);
+                                        if (pic == null) pic = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_share);
                                         Bitmap thumbBmp = Bitmap.createScaledBitmap(pic, 100, 100,true);
-                                        pic.recycle();
+                                        if (thumbBmp != pic) pic.recycle();
                                         msg.thumbData = bmpToByteArray(thumbBmp, true);
                                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                                         req.transaction = buildTransaction("webpage");
@@ -260,8 +261,9 @@ public class GoodDetailActivity extends BaseActivity {
                                 new Thread(new Runnable() {
                                     public void run() {
                                         Bitmap pic = urltobitmap(surl);
+                                        if (pic == null) pic = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_share);
                                         Bitmap thumbBmp = Bitmap.createScaledBitmap(pic, 100, 100,true);
-                                        pic.recycle();
+                                        if (thumbBmp != pic) pic.recycle();
                                         msg.thumbData = bmpToByteArray(thumbBmp, true);
                                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                                         req.transaction = buildTransaction("webpage");
@@ -630,6 +632,22 @@ public class GoodDetailActivity extends BaseActivity {
         Jzvd.releaseAllVideos();
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SELECT_FILE) {
+            if (uploadMessage != null) {
+                uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+                uploadMessage = null;
+            }
+        } else if (requestCode == FILECHOOSER_RESULTCODE) {
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(data == null || resultCode != RESULT_OK ? null : data.getData());
+                mUploadMessage = null;
+            }
+        }
+    }
+
     public InputStream getImageStream(String path) throws Exception {
         URL url = new URL(path);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -638,6 +656,7 @@ public class GoodDetailActivity extends BaseActivity {
         if (conn.getResponseCode() == 200) {
             return conn.getInputStream();
         }
+        conn.disconnect();
         return null;
     }
 
@@ -652,6 +671,13 @@ public class GoodDetailActivity extends BaseActivity {
                 e.printStackTrace();
             }
             pic = BitmapFactory.decodeStream(inputStream);
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return pic;
     }
