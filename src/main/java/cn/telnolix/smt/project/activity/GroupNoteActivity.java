@@ -68,6 +68,7 @@ public class GroupNoteActivity extends BaseActivity {
                 // list.
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
 
                 getGroupNote();
             }
