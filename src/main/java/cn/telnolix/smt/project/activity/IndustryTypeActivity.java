@@ -167,6 +167,9 @@ public class IndustryTypeActivity extends BaseActivity {
                             Gson gson = new Gson();
                             KindBean kindBean = gson.fromJson(result, KindBean.class);
                             list.addAll(kindBean.getData().getList());
+                            if (list.isEmpty()) {
+                                return;
+                            }
                             // The first kind starts selected, and its children fill rv2.
                             list.get(0).setSelect(true);
                             list2.addAll(list.get(0).getChildren());
