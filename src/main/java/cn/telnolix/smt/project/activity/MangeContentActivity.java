@@ -128,6 +128,9 @@ public class MangeContentActivity extends BaseActivity {
                     public void onClick(View v) {
                         // curPosition is set here right away, and onPageSelected sets it again
                         // when the page changes.
+                        if(index!=curPosition){
+                            exitEdit();
+                        }
                         viewPager.setCurrentItem(index);
                         curPosition=index;
 
@@ -159,12 +162,25 @@ public class MangeContentActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                // Only the index follows the page. isEdite and the label carry over to the new tab
-                // unchanged.
+                // Leaving a tab ends its edit mode before the index follows the page.
+                if(position!=curPosition){
+                    exitEdit();
+                }
                 curPosition=position;
 
             }
         });
+    }
+
+    private void exitEdit() {
+        if(isEdite){
+            isEdite=false;
+            tvEdite.setText("编辑");
+            MessageEditGood messageEdit = new MessageEditGood();
+            messageEdit.setPosition(curPosition);
+            messageEdit.setShow(false);
+            EventBus.getDefault().post(messageEdit);
+        }
     }
 
     @Override
