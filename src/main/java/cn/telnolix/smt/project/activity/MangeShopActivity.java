@@ -134,6 +134,7 @@ public class MangeShopActivity extends BaseActivity {
      * not. The stage is complete when its size equals the grid's size.
      */
     private ArrayList<PicBean>  listPicInfo = new ArrayList<>();
+    private int uploadRound = 0;
     /**
      * Plays the same role for the on-site pictures and is shared by upload stages "3" and "4";
      * both clear it on entry.
@@ -176,7 +177,8 @@ public class MangeShopActivity extends BaseActivity {
      */
     private String mobile = "",certifyType="",name="",license="",idcard1="",idcard2="";
     /**
-     * Second-level industry category from the picker event. Submit refuses an empty strId2.
+     * Second-level industry category from the picker event. Submit refuses an empty strId2,
+     * except in review mode "3", whose request does not send it.
      */
     String strName2 = "";
     String strId2 = "";
@@ -298,7 +300,7 @@ public class MangeShopActivity extends BaseActivity {
                 4, GridLayoutManager.VERTICAL, false);
         mRecyclerView2.setLayoutManager(manager2);
 
-        RecyclerView.ItemAnimator itemAnimator2 = mRecyclerView.getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator2 = mRecyclerView2.getItemAnimator();
         if (itemAnimator2 != null) {
             ((SimpleItemAnimator) itemAnimator2).setSupportsChangeAnimations(false);
         }
@@ -346,7 +348,7 @@ public class MangeShopActivity extends BaseActivity {
                 4, GridLayoutManager.VERTICAL, false);
         mRecyclerView3.setLayoutManager(manager3);
 
-        RecyclerView.ItemAnimator itemAnimator3 = mRecyclerView.getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator3 = mRecyclerView3.getItemAnimator();
         if (itemAnimator3 != null) {
             ((SimpleItemAnimator) itemAnimator3).setSupportsChangeAnimations(false);
         }
@@ -646,7 +648,7 @@ public class MangeShopActivity extends BaseActivity {
                     return;
                 }
 
-                if (TextUtils.isEmpty(strId2)) {
+                if (TextUtils.isEmpty(strId2) && !"3".equals(inputType)) {
                     ToastUtil.showShort("请选择所属行业二级分类");
                     return;
                 }
@@ -1129,6 +1131,7 @@ public class MangeShopActivity extends BaseActivity {
         if (type.equals("2")) {
             // Cleared on entry so that only this stage's pictures are counted.
             listPicInfo.clear();
+            final int round = ++uploadRound;
             for (int i = 0; i < localMediaList.size(); i++) {
                 if (localMediaList.get(i).getPath().contains("http://img.cdn.example/upload/")) {   //判断是否为已上传的图片地址
 
@@ -1212,6 +1215,9 @@ public class MangeShopActivity extends BaseActivity {
                             .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                                 @Override
                                 public void onSuccess(String data) {
+                                    if (round != uploadRound) {
+                                        return;
+                                    }
                                     JsonData jsonData = new JsonData(data);
                                     if (jsonData.isOk()) {
 
@@ -1282,6 +1288,7 @@ public class MangeShopActivity extends BaseActivity {
 
         if (type.equals("3")) {
             listXianInfo.clear();
+            final int round = ++uploadRound;
             for (int i = 0; i < localMediaList.size(); i++) {
                 if (localMediaList.get(i).getPath().contains("http://img.cdn.example/upload/")) {   //判断是否为已上传的图片地址
 
@@ -1348,6 +1355,9 @@ public class MangeShopActivity extends BaseActivity {
                             .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                                 @Override
                                 public void onSuccess(String data) {
+                                    if (round != uploadRound) {
+                                        return;
+                                    }
                                     JsonData jsonData = new JsonData(data);
                                     if (jsonData.isOk()) {
 
@@ -1412,6 +1422,7 @@ public class MangeShopActivity extends BaseActivity {
 
         if (type.equals("4")) {
             listXianInfo.clear();
+            final int round = ++uploadRound;
             for (int i = 0; i < localMediaList.size(); i++) {
                 if (localMediaList.get(i).getPath().contains("http://img.cdn.example/upload/")) {   //判断是否为已上传的图片地址
 
@@ -1479,6 +1490,9 @@ public class MangeShopActivity extends BaseActivity {
                             .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                                 @Override
                                 public void onSuccess(String data) {
+                                    if (round != uploadRound) {
+                                        return;
+                                    }
                                     JsonData jsonData = new JsonData(data);
                                     if (jsonData.isOk()) {
 
