@@ -226,6 +226,9 @@ public class MapActivity extends BaseMapActivity implements BaiduMap.OnMapStatus
         // The geocoder is released with the activity, so no reverse-geocode results are delivered
         // after destroy.
         mSearch.destroy();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
     }
 
     @Override
@@ -390,6 +393,9 @@ public class MapActivity extends BaseMapActivity implements BaiduMap.OnMapStatus
             builder.target(llA).zoom(15f);
             mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
         }
+        if (showLocate){
+            locateSelf(latOther,lonOther);
+        }
 
     }
 
@@ -439,6 +445,7 @@ public class MapActivity extends BaseMapActivity implements BaiduMap.OnMapStatus
 
         //开始定位
        locationClient.start();
+        mLocationClient = locationClient;
     }
 
     /**
@@ -473,6 +480,18 @@ public class MapActivity extends BaseMapActivity implements BaiduMap.OnMapStatus
             String city = location.getDistrict();//获取区县名
             String street = location.getStreet();//获取街道信息
             String cityCode = location.getAdCode();//adcode获取
+
+            //错误
+            if(location.getLocType()!=61&&location.getLocType()!=161&&location.getLocType()!=66){
+                //服务器错误
+                if(location.getLocType()==167){
+                    ToastUtils.showToast(MapActivity.this,"服务器错误，请检查");
+                }else if(location.getLocType()==63){
+                    ToastUtils.showToast(MapActivity.this,"网络错误，请检查");
+                }else if(location.getLocType()==62){
+                    ToastUtils.showToast(MapActivity.this,"手机模式错误，请检查是否飞行");
+                }
+            }
 
             // A fix without an address string is skipped without setting locateSuccess, so the
             // next periodic callback gets another try.
@@ -526,17 +545,6 @@ public class MapActivity extends BaseMapActivity implements BaiduMap.OnMapStatus
             // own animation and marker win and the view ends on the given point.
             if (showLocate){
                 locateSelf(latOther,lonOther);
-            }
-            //错误
-            if(location.getLocType()!=61&&location.getLocType()!=161&&location.getLocType()!=66){
-                //服务器错误
-                if(location.getLocType()==167){
-                    ToastUtils.showToast(MapActivity.this,"服务器错误，请检查");
-                }else if(location.getLocType()==63){
-                    ToastUtils.showToast(MapActivity.this,"网络错误，请检查");
-                }else if(location.getLocType()==62){
-                    ToastUtils.showToast(MapActivity.this,"手机模式错误，请检查是否飞行");
-                }
             }
         }
     }
