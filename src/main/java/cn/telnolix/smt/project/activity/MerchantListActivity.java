@@ -117,6 +117,10 @@ public class MerchantListActivity extends BaseActivity {
             public void onNoDoubleClick(View view) {
                 MessageSearchInput messageSearchInput = new MessageSearchInput();
                 messageSearchInput.setKey(etSearch.getText().toString());
+                if (!TextUtils.isEmpty(etSearch.getText().toString())) {
+                    //添加历史记录
+                    AccountManager.setSearchHistory(etSearch.getText().toString());
+                }
                 EventBus.getDefault().post(messageSearchInput);
                 KeyBoardUtils.closeKeybord(etSearch, MerchantListActivity.this);
                 recyclerView.setVisibility(View.GONE);
@@ -130,6 +134,10 @@ public class MerchantListActivity extends BaseActivity {
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
                     MessageSearchInput messageSearchInput = new MessageSearchInput();
                     messageSearchInput.setKey(etSearch.getText().toString());
+                    if (!TextUtils.isEmpty(etSearch.getText().toString())) {
+                        //添加历史记录
+                        AccountManager.setSearchHistory(etSearch.getText().toString());
+                    }
                     EventBus.getDefault().post(messageSearchInput);
                     KeyBoardUtils.closeKeybord(etSearch, MerchantListActivity.this);
                     recyclerView.setVisibility(View.GONE);
@@ -152,7 +160,7 @@ public class MerchantListActivity extends BaseActivity {
             }
 
             // Runs after every edit, so each intermediate text, such as each prefix while typing,
-            // is looked up and then saved to history.
+            // is looked up in history.
             @Override
             public void afterTextChanged(Editable editable) {
                 // Emptied text only hides the suggestions; nothing is looked up or saved.
@@ -170,8 +178,6 @@ public class MerchantListActivity extends BaseActivity {
                         recyclerView.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                     }
-                    //添加历史记录
-                    AccountManager.setSearchHistory(editable.toString());
                 }
             }
         });
