@@ -90,7 +90,7 @@ public class MyFansActivity extends BaseActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request is sent, whatever its outcome.
+                // The page is advanced before the request is sent and stepped back if it fails.
                 page++;
                 getFansList();
                 // Ends the pull animation immediately instead of waiting for the response;
@@ -104,6 +104,7 @@ public class MyFansActivity extends BaseActivity {
                 // rebuild the list from scratch.
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getFansList();
                 refreshLayout.finishRefresh().finishLoadMore();
             }
@@ -146,8 +147,8 @@ public class MyFansActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("page", "" + page);
         map.put("limit", "20");
-        // A response that is not OK only hides the progress; the list and load-more state stay as
-        // they were.
+        // A response that is not OK hides the progress and steps a later page back; the list and
+        // load-more state stay as they were.
         HttpFactory.getHttpApi().getFans(map).compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(this)).subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
@@ -165,12 +166,17 @@ public class MyFansActivity extends BaseActivity {
                     } else {
                         refreshLayout.setEnableLoadMore(true);
                     }
+                } else if (page > 1) {
+                    page--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 hideProgress();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.showShort(errorMsg);
             }
         }));
