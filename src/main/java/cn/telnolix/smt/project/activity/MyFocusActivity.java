@@ -108,6 +108,7 @@ public class MyFocusActivity extends BaseActivity {
                 // Clearing before the fetch lets the appended response replace the old rows.
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getMyFocus();
                 refreshLayout.finishRefresh().finishLoadMore();
             }
@@ -155,12 +156,17 @@ public class MyFocusActivity extends BaseActivity {
                     } else {
                         refreshLayout.setEnableLoadMore(true);
                     }
+                } else if (page > 1) {
+                    page--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 hideProgress();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.showShort(errorMsg);
             }
         }));
@@ -184,6 +190,7 @@ public class MyFocusActivity extends BaseActivity {
                     for (int i = 0; i < list.size(); i++) {
                         if (tid.equals(String.valueOf(list.get(i).getTid()))) {
                             list.remove(i);
+                            i--;
                         }
                     }
                     adapter.notifyDataSetChanged();
