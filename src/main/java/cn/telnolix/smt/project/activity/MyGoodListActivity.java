@@ -23,6 +23,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,6 +94,19 @@ public class MyGoodListActivity extends BaseActivity {
             }
         });
 
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout layout) {
+                getList(true);
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout layout) {
+                getList(false);
+            }
+        });
+
         getList(true);
     }
 
@@ -120,6 +136,8 @@ public class MyGoodListActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         JsonData jsonData = new JsonData(result);
                         // A response that is not ok changes nothing and shows no message.
                         if (jsonData.isOk()) {
@@ -146,6 +164,8 @@ public class MyGoodListActivity extends BaseActivity {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
