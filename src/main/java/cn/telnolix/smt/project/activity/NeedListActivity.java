@@ -246,6 +246,8 @@ public class NeedListActivity extends BaseActivity {
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
+                        } else if (!isReflash) {
+                            page--;
                         }
 
                         // Both spinners are finished on every outcome, whichever gesture started
@@ -257,6 +259,9 @@ public class NeedListActivity extends BaseActivity {
                     public void onFault(String err) {
                         hideProgress();
                         ToastUtil.showShort(err);
+                        if (!isReflash) {
+                            page--;
+                        }
                         refreshLayout.finishRefresh().finishLoadMore();
                     }
                 }));
