@@ -92,6 +92,7 @@ public class NoticeActivity extends BaseActivity {
         // onSuccess appends to the list, so it is cleared first. Otherwise each reload would
         // duplicate every category.
         list.clear();
+        noticeAdapter.notifyDataSetChanged();
         getNoticeList();
 
     }
