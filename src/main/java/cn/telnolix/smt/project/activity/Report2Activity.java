@@ -51,6 +51,8 @@ import com.luck.picture.lib.utils.MediaUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,6 +87,7 @@ public class Report2Activity extends BaseActivity {
      * order.
      */
     private ArrayList<PicBean> listPicInfo =new ArrayList<>();
+    private int uploadRound = 0;
 
     @Override
     public void onBackRefresh() {
@@ -227,7 +230,7 @@ public class Report2Activity extends BaseActivity {
     private void openPhoto() {
         initWXStyle();
         PictureSelector.create(this)
-                .openGallery(SelectMimeType.ofAll())
+                .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(GlideEngine.createGlideEngine())
                 .setSelectorUIStyle(selectorStyle)
                 .setCompressEngine(new ImageCompressEngine())
@@ -355,6 +358,7 @@ public class Report2Activity extends BaseActivity {
         }
         showProgress();
         // 清除上一次提交留下的上传结果
+        final int round = ++uploadRound;
         listPicInfo.clear();
         for (int i = 0; i < len; i++) {
             // The compressed file is preferred, and the real path is used when there is no
@@ -394,6 +398,9 @@ public class Report2Activity extends BaseActivity {
                     .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                         @Override
                         public void onSuccess(String result) {
+                            if (round != uploadRound) {
+                                return;
+                            }
                             JsonData jsonData = new JsonData(result);
                             if (jsonData.isOk()) {
                                 UploadPicBean bean = new Gson().fromJson(result, UploadPicBean.class);
@@ -407,6 +414,13 @@ public class Report2Activity extends BaseActivity {
                                     // the count of grid pictures. A failed upload leaves the count
                                     // short, so no report is sent.
                                     if(listPicInfo.size() == mAdapter.getData().size()){
+                                        Collections.sort(listPicInfo, new Comparator<PicBean>() {
+                                            @Override
+                                            public int compare(PicBean a, PicBean b) {
+                                                return Integer.compare(Integer.parseInt(String.valueOf(a.getNum())),
+                                                        Integer.parseInt(String.valueOf(b.getNum())));
+                                            }
+                                        });
                                         // URLs are joined with commas, so "a.jpg" and "b.jpg" give
                                         // "a.jpg,b.jpg".
                                         for(int i = 0; i < listPicInfo.size(); i++){
@@ -466,6 +480,7 @@ public class Report2Activity extends BaseActivity {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        ToastUtil.showShort(Report2Activity.this, errorMsg);
                     }
                 }));
     }
