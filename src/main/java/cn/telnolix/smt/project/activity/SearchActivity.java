@@ -709,8 +709,8 @@ public class SearchActivity extends BaseActivity
 
     //热门搜索
     private void getHotShop() {
-        // Loads the hot list for the current newtype. Results are appended to listDTOS, so each
-        // call adds to what is already shown.
+        // Loads the hot list for the current newtype. listDTOS is cleared and refilled with the
+        // results, leaving the suggestion list untouched.
         Map<String, String> params = new HashMap();
         params.put("type", newtype);
         ((ObservableSubscribeProxy) HttpFactory.getHttpApi().getcompanytop(params).compose(HttpObserver.schedulersNoLoading())
@@ -718,7 +718,7 @@ public class SearchActivity extends BaseActivity
             @Override
             public void onSuccess(String result) {
                 hideProgress();
-                list.clear();
+                listDTOS.clear();
                 JsonData jsonData = new JsonData(result);
                 if (jsonData.isOk()) {
                     HotBen hotBen = new Gson().fromJson(result, HotBen.class);
@@ -756,8 +756,10 @@ public class SearchActivity extends BaseActivity
                     }
 
                 }
-                // Runs even when the response is not OK, so the cleared list is also redrawn.
+                // Runs even when the response is not OK, so the cleared list is also redrawn. list
+                // backs both the tag adapter and the suggestion RecyclerView adapter.
                 flowLayoutAdapter4.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
