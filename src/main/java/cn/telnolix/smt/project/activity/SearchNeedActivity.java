@@ -349,6 +349,9 @@ public class SearchNeedActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 hideProgress();
+                if (!kw.equals(etSearch.getText().toString())) {
+                    return;
+                }
                 listHis.clear();
                 JsonData jsonData = new JsonData(result);
                 if (jsonData.isOk()) {
