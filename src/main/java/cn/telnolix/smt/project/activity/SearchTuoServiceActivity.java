@@ -243,12 +243,17 @@ public class SearchTuoServiceActivity extends BaseActivity {
                             ServiceListBean bean = new Gson().fromJson(result, ServiceListBean.class);
                             list.addAll(bean.getData().getList());
                             adapter.notifyDataSetChanged();
+                        } else if (!isRefresh) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (!isRefresh) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
