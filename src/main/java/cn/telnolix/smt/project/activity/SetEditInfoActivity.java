@@ -192,11 +192,15 @@ public class SetEditInfoActivity extends BaseActivity {
                         // An empty result leaves the screen unchanged.
                         if (result.size() == 0) return;
                         if (type.equals("1")) {
-                            // The preview loads getAvailablePath, while the upload below sends
-                            // getRealPath.
+                            // The preview loads getAvailablePath; the upload sends the compressed
+                            // copy, or getRealPath when there is none.
                             GlideUtils.setImage(SetEditInfoActivity.this, imgHead, result.get(0).getAvailablePath(), R.drawable.ic_default_head);
                             imgHead2.setVisibility(View.GONE);
-                            uploadPic(result.get(0).getRealPath(), "1");
+                            String path = result.get(0).getCompressPath();
+                            if (TextUtils.isEmpty(path)) {
+                                path = result.get(0).getRealPath();
+                            }
+                            uploadPic(path, "1");
                         } else {
                             uploadPic(result.get(0).getRealPath(), "2");
                         }
