@@ -43,6 +43,8 @@ public class SetEditPswActivity extends BaseActivity {
      */
     private int Count_down_time = 60;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     public int initLayout() {
         return R.layout.activity_set_edit_psw;
@@ -152,6 +154,9 @@ public class SetEditPswActivity extends BaseActivity {
                     ToastUtil.showShort("请输入正确手机号码！");
                     return;
                 }
+                if (!tvSendCode.getText().toString().equals("获取验证码")) {
+                    return;
+                }
                 httpSendCode();
             }
         });
@@ -197,6 +202,14 @@ public class SetEditPswActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     //发送验证码
     private void httpSendCode() {
 
@@ -217,7 +230,7 @@ public class SetEditPswActivity extends BaseActivity {
                             // successful resend during a countdown therefore does not start a
                             // second timer.
                             if (tvSendCode.getText().equals("获取验证码")) {
-                                new CountDownTimer(Count_down_time * 1000, 1000) {
+                                countDownTimer = new CountDownTimer(Count_down_time * 1000, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                         // Integer division, e.g. 59400 ms left shows "59s".
