@@ -131,6 +131,8 @@ public class SetEditPswActivity2 extends BaseActivity {
                             messageSystem.setType("changePsw");
                             EventBus.getDefault().post(messageSystem);
                             finish();
+                        } else {
+                            ToastUtil.showShort("修改密码失败！");
                         }
                     }
 
