@@ -119,6 +119,7 @@ public class SpreadAnliActivity extends BaseActivity {
     private TextView tvOk, tvNum;
     private String catId = "";
     private ArrayList<PicBean> listPicInfo = new ArrayList<>();
+    private int uploadRound = 0;
     private String picUrl = "";
 
     @Override
@@ -306,6 +307,8 @@ public class SpreadAnliActivity extends BaseActivity {
                 // Clearing the path means the next publish skips the video step and posts images
                 // only.
                 uploadFilePath = null;
+                videourl = null;
+                persistentId = null;
                 videoimg.setVisibility(View.VISIBLE);
                 jzin_video.setVisibility(View.GONE);
                 close.setVisibility(View.GONE);
@@ -473,6 +476,7 @@ public class SpreadAnliActivity extends BaseActivity {
     public void uploadPic(List<LocalMedia> path, String type) {
         // Cleared on every call, so a second publish attempt starts with no URLs left over from
         // the first.
+        final int round = ++uploadRound;
         listPicInfo.clear();
         showProgress();
         for (int i = 0; i < path.size(); i++) {
@@ -510,6 +514,9 @@ public class SpreadAnliActivity extends BaseActivity {
                     .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                         @Override
                         public void onSuccess(String result) {
+                            if (round != uploadRound) {
+                                return;
+                            }
                             if (new JsonData(result).isOk()) {
                                 UploadPicBean m = new Gson().fromJson(result, UploadPicBean.class);
                                 if (type.equals("2")) {
@@ -539,6 +546,9 @@ public class SpreadAnliActivity extends BaseActivity {
 
                                 }
 
+                            } else {
+                                hideProgress();
+                                ToastUtil.showShort("上传图片失败");
                             }
                         }
 
@@ -791,6 +801,12 @@ public class SpreadAnliActivity extends BaseActivity {
             return;
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        Jzvd.releaseAllVideos();
+        super.onDestroy();
     }
 
     /**
