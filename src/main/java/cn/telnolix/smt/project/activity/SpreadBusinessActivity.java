@@ -86,6 +86,7 @@ public class SpreadBusinessActivity extends BaseActivity {
     private int maxSelectNum = 20;
     private String picUrl="";	//图片路径，逗号分隔
     private List<PicBean> listPicInfo = new ArrayList<>();
+    private int uploadAttempt = 0;
 
     @Override
     public int initLayout() {
@@ -350,6 +351,8 @@ public class SpreadBusinessActivity extends BaseActivity {
         showProgress();
         // Cleared so that a second tap on submit does not count results from an earlier attempt.
         listPicInfo.clear();
+        picUrl = "";
+        final int attempt = ++uploadAttempt;
         final int size = localImgList.size();
 
         // With no images there is nothing to upload, so the post is sent straight away.
@@ -394,6 +397,9 @@ public class SpreadBusinessActivity extends BaseActivity {
                         .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                             @Override
                             public void onSuccess(String result) {
+                                if (attempt != uploadAttempt) {
+                                    return;
+                                }
                                 JsonData jsonData = new JsonData(result);
                                 if (jsonData.isOk()) {
                                     UploadPicBean bean = new Gson().fromJson(result, UploadPicBean.class);
@@ -425,6 +431,9 @@ public class SpreadBusinessActivity extends BaseActivity {
                                             spreadMoments();
                                         }
                                     }
+                                } else {
+                                    hideProgress();
+                                    ToastUtil.showShort("上传图片失败");
                                 }
                             }
 
@@ -459,7 +468,7 @@ public class SpreadBusinessActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         // The progress is hidden before the result is checked, so a reply that is
-                        // not ok just ends the wait with no message.
+                        // not ok ends the wait and shows a failure message.
                         hideProgress();
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
@@ -467,12 +476,15 @@ public class SpreadBusinessActivity extends BaseActivity {
                             // Other screens listening for this event can reload their list. The
                             // page only closes once the dialog is confirmed.
                             EventBus.getDefault().post(message);
+                            AccountManager.setBusinessText("");
                             DialogUtils.showFinish(SpreadBusinessActivity.this, "发布成功", "恭喜，商业圈发布成功！", new DialogUtils.OnOkListener() {
                                 @Override
                                 public void onOkListener(boolean isok) {
                                     finish();
                                 }
                             });
+                        } else {
+                            ToastUtil.showShort("发布失败");
                         }
                     }
 
