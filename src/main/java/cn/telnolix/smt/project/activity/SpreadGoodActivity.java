@@ -150,6 +150,7 @@ public class SpreadGoodActivity extends BaseActivity {
     private int maxSelectNum2 = 20;
     PopupWindow popWindow3;
     private ArrayList<PicBean> listPicInfo = new ArrayList<>();
+    private int uploadRound = 0;
 
     private ArrayList<String> listTag = new ArrayList<>();
     private GridImageAdapter mAdapter;
@@ -854,6 +855,7 @@ public class SpreadGoodActivity extends BaseActivity {
         if (picType.equals("2")) {
             //产品图片
             listPicInfo.clear();
+            final int round = ++uploadRound;
             for (int i = 0; i < listTemp.size(); i++) {
                 if (!listTemp.get(i).getPath().contains("http://img.cdn.example/upload/")) {
                     String imgUrl;
@@ -894,6 +896,9 @@ public class SpreadGoodActivity extends BaseActivity {
                     observable1.subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                         @Override
                         public void onSuccess(String result) {
+                            if (round != uploadRound) {
+                                return;
+                            }
                             if (new JsonData(result).isOk()) {
                                 UploadPicBean bean = new Gson().fromJson(result, UploadPicBean.class);
                                 if (picType.equals("2")) {
@@ -1265,7 +1270,7 @@ public class SpreadGoodActivity extends BaseActivity {
                     // both fields unchanged.
                     String[] tag2 = tag1.split(",");//创建数组
                     if (tag2.length == 1) {
-                        tv1Tag.setText(bean.getData().getProduct().getTag());
+                        tv1Tag.setText(tag2[0]);
                     }else if (tag2.length == 2) {
                         tv1Tag.setText(tag2[0]);
                         tv2Tag.setText(tag2[1]);
@@ -1359,8 +1364,6 @@ public class SpreadGoodActivity extends BaseActivity {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
 
-                hideProgress();
-
                 long endTime = System.currentTimeMillis();
                 endTimes[0] = endTime;
 
@@ -1420,6 +1423,10 @@ public class SpreadGoodActivity extends BaseActivity {
                     upload(bean.getData().getToken());
 
 
+                } else {
+                    hideProgress();
+                    videourl = null;
+                    persistentId = null;
                 }
             }
 
