@@ -85,6 +85,7 @@ public class SpreadNeedActivity extends BaseActivity {
     private String catId = "";
     private PictureSelectorStyle selectorStyle;
     private ArrayList<PicBean> listPicInfo=new ArrayList<>();
+    private int uploadRound=0;
     private String picUrl="";
 
     @Override
@@ -356,6 +357,7 @@ public class SpreadNeedActivity extends BaseActivity {
      */
     public void uploadPic(List<LocalMedia> list, final String type) {
         // Results from a previous attempt are dropped so the count check starts from zero.
+        final int round = ++uploadRound;
         listPicInfo.clear();
         showProgress();
         for (int i = 0; i < list.size(); i++) {
@@ -380,6 +382,7 @@ public class SpreadNeedActivity extends BaseActivity {
             } catch (Exception e) {
                 hideProgress();
                 e.printStackTrace();
+                ToastUtil.showShort("图片读取失败，请重新选择！");
                 return;
             }
 
@@ -395,6 +398,9 @@ public class SpreadNeedActivity extends BaseActivity {
                     .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                         @Override
                         public void onSuccess(String t) {
+                            if (round != uploadRound) {
+                                return;
+                            }
                             JsonData jsonData = new JsonData(t);
                             if (jsonData.isOk()) {
                                 UploadPicBean picBean = new Gson().fromJson(t, UploadPicBean.class);
@@ -426,6 +432,9 @@ public class SpreadNeedActivity extends BaseActivity {
                                         httpSpreadNeed();
                                     }
                                 }
+                            } else {
+                                hideProgress();
+                                ToastUtil.showShort("图片上传失败！");
                             }
                         }
 
