@@ -3,6 +3,7 @@ package cn.telnolix.smt.project.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -101,8 +102,8 @@ public class TouSuActivity extends BaseActivity {
 
     public void getList(boolean isReload) {
         showProgress();
-        // A reload restarts at page 1. Otherwise the page is advanced before the request and stays
-        // advanced even if it fails.
+        // A reload restarts at page 1. Otherwise the page is advanced before the request and is
+        // stepped back if it fails.
         if (isReload) {
             page = 1;
         } else {
@@ -135,6 +136,10 @@ public class TouSuActivity extends BaseActivity {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (!isReload) {
+                            page = page - 1;
+                        }
+                        Toast.makeText(TouSuActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 }));
     }
