@@ -25,6 +25,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -100,6 +103,18 @@ public class TuoType1Activity extends BaseActivity {
                 finish();
             }
         });
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout layout) {
+                getList(true);
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout layout) {
+                getList(false);
+            }
+        });
     }
 
     /**
@@ -138,6 +153,7 @@ public class TuoType1Activity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        int size = 0;
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
                             // The list is cleared only after a successful response, so old rows
@@ -149,10 +165,11 @@ public class TuoType1Activity extends BaseActivity {
                             ServiceListBean forumListBean = gson.fromJson(result, ServiceListBean.class);
                             list.addAll(forumListBean.getData().getList());
                             adapter.notifyDataSetChanged();
+                            size = forumListBean.getData().getList().size();
                         }
                         // The refresh indicator is stopped on ok and not-ok responses alike, and
-                        // in onFault.
-                        setRefreshStatus(refreshLayout, 0);
+                        // in onFault. Load-more stays on only after a full page.
+                        setRefreshStatus(refreshLayout, size);
                     }
 
                     @Override
