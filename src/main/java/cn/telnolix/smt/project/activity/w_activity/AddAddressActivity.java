@@ -126,7 +126,7 @@ public class AddAddressActivity extends BaseActivity {
                         .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                             @Override
                             public void onSuccess(String result) {
-                                // A reply that is not ok shows nothing and keeps the screen open.
+                                // A reply that is not ok shows a message and keeps the screen open.
                                 // On success the TeastBeans event goes out before finish so that
                                 // subscribers can refresh.
                                 if (new JsonData(result).isOk()) {
@@ -134,6 +134,8 @@ public class AddAddressActivity extends BaseActivity {
                                     EventBus.getDefault().post(teastBeans);
                                     ToastUtil.showShort("操作成功!");
                                     finish();
+                                } else {
+                                    ToastUtil.showShort("操作失败!");
                                 }
                             }
 
