@@ -165,9 +165,6 @@ public class AddFrendQZActivity extends cn.telnolix.smt.base.BaseActivity {
 
             }
         });
-        // Set after the watcher is attached so the counter matches the text restored from
-        // AccountManager.
-        et.setText(AccountManager.getBusinessText());
         ettitle.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -197,6 +194,9 @@ public class AddFrendQZActivity extends cn.telnolix.smt.base.BaseActivity {
                 }
             }
         });
+        // Set after the watcher is attached so the counter matches the text restored from
+        // AccountManager.
+        ettitle.setText(AccountManager.getBusinessText());
 
         tv_submit_spread_business.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -425,9 +425,13 @@ public class AddFrendQZActivity extends cn.telnolix.smt.base.BaseActivity {
                             domain = "https://" + bean.getData().getDomain() + "/";
 
                             // upload is reached only for an ok reply. A reply that is not ok
-                            // leaves the progress visible.
+                            // hides the progress and shows a message.
                             upload(bean.getData().getToken());
 
+                        } else {
+                            hideProgress();
+                            picurl = null;
+                            ToastUtil.showShort("获取上传凭证失败");
                         }
                     }
 
