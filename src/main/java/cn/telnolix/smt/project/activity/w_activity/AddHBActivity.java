@@ -264,7 +264,7 @@ public class AddHBActivity extends BaseActivity {
                     // Each packet must average at least 0.1. For example, a price of 1 with a
                     // count of 20 gives 0.05, so the hint is shown and submission stops.
                     double aClass = Double.parseDouble(price.getText().toString()) / Double.parseDouble(num.getText().toString());
-                    boolean state=aClass>=0.1;
+                    boolean state=aClass>=0.1&&!Double.isInfinite(aClass);
                     if (!state){
                         txtjg.setText("单个红包金额不能小于0.1元~");
                         rejg.setVisibility(View.VISIBLE);
