@@ -128,6 +128,7 @@ public class AddHtActivity extends BaseActivity {
      */
     private String picUrl = "";
     private List<PicBean> listPicInfo = new ArrayList<>();
+    private int uploadRound = 0;
     private TextView tvImgTips;
     private EditText etMoney;
     SwitchCompat switchCompat;
@@ -257,6 +258,10 @@ public class AddHtActivity extends BaseActivity {
                         // is the list uploadPic sends.
                         mAdapter.remove(position);
                         mAdapter.notifyItemRemoved(position);
+                        if (mAdapter.getData().isEmpty()) {
+                            isvideo = false;
+                            uploadFilePath = null;
+                        }
                     }
 
                     @Override
@@ -554,6 +559,7 @@ public class AddHtActivity extends BaseActivity {
         // have come back. With no images the publish step runs at once, and comit then stops on
         // the empty picUrl unless a video URL is set.
         showProgress();
+        final int round = ++uploadRound;
         listPicInfo.clear();
         int listSize = imgs.size();
         if (listSize == 0) {
@@ -596,6 +602,9 @@ public class AddHtActivity extends BaseActivity {
                         .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                             @Override
                             public void onSuccess(String result) {
+                                if (round != uploadRound) {
+                                    return;
+                                }
                                 if (new JsonData(result).isOk()) {
                                     UploadPicBean uploadPicBean = new Gson().fromJson(
                                             result, UploadPicBean.class);
@@ -631,6 +640,9 @@ public class AddHtActivity extends BaseActivity {
                                             }
                                             break;
                                     }
+                                } else {
+                                    hideProgress();
+                                    ToastUtil.showShort("上传图片失败");
                                 }
                             }
 
@@ -754,6 +766,9 @@ public class AddHtActivity extends BaseActivity {
                             // appended directly to form videourl.
                             domain = "https://" + bean.getData().getDomain() + "/";
                             upload(bean.getData().getToken());
+                        } else {
+                            hideProgress();
+                            ToastUtil.showShort("获取上传凭证失败");
                         }
                     }
 
@@ -931,6 +946,8 @@ public class AddHtActivity extends BaseActivity {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        videourl = null;
+                        persistentId = null;
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
