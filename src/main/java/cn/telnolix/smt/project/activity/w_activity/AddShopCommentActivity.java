@@ -86,6 +86,7 @@ public class AddShopCommentActivity extends BaseActivity {
 
     private String picUrl = "";
     private List<PicBean> listPicInfo = new ArrayList<>();
+    private int uploadRound = 0;
     private EditText et_a;
     private TextView titlename;
 
@@ -353,6 +354,7 @@ public class AddShopCommentActivity extends BaseActivity {
      */
     public void uploadPic(List<LocalMedia> list, final String type) {
         showProgress();
+        final int round = ++uploadRound;
         listPicInfo.clear();
 
         int len = list.size();
@@ -394,6 +396,9 @@ public class AddShopCommentActivity extends BaseActivity {
                     .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                         @Override
                         public void onSuccess(String result) {
+                            if (round != uploadRound) {
+                                return;
+                            }
                             if (new JsonData(result).isOk()) {
                                 Gson gson = new Gson();
                                 UploadPicBean uploadPicBean = gson.fromJson(result, UploadPicBean.class);
@@ -422,6 +427,9 @@ public class AddShopCommentActivity extends BaseActivity {
                                         comit();
                                     }
                                 }
+                            } else {
+                                hideProgress();
+                                ToastUtil.showShort("上传图片失败");
                             }
                         }
 
