@@ -73,6 +73,7 @@ public class AddShopPic extends BaseActivity {
     private String picUrl="";
 
     private List<PicBean> listPicInfo=new ArrayList<>();
+    private int uploadRound=0;
 
 
     @Override
@@ -280,8 +281,9 @@ public class AddShopPic extends BaseActivity {
 
     public void uploadPic(List<LocalMedia> list,String type){
         // The progress indicator stays up across all parallel uploads. It is hidden on a size or
-        // file error, on any upload fault, or when the comit request returns.
+        // file error, on any upload fault or non-ok upload reply, or when the comit request returns.
         showProgress();
+        final int round=++uploadRound;
         listPicInfo.clear();
         for(int i=0;i<list.size();i++){
             String filePath = list.get(i).getCompressPath();
@@ -316,6 +318,9 @@ public class AddShopPic extends BaseActivity {
                     .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                         @Override
                         public void onSuccess(String result) {
+                            if(round!=uploadRound){
+                                return;
+                            }
                             JsonData jsonData=new JsonData(result);
                             if(jsonData.isOk()){
                                 UploadPicBean uploadPicBean=new Gson().fromJson(result,UploadPicBean.class);
@@ -353,6 +358,9 @@ public class AddShopPic extends BaseActivity {
 
                                 }
 
+                            }else{
+                                hideProgress();
+                                ToastUtil.showShort(AddShopPic.this,"上传图片失败");
                             }
                         }
                         @Override
@@ -401,6 +409,8 @@ public class AddShopPic extends BaseActivity {
                                 }
                             });
 
+                        }else{
+                            ToastUtil.showShort(AddShopPic.this,"图片发布失败");
                         }
                     }
 
