@@ -223,9 +223,6 @@ public class AddVideoActivity extends BaseActivity {
                 }
             }
         });
-        // Prefills the copy from AccountManager. This is done after the watcher is attached so the
-        // counter matches the restored text.
-        et.setText(AccountManager.getBusinessText());
         ettitle.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -255,6 +252,9 @@ public class AddVideoActivity extends BaseActivity {
                 }
             }
         });
+        // Prefills the title from AccountManager. This is done after the watcher is attached so the
+        // counter matches the restored text.
+        ettitle.setText(AccountManager.getBusinessText());
         tv_submit_spread_business.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -579,6 +579,11 @@ public class AddVideoActivity extends BaseActivity {
                                             upload(bean.getData().getToken());
 
 
+                                        } else {
+                                            hideProgress();
+                                            videourl = null;
+                                            picurl = null;
+                                            persistentId = null;
                                         }
                                     }
 
@@ -669,13 +674,17 @@ public class AddVideoActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
 
-                // A response that is not OK only hides progress; the screen stays open and the
-                // uploaded URLs are kept.
+                // A response that is not OK hides progress and resets the upload state; the screen
+                // stays open.
                 hideProgress();
                 JsonData data = new JsonData(result);
                 if (data.isOk()) {
                     ToastUtil.showShort("发布成功!");
                     finish();
+                } else {
+                    videourl = null;
+                    picurl = null;
+                    persistentId = null;
                 }
             }
 
