@@ -227,7 +227,8 @@ public class AddressListActivity extends BaseActivity {
         showProgress();
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("id", list.get(position).getId() + "" );
+        final String id = list.get(position).getId() + "";
+        map.put("id", id );
 
         HttpFactory.getHttpApi()
                 .DeleteAddresslist(map)
@@ -241,7 +242,12 @@ public class AddressListActivity extends BaseActivity {
                         hideProgress();
 
                         if (jsonData.isOk()) {
-                            list.remove(position);
+                            for (int k = 0; k < list.size(); k++) {
+                                if (id.equals(list.get(k).getId() + "")) {
+                                    list.remove(k);
+                                    break;
+                                }
+                            }
                             reportAdapter.notifyDataSetChanged();
                         }
 
