@@ -301,7 +301,7 @@ public class AllCommentActivity extends BaseActivity {
 
                             // If a reply popup has been opened, it is given the reloaded row at
                             // mPosition so its sub-comments match the new data.
-                            if (mPosition != -1) {
+                            if (mPosition != -1 && mPosition < list.size()) {
                                 if (popDelete6 != null) {
                                     for (int i = 0; i < list.size(); i++) {
 
@@ -322,6 +322,7 @@ public class AllCommentActivity extends BaseActivity {
                     public void onFault(String errorMsg) {
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
+                        if (page > 1 && AllCommentActivity.this.page == page) AllCommentActivity.this.page--;
                         hideProgress();
                         ToastUtil.showShort(errorMsg);
                     }
@@ -428,7 +429,7 @@ public class AllCommentActivity extends BaseActivity {
                             RefreshComment refreshComment = new RefreshComment();
                             EventBus.getDefault().post(refreshComment);
 
-                            if (popDelete6 != null) {
+                            if (popDelete6 != null && mPosition >= 0 && mPosition < list.size()) {
                                 for (int i = 0; i < list.size(); i++) {
 
                                     if (list.get(mPosition).getId() == list.get(i).getId()) {
