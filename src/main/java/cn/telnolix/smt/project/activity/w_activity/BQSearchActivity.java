@@ -86,15 +86,16 @@ public class BQSearchActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The event is non-null only when the action comes from a key press such as Enter.
-                // A soft-keyboard search with a null event returns false and posts nothing.
+                // A key press posts once, on ACTION_DOWN; a soft-keyboard search with a null event
+                // posts directly.
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         key = et_search.getText().toString().trim();
                         MessageSearchKey messageSearchKey = new MessageSearchKey();
                         messageSearchKey.setKey(key);
                         EventBus.getDefault().post(messageSearchKey);
-                        return true;
                     }
+                    return true;
                 }
                 return false;
             }
@@ -104,9 +105,9 @@ public class BQSearchActivity extends BaseActivity {
         tv_search.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // The emptiness test uses the untrimmed text. Input of only spaces gets past it
-                // and is posted as an empty key after trimming.
-                if (TextUtils.isEmpty(et_search.getText().toString())) {
+                // The emptiness test uses the trimmed text, so input of only spaces shows the
+                // prompt.
+                if (TextUtils.isEmpty(et_search.getText().toString().trim())) {
                     ToastUtil.showShort("请输入搜索内容！");
                 } else {
                     key = et_search.getText().toString().trim();
@@ -125,7 +126,7 @@ public class BQSearchActivity extends BaseActivity {
         tv_search_bq.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                if (TextUtils.isEmpty(et_search.getText().toString())) {
+                if (TextUtils.isEmpty(et_search.getText().toString().trim())) {
                     ToastUtil.showShort("请输入要搜索的标签!");
                 } else {
 
