@@ -130,6 +130,7 @@ public class ChangeShopActivity extends BaseActivity {
     private final List<LocalMedia> mData = new ArrayList<>();
     private final List<LocalMedia> mData2 = new ArrayList<>();
     private ArrayList<PicBean> listPicInfo = new ArrayList<>();
+    private int uploadRound = 0;
     private ArrayList<PicBean> listXianInfo = new ArrayList<>();
     private TextView tvNum, tvXianchang,et_tedian_edit_shop;
     TextView addbq;
@@ -255,7 +256,7 @@ public class ChangeShopActivity extends BaseActivity {
 
         FullyGridLayoutManager manager1 = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         mRecyclerView2.setLayoutManager(manager1);
-        RecyclerView.ItemAnimator itemAnimator1 = mRecyclerView.getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator1 = mRecyclerView2.getItemAnimator();
         if (itemAnimator1 != null) {
             ((SimpleItemAnimator) itemAnimator1).setSupportsChangeAnimations(false);
         }
@@ -868,6 +869,7 @@ public class ChangeShopActivity extends BaseActivity {
             // listPicInfo starts empty on every picture pass. Both the remote branch below and the
             // asynchronous upload callbacks fill it.
             listPicInfo.clear();
+            final int round = ++uploadRound;
             for (int i = 0, size = list.size(); i < size; i++) {
                 // A picture already under the upload prefix is sent back as its bare stored name,
                 // e.g. the prefix plus "a.jpg" becomes "a.jpg". Its grid index is kept as num.
@@ -932,6 +934,9 @@ public class ChangeShopActivity extends BaseActivity {
 
                                 @Override
                                 public void onSuccess(String result) {
+                                    if (round != uploadRound) {
+                                        return;
+                                    }
                                     JsonData baseResult = new JsonData(result);
                                     if (baseResult.isOk()) {
                                         UploadPicBean uploadPicBean = new Gson().fromJson(result, UploadPicBean.class);
@@ -988,7 +993,7 @@ public class ChangeShopActivity extends BaseActivity {
         paramsMap.put("title", etName.getText().toString());
         paramsMap.put("nickname", etNick.getText().toString());
         paramsMap.put("cat_id", catId);
-        paramsMap.put("logo", logoUrl);
+        paramsMap.put("logo", logos);
         paramsMap.put("province_id", provinceId);
         paramsMap.put("city_id", cityId);
         paramsMap.put("area_id", areaId);
@@ -1190,7 +1195,7 @@ public class ChangeShopActivity extends BaseActivity {
             case 101:
                 if (data != null) {
                     // The returned "logourl" is kept in logos and shown with the upload prefix.
-                    // logoUrl, which httpEidtShop sends, is not changed here.
+                    // httpEidtShop sends logos as the logo.
                     logos = data.getStringExtra("logourl");
                     GlideUtils.setImage(this, logo, "http://img.shopsite.example/upload/" + data.getStringExtra("logourl") + "?imageView2/2/w/120", R.drawable.ic_default_head);
                 }
