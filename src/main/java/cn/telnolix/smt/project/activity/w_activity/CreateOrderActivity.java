@@ -364,7 +364,7 @@ public class CreateOrderActivity extends cn.telnolix.smt.base.BaseActivity {
                             CreatproductBean productBean = gson.fromJson(result, CreatproductBean.class);
 
                             list.addAll(productBean.getData().getList());
-                            mAdapter.notifyItemChanged(0, list.size());
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
 
