@@ -383,7 +383,8 @@ public class FindShopActivity extends BaseActivity {
      */
     public void getDate() {
         Map<String, String> par = new HashMap<>();
-        par.put("key", etSearch.getText().toString());
+        final String key = etSearch.getText().toString();
+        par.put("key", key);
         HttpFactory.getHttpApi().searchcompanylist(
                 par).compose(HttpObserver.
                 schedulersNoLoading())
@@ -394,7 +395,7 @@ public class FindShopActivity extends BaseActivity {
                          hideProgress();
                         JsonData res = new JsonData(result);
                         boolean isok = res.isOk();
-                        if (isok) {
+                        if (isok && key.equals(etSearch.getText().toString())) {
                             TsBean tsBean = new Gson().fromJson(result, TsBean.class);
                             // Each successful response replaces the list rather than appending to
                             // it.
