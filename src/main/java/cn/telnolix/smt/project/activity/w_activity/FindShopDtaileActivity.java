@@ -509,22 +509,22 @@ public class FindShopDtaileActivity extends BaseActivity {
 
                             // Cleared first so each reload, including those triggered by
                             // RefreshComment, rebuilds exactly three entries instead of appending
-                            // to the old ones. Their order (type 3, 2, 1) is the order the tabs
+                            // to the old ones. Their order (type 2, 1, 3) is the order the tabs
                             // scroll to.
                             list.clear();
                             NewTypeBean newTypeBean = new NewTypeBean();
-                            newTypeBean.setType(3);
-                            newTypeBean.setObject(classifyBean.getData().getInfo().getImgs());
+                            newTypeBean.setType(2);
+                            newTypeBean.setObject(classifyBean.getData().getCompllist());
                             list.add(newTypeBean);
 
                             NewTypeBean newTypeBean2 = new NewTypeBean();
-                            newTypeBean2.setType(2);
-                            newTypeBean2.setObject(classifyBean.getData().getCompllist());
+                            newTypeBean2.setType(1);
+                            newTypeBean2.setObject(classifyBean.getData().getPraiselist());
                             list.add(newTypeBean2);
 
                             NewTypeBean newTypeBean3 = new NewTypeBean();
-                            newTypeBean3.setType(1);
-                            newTypeBean3.setObject(classifyBean.getData().getPraiselist());
+                            newTypeBean3.setType(3);
+                            newTypeBean3.setObject(classifyBean.getData().getInfo().getImgs());
                             list.add(newTypeBean3);
                             // The adapter got the counts at construction time; later values reach
                             // it only through setcont(), so this must run before
