@@ -807,7 +807,9 @@ public class FindShopDtaileActivity1 extends BaseActivity {
                             }
                             // uid is kept for the MerchantDetailActivity bundles and the
                             // statistics calls made from the click handlers.
-                            uid = bean.getData().getShop().getUid();
+                            if (bean.getData().getShop() != null) {
+                                uid = bean.getData().getShop().getUid();
+                            }
                             lllid.setText("浏览量: " + bean.getData().getInfo().getPv());
                             shareTitle = bean.getData().getInfo().getCompany_name() + "";
                             shareContent = bean.getData().getInfo().getBusiness_scope() + "";
@@ -977,8 +979,8 @@ public class FindShopDtaileActivity1 extends BaseActivity {
                                     mAdapter.notifyDataSetChanged();
                                     sjcpnum.setText("商家产品(" + productlist.size() + ")");
                                 } else {
-                                    sjcpnum.setText("商家产品(" + productlist.size() + ")");
                                     productlist.clear();
+                                    sjcpnum.setText("商家产品(" + productlist.size() + ")");
                                     mAdapter.notifyDataSetChanged();
                                     shop2.setVisibility(View.GONE);
                                 }
