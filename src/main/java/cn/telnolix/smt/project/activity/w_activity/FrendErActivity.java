@@ -456,7 +456,8 @@ public class FrendErActivity extends BaseActivity {
     }
 
     /**
-     * page always names the most recently requested page, counting from 1.
+     * page names the most recently requested page, counting from 1. It steps back when a later
+     * page fails to load.
      */
     int page = 1;
     FrenErAdapter reportAdapter;
@@ -508,10 +509,11 @@ public class FrendErActivity extends BaseActivity {
                                         recycle.setVisibility(View.VISIBLE);
                                     }
                                     reportAdapter.notifyDataSetChanged();
-                                    // The video list is replaced rather than appended on every
-                                    // page. After loading page 2 it holds only the videos from the
-                                    // page 2 response, while list holds pages 1 and 2 together.
-                                    videolist.clear();
+                                    // The video list is replaced on page 1 and appended on later
+                                    // pages, so it covers the same pages as list.
+                                    if (p == 1) {
+                                        videolist.clear();
+                                    }
                                     videolist.addAll(bean.getData().getVideolist());
                                 }
                             }
@@ -521,6 +523,9 @@ public class FrendErActivity extends BaseActivity {
                                 smart.finishRefresh(false);
                                 smart.finishLoadMore(false);
                                 hideProgress();
+                                if (p > 1 && page == p) {
+                                    page = p - 1;
+                                }
                                 ToastUtil.showShort(errorMsg);
                             }
                         }));
@@ -547,6 +552,7 @@ public class FrendErActivity extends BaseActivity {
                                     RefreshTYnumber ynumber = new RefreshTYnumber();
                                     ynumber.setId(getIntent().getStringExtra("id"));
                                     ynumber.setHtnumber("0");
+                                    EventBus.getDefault().post(ynumber);
                                     FriendErbean.DataDTO.ListDTO removed = list.remove(position);
                                     for (int i = 0; i < videolist.size(); i++) {
                                         if (videolist.get(i).getId() == removed.getId()) {
