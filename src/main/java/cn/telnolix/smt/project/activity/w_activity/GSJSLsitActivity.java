@@ -50,6 +50,7 @@ public class GSJSLsitActivity extends BaseActivity {
     EditText et_search;
     ImageView img_back_kefu;
     TextView titlename;
+    private int searchSeq;
 
     @Override
     public void initView() {
@@ -180,6 +181,7 @@ public class GSJSLsitActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
 
         params.put("key", name);
+        final int seq = ++searchSeq;
 
         HttpFactory.getHttpApi().selectcompany(params)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -188,6 +190,9 @@ public class GSJSLsitActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
 
