@@ -111,8 +111,8 @@ public class HBMXActivity extends BaseActivity {
      */
     public void getDate(int page) {
         HashMap<String, String> params = new HashMap<>();
-        // The request body always carries page 1.
-        params.put("page", "" +1);
+        // The request body carries the page passed in.
+        params.put("page", "" +page);
 
         HttpFactory.getHttpApi().GetLQHBList(params)
                 .compose(HttpObserver.schedulersNoLoading())
