@@ -81,13 +81,13 @@ public class HightSearchActivity extends BaseActivity {
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The progress shown here is hidden only by onMessageEvent, when a
-                // MessageSearchKeys1 event arrives.
-                showProgress();
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // Only callbacks that carry a KeyEvent post the search. With a null event the
-                    // method falls through and returns false.
-                    if (event != null) {
+                    // Callbacks that carry a KeyEvent, or a search action from a soft keyboard
+                    // (which delivers a null event), post the search.
+                    if (event != null || actionId == EditorInfo.IME_ACTION_SEARCH) {
+                        // The progress shown here is hidden only by onMessageEvent, when a
+                        // MessageSearchKeys1 event arrives.
+                        showProgress();
                         KeyBoardUtils.closeKeybord(et_search, HightSearchActivity.this);
                         // There is no empty check on this path, so a blank box posts an empty key.
                         key = et_search.getText().toString().trim();
