@@ -714,11 +714,11 @@ public class HtDetailActivity extends cn.telnolix.smt.base.BaseActivity {
                             plnumber.setText("" + count);
                             showInfo(resourceInfo);
 
-                            // If a reply sheet was opened before, the old popup is dismissed and
+                            // If a reply sheet is still open, the old popup is dismissed and
                             // rebuilt for the same comment index from the refreshed list, so a new
                             // reply appears in it. mPosition must still point at the same comment
                             // after the reload.
-                            if (commentAdapter2 != null) {
+                            if (commentAdapter2 != null && dialog1 != null && dialog1.isShowing()) {
                                 if (dialog1 != null) {
                                     dialog1.dismiss();
                                 }
@@ -865,8 +865,14 @@ public class HtDetailActivity extends cn.telnolix.smt.base.BaseActivity {
                             EventBus.getDefault().post(info);
                             listComment.remove(position);
                             commentAdapter.notifyDataSetChanged();
-                            tvNum2.setText("评论(" + listComment.size() + ")");
-                            plnumber.setText(listComment.size() + "");
+                            int count = listComment.size();
+                            for (HTcommentBean.DataDTO.ListDTO listDTO : listComment) {
+                                if (listDTO.getSubcomment() != null) {
+                                    count += listDTO.getSubcomment().size();
+                                }
+                            }
+                            tvNum2.setText("评论(" + count + ")");
+                            plnumber.setText(count + "");
                         }
                     }
 
@@ -1530,10 +1536,10 @@ public class HtDetailActivity extends cn.telnolix.smt.base.BaseActivity {
             }
         });
 
-        tv_num.setText(listComment.get(position).getSubcomment().size() + "条回复");
+        tv_num.setText((listComment.get(position).getSubcomment() == null ? 0 : listComment.get(position).getSubcomment().size()) + "条回复");
         // The adapter is given the comment's own subcomment list, not a copy made here. That is
         // why delete1 can remove from listComment and then just notify commentAdapter2.
-        commentAdapter2 = new CommentAdapter2(this, R.layout.item_comment2, listComment.get(position).getSubcomment());
+        commentAdapter2 = new CommentAdapter2(this, R.layout.item_comment2, listComment.get(position).getSubcomment() != null ? listComment.get(position).getSubcomment() : new ArrayList<>());
         recycelview1.setAdapter(commentAdapter2);
 
         commentAdapter2.addChildClickViewIds(R.id.sc1);
@@ -1614,8 +1620,8 @@ public class HtDetailActivity extends cn.telnolix.smt.base.BaseActivity {
         }
 
         if (othertopicDTOS != null) {
-            if (othertopicDTOS.size() == list.size()) {
-                for (int i = 0; i < list.size(); i++) {
+            if (othertopicDTOS.size() > 0) {
+                for (int i = 0; i < othertopicDTOS.size(); i++) {
                     // The event id is compared as a string with each related topic's id. Only the
                     // first match is updated, then the handler returns.
                     if (eventId.equals(othertopicDTOS.get(i).getId() + "")) {
@@ -1748,7 +1754,7 @@ public class HtDetailActivity extends cn.telnolix.smt.base.BaseActivity {
             tv_sc.setSelected(false);
         }
 
-        if (info.getUserInfo().getGroup() == 2) {
+        if (info.getUserInfo() != null && info.getUserInfo().getGroup() == 2) {
             tvAuthorType.setText("资源由入驻商家自由上传，示例平台已对商家现场实际考察");
             tvAuthorType.setTextColor(Color.parseColor("#2CBD71"));
             Drawable drawable = getResources().getDrawable(R.drawable.ic_tip_green);
@@ -1826,7 +1832,7 @@ public class HtDetailActivity extends cn.telnolix.smt.base.BaseActivity {
 
         List<LabelBean> labellist = info.getLabellist();
         List<String> liststory = new ArrayList<>();
-        for (int i = 0; i < labellist.size(); i++) {
+        for (int i = 0; labellist != null && i < labellist.size(); i++) {
             liststory.add(labellist.get(i).getLabel());
         }
         if (liststory.size() > 0) {
@@ -1878,8 +1884,6 @@ public class HtDetailActivity extends cn.telnolix.smt.base.BaseActivity {
                     public void onSuccess(String data) {
                         JsonData jsonData = new JsonData(data);
                         if (jsonData.isOk()) {
-                            pvnumber++;
-                            cknumber.setText(pvnumber + "");
                             // The label is flipped locally from its current text, since the
                             // response is not read for the new follow state.
                             if (TextUtils.equals("关注", tvFocus.getText().toString())) {
