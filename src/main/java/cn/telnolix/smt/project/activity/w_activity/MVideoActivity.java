@@ -144,18 +144,15 @@ public class MVideoActivity extends BaseActivity {
 
 
     /**
-     * A refresh resets to page 1; load-more increments page before sending. For example, a refresh
-     * followed by two load-mores requests page 3 with limit 20.
+     * A refresh requests page 1; load-more requests the page after the last one loaded, and page
+     * moves on only once the response is ok. For example, a refresh followed by two successful
+     * load-mores requests page 3 with limit 20.
      */
     private void httpGetNeedList(boolean isRefresh) {
-        if (isRefresh) {
-            page = 1;
-        } else {
-            page++;
-        }
+        final int requestPage = isRefresh ? 1 : page + 1;
         Map<String, String> map = new HashMap();
         map.put("key", key);
-        map.put("page", "" + page);
+        map.put("page", "" + requestPage);
         map.put("limit", "20");
         map.put("uid", AccountManager.getUid() + "");
 
@@ -169,6 +166,7 @@ public class MVideoActivity extends BaseActivity {
                         hideProgress();
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
+                            page = requestPage;
                             Gson gson = new Gson();
                             VideoListBean userInfo = gson.fromJson(result, VideoListBean.class);
                             // The list is cleared only on a successful response, so old items stay
