@@ -204,6 +204,9 @@ public class MssGeActivity extends BaseActivity {
                         recycle.setVisibility(View.VISIBLE);
                     }
                     reportAdapter.notifyDataSetChanged();
+                } else {
+                    restorePage(page);
+                    ToastUtil.showShort("加载失败");
                 }
             }
 
@@ -212,9 +215,16 @@ public class MssGeActivity extends BaseActivity {
                 smart.finishRefresh(false);
                 smart.finishLoadMore(false);
                 hideProgress();
+                restorePage(page);
                 ToastUtil.showShort(errorMsg);
             }
         }));
+    }
+
+    private void restorePage(int failedPage) {
+        if (failedPage > 1 && page == failedPage) {
+            page = failedPage - 1;
+        }
     }
 
     /**
