@@ -171,10 +171,9 @@ public class MyDTActivity extends BaseActivity {
 
             @Override
             public void deleteposition(int position) {
-                // Requires the item to have at least one picurl entry, because get(0) throws on an
-                // empty list. The result is never null, so the download branch in getsahre is
-                // taken whenever the menu is opened from here.
-                surl=  "http://img.cdn.example/upload/"+list.get(position).getPicurl().get(0)+"?imageView2/2/w/120";
+                // An item without a picurl entry leaves surl null, so getsahre uses the bundled
+                // logo instead of downloading a thumbnail.
+                surl=  list.get(position).getPicurl().isEmpty() ? null : "http://img.cdn.example/upload/"+list.get(position).getPicurl().get(0)+"?imageView2/2/w/120";
                 shareContent = list.get(position).getContent();
                 // Title and description both use the item's content text.
                 shareTitle = list.get(position).getContent();
@@ -238,6 +237,9 @@ public class MyDTActivity extends BaseActivity {
 
                     @Override
                     public void onFault(String errorMsg) {
+                        if (page > 1 && MyDTActivity.this.page == page) {
+                            MyDTActivity.this.page--;
+                        }
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
                         hideProgress();
@@ -294,7 +296,7 @@ public class MyDTActivity extends BaseActivity {
     /**
      * The dialog's type codes map as follows: 0 shares to a WeChat chat, 1 to WeChat Moments, 2
      * copies the link, 3 opens CaoZuoActivity, 4 reports tid, and 5 asks before deleting the item
-     * at positon.
+     * with that id.
      */
     public void getsahre(String id,int tid,int positon) {
         DialogUtils.showShare(this, tid,new DialogUtils.OnShareListener() {
@@ -323,9 +325,11 @@ public class MyDTActivity extends BaseActivity {
                                     bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_share);
                                 }
                                 // The thumbnail is scaled to 80x80 before encoding. The full-size
-                                // source is recycled right after scaling.
+                                // source is recycled after scaling unless scaling returned it as is.
                                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 80, 80, true);
-                                bmp.recycle();
+                                if (thumbBmp != bmp) {
+                                    bmp.recycle();
+                                }
                                 //设置缩略图
                                 msg.thumbData = bmpToByteArray(thumbBmp, true);
 
@@ -376,7 +380,9 @@ public class MyDTActivity extends BaseActivity {
                                     bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_share);
                                 }
                                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 80, 80, true);
-                                bmp.recycle();
+                                if (thumbBmp != bmp) {
+                                    bmp.recycle();
+                                }
                                 msg.thumbData = bmpToByteArray(thumbBmp, true);
 
                                 SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -429,9 +435,12 @@ public class MyDTActivity extends BaseActivity {
                     pop.setOnItmClick(new PopDelete1.OnItmClick() {
                         @Override
                         public void setData() {
-                            // Deletes by the index captured when the menu opened. The list must
-                            // not have been reloaded in between, or a different item is removed.
-                            delete(positon);
+                            // Deletes the row whose id matches the item chosen when the menu was opened.
+                            int index = -1;
+                            for (int i = 0; i < list.size(); i++) {
+                                if (id.equals(""+list.get(i).getId())) { index = i; break; }
+                            }
+                            if (index >= 0) delete(index);
                         }
 
                         @Override
@@ -459,6 +468,13 @@ public class MyDTActivity extends BaseActivity {
                 e.printStackTrace();
             }
             bitmap = BitmapFactory.decodeStream(is);
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bitmap;
@@ -473,11 +489,13 @@ public class MyDTActivity extends BaseActivity {
         if (conn.getResponseCode() == 200) {
             return conn.getInputStream();
         }
+        conn.disconnect();
         return null;
     }
     private void delete(int position) {
         Map<String, String> map = new HashMap<>();
-        map.put("id", list.get(position).getId()+"");
+        final ContentListBean.DataBean.ListBean item = list.get(position);
+        map.put("id", item.getId()+"");
         HttpFactory.getHttpApi().delMoments(map)
                 .compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
@@ -490,7 +508,7 @@ public class MyDTActivity extends BaseActivity {
                             ToastUtil.showShort("删除成功！");
                             // The row is removed only after the server confirms, so a failed
                             // delete leaves the list unchanged.
-                            list.remove(position);
+                            list.remove(item);
                             reportAdapter.notifyDataSetChanged();
                             if (list.size()==0){
                                 basedata.setVisibility(View.VISIBLE);
