@@ -163,6 +163,8 @@ public class MyHbActivity extends BaseActivity  {
                                 recycle.setVisibility(View.VISIBLE);
                             }
                             reportAdapter.notifyDataSetChanged();
+                        } else if (page > 1) {
+                            MyHbActivity.this.page = page - 1;
                         }
                     }
 
@@ -172,6 +174,9 @@ public class MyHbActivity extends BaseActivity  {
                         smart.finishLoadMore(false);
                         hideProgress();
                         ToastUtil.showShort(errorMsg);
+                        if (page > 1) {
+                            MyHbActivity.this.page = page - 1;
+                        }
                     }
 
                 }));
