@@ -142,9 +142,9 @@ public class MyWZActivity extends BaseActivity {
 
             @Override
             public void deleteposition(int position) {
-                    // The thumbnail is the row's first picture plus a resize suffix. getPicurl()
-                    // must have at least one entry, since get(0) throws on an empty list.
-                    surl = "http://img.cdn.example/upload/" + list.get(position).getPicurl().get(0)+"?imageView2/2/w/120";
+                    // The thumbnail is the row's first picture plus a resize suffix. With no
+                    // pictures, surl is null and the bundled logo is used.
+                    surl = list.get(position).getPicurl().isEmpty() ? null : "http://img.cdn.example/upload/" + list.get(position).getPicurl().get(0)+"?imageView2/2/w/120";
                 shareContent=list.get(position).getTitle();
                 // The article title serves as both the share title and the description.
                 shareTitle=list.get(position).getTitle();
@@ -204,6 +204,7 @@ public class MyWZActivity extends BaseActivity {
 
                     @Override
                     public void onFault(String errorMsg) {
+                        if (page>1) MyWZActivity.this.page=page-1;
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
                         hideProgress();
@@ -249,7 +250,7 @@ public class MyWZActivity extends BaseActivity {
                                 // Scaled to 80x80 to keep thumbData small. The source bitmap is
                                 // recycled right after, so it must not be used again.
                                 Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb1, 80, 80, true);
-                                thumb1.recycle();
+                                if (thumbBmp != thumb1) thumb1.recycle();
                                 msg.thumbData = bmpToByteArray(thumbBmp, true);
 
                                 SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -297,7 +298,7 @@ public class MyWZActivity extends BaseActivity {
                                     thumb1 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_share);
                                 }
                                 Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb1, 80, 80, true);
-                                thumb1.recycle();
+                                if (thumbBmp != thumb1) thumb1.recycle();
                                 msg.thumbData = bmpToByteArray(thumbBmp, true);
 
                                 SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -349,8 +350,12 @@ public class MyWZActivity extends BaseActivity {
                         @Override
                         public void setData() {
 
-                            // Deletes by the row index captured when the menu was opened.
-                            delete(positon);
+                            // Deletes the row whose id matches the article chosen when the menu was opened.
+                            int index = -1;
+                            for (int i = 0; i < list.size(); i++) {
+                                if (id.equals(""+list.get(i).getId())) { index = i; break; }
+                            }
+                            if (index >= 0) delete(index);
                         }
 
                         @Override
@@ -377,6 +382,9 @@ public class MyWZActivity extends BaseActivity {
                 e.printStackTrace();
             }
             bm = BitmapFactory.decodeStream(in);
+            if (in != null) {
+                try { in.close(); } catch (Exception e) { e.printStackTrace(); }
+            }
         }
         return bm;
     }
@@ -390,11 +398,13 @@ public class MyWZActivity extends BaseActivity {
         if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             return conn.getInputStream();
         }
+        conn.disconnect();
         return null;
     }
     private void delete(int position){
         Map<String,String> map=new HashMap<>();
-        map.put("id",""+list.get(position).getId());
+        final MyWZBean.DataDTO.ListDTO item = list.get(position);
+        map.put("id",""+item.getId());
 
         HttpFactory.getHttpApi().delArticle(map).compose(HttpObserver.<String> schedulersNoLoading()).as(HttpObserver.life(this))
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
@@ -406,7 +416,7 @@ public class MyWZActivity extends BaseActivity {
                             ToastUtil.showShort("删除成功！");
                             // The row is removed locally only after the server confirms; the
                             // placeholder toggles the same way as in getDate.
-                            list.remove(position);
+                            list.remove(item);
                             reportAdapter.notifyDataSetChanged();
                             if (list.size()==0){
                                 basedata.setVisibility(View.VISIBLE);
