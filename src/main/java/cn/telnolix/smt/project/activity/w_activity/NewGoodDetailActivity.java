@@ -162,6 +162,7 @@ public class NewGoodDetailActivity extends BaseActivity {
     String productname, yunname, guigename;
     String surl;//分享缩略图地址
     String noeimg = "";
+    private CountDownTimer timer;
 
     @Override
     public void initView() {
@@ -320,6 +321,7 @@ public class NewGoodDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
         picAdapter = null;
         // Posts MessageCloseDetail so listeners learn that this detail screen closed. It is posted
         // after super.onDestroy.
@@ -516,10 +518,11 @@ public class NewGoodDetailActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         Bitmap x = urltobitmap(surl);
+                                        if (x == null) x = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_share);
                                         // Downloaded thumbnails are scaled to 100×100. The bundled
                                         // fallback logo is scaled to 120×120.
                                         Bitmap thumb = Bitmap.createScaledBitmap(x, 100, 100, true);
-                                        x.recycle();
+                                        if (thumb != x) x.recycle();
                                         msg.thumbData = bmpToByteArray(thumb, true);
 
                                         SendMessageToWX.Req req1 = new SendMessageToWX.Req();
@@ -562,8 +565,9 @@ public class NewGoodDetailActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         Bitmap x = urltobitmap(surl);
+                                        if (x == null) x = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_share);
                                         Bitmap thumb = Bitmap.createScaledBitmap(x, 100, 100, true);
-                                        x.recycle();
+                                        if (thumb != x) x.recycle();
                                         msg.thumbData = bmpToByteArray(thumb, true);
 
                                         SendMessageToWX.Req req1 = new SendMessageToWX.Req();
@@ -954,7 +958,7 @@ public class NewGoodDetailActivity extends BaseActivity {
                                     // onFinish. A one-element array is used so the anonymous timer
                                     // can change the remaining time.
                                     final long[] ltime = {(time1 * 1000) - (time2 * 1000)};
-                                    CountDownTimer timer = new CountDownTimer(ltime[0], 1000) {
+                                    timer = new CountDownTimer(ltime[0], 1000) {
                                         @Override
                                         public void onTick(long millisUntilFinished) {
                                             // The shown time drops by a fixed 1000 ms per tick
@@ -1137,6 +1141,7 @@ public class NewGoodDetailActivity extends BaseActivity {
         if (conn.getResponseCode() == 200) {
             return conn.getInputStream();
         }
+        conn.disconnect();
         return null;
     }
 
@@ -1151,6 +1156,7 @@ public class NewGoodDetailActivity extends BaseActivity {
                 try {
                     InputStream inputStream = getImageStream(src);
                     bitmap = BitmapFactory.decodeStream(inputStream);
+                    if (inputStream != null) inputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
