@@ -126,6 +126,7 @@ public class NewSearchActivity extends BaseActivity {
      * change.
      */
     private boolean isClick = false;
+    private int hisRequestSeq = 0;
     public static String cityName = "";
     public static String cityId = "";
 
@@ -187,6 +188,7 @@ public class NewSearchActivity extends BaseActivity {
                 etSearch.setSelection(listHis.get(position).length());
                 KeyBoardUtils.closeKeybord(etSearch, NewSearchActivity.this);
                 llHistory.setVisibility(View.GONE);
+                hisRequestSeq++;
                 recyclerViewHis.setVisibility(View.GONE);
             }
         });
@@ -299,6 +301,7 @@ public class NewSearchActivity extends BaseActivity {
                     key.setPosition(curPosition);
                     EventBus.getDefault().post(key);
 
+                    hisRequestSeq++;
                     recyclerViewHis.setVisibility(View.GONE);
                 } else {
                     // Text set by a pick must not trigger suggestions. The flag is consumed by one
@@ -307,7 +310,7 @@ public class NewSearchActivity extends BaseActivity {
                         isClick = false;
                         return;
                     }
-                    // One request goes out per edit, and each response replaces listHis wholesale.
+                    // One request goes out per edit, and only the latest response replaces listHis.
                     getRecommendHis(etSearch.getText().toString());
 
                 }
@@ -326,6 +329,7 @@ public class NewSearchActivity extends BaseActivity {
                     EventBus.getDefault().post(key);
                     AccountManager.setSearchHistory(etSearch.getText().toString());
                     llHistory.setVisibility(View.GONE);
+                    hisRequestSeq++;
                     recyclerViewHis.setVisibility(View.GONE);
                     KeyBoardUtils.closeKeybord(etSearch, NewSearchActivity.this);
 
@@ -348,6 +352,7 @@ public class NewSearchActivity extends BaseActivity {
                     EventBus.getDefault().post(key);
                     AccountManager.setSearchHistory(etSearch.getText().toString());
                     llHistory.setVisibility(View.GONE);
+                    hisRequestSeq++;
                     recyclerViewHis.setVisibility(View.GONE);
                     KeyBoardUtils.closeKeybord(etSearch, NewSearchActivity.this);
                 }
@@ -561,9 +566,10 @@ public class NewSearchActivity extends BaseActivity {
                             }
 
                         }
-                        // Only the tag adapter is notified, although list also backs the
-                        // suggestion RecyclerView adapter.
+                        // list backs both the tag adapter and the suggestion RecyclerView
+                        // adapter, so both are notified.
                         flowLayoutAdapter4.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
 
                     }
 
@@ -580,6 +586,7 @@ public class NewSearchActivity extends BaseActivity {
      * a non-ok response empties and hides the list.
      */
     private void getRecommendHis(String key) {
+        final int seq = ++hisRequestSeq;
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
         HttpFactory.getHttpApi().getKeyword(map)
@@ -589,6 +596,9 @@ public class NewSearchActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String str) {
                         hideProgress();
+                        if (seq != hisRequestSeq) {
+                            return;
+                        }
                         listHis.clear();
                         JsonData jsonData = new JsonData(str);
                         if (jsonData.isOk()) {
