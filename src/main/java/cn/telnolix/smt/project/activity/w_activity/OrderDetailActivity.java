@@ -112,6 +112,7 @@ public class OrderDetailActivity extends BaseActivity {
     String shoptitle;
     ShopOrderDtailBean.DataDTO.UserDTO user;
     int shopid;
+    CountDownTimer countDownTimer;
     /**
      * Raw order amount as returned by the server, in hundredths. It is divided by 100 only for
      * display and is passed undivided to the payment screen.
@@ -131,6 +132,14 @@ public class OrderDetailActivity extends BaseActivity {
     @Override
     public void onBackRefresh() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -247,7 +256,7 @@ public class OrderDetailActivity extends BaseActivity {
         });
 
 
-        // Left button. Shop side (type 1): with order_tag 1 it opens a chat, and only once the
+        // Left button. Shop side (types 1 and 2): with order_tag 1 it opens a chat, and only once the
         // shop-side detail has set user. Every other type goes through the buyer branches: 1 asks
         // to confirm cancelling, 2 opens the refund sheet, 3 opens a chat, and 5 and 6 ask to
         // confirm deleting.
@@ -255,7 +264,7 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onNoDoubleClick(View v) {
 
-                if (type == 1) {
+                if (type == 1 || type == 2) {
                     if (order_tag == 1) {
 
 
@@ -300,14 +309,14 @@ public class OrderDetailActivity extends BaseActivity {
                 }
             }
         });
-        // Right button. Shop side (type 1): 1 opens the shipping sheet, 2 and 3 open a chat once
+        // Right button. Shop side (types 1 and 2): 1 opens the shipping sheet, 2 and 3 open a chat once
         // user is set, and 4 and 6 ask to confirm deleting. Buyer branches: 6 opens the product
         // page to order again, 3 asks to confirm receipt, and every other tag opens a chat.
         btnright.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
 
-                if (type == 1) {
+                if (type == 1 || type == 2) {
                     if (order_tag == 1) {
 
                         showdailaogs();
@@ -394,6 +403,9 @@ public class OrderDetailActivity extends BaseActivity {
                         if (jsonData.isOk()) {
                             OrderDtailBean orderDtailBean = new Gson().fromJson(result, OrderDtailBean.class);
                             order_tag = orderDtailBean.getData().getInfo().getOrder_tag();
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                            }
                             // Both buttons are reset to visible and the refund button to gone
                             // before the tag branches, because a reload can move the order into a
                             // state that shows a different set.
@@ -413,7 +425,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 // shown as twenty minutes.
                                 long[] ltime = {deadline - DateUtils.getSystemStamp10() * 1000L};
                                 if (DateUtils.getSystemStamp10() * 1000L < deadline) {
-                                    new CountDownTimer(ltime[0], 1000L) {
+                                    countDownTimer = new CountDownTimer(ltime[0], 1000L) {
 
                                         @Override
                                         public void onTick(long millisUntilFinished) {
@@ -440,7 +452,7 @@ public class OrderDetailActivity extends BaseActivity {
                                     // The deadline had already passed when the detail arrived, so
                                     // no timer is started.
                                     linrs.setVisibility(View.GONE);
-                                    btnfk.setVisibility(View.VISIBLE);
+                                    btnfk.setVisibility(View.GONE);
                                     time.setText("支付超时");
                                     rebg.setVisibility(View.VISIBLE);
                                     ywc.setImageResource(R.drawable.ymguoqiimg);
@@ -1022,7 +1034,7 @@ public class OrderDetailActivity extends BaseActivity {
     /*获取物流列表*/
     public void getwllist() {
         // Loads carrier names for the shipping dialog. No progress is shown for this call, and
-        // failures are silent, leaving the previous lists in place.
+        // a failure shows its message, leaving the previous lists in place.
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "1");
         HttpFactory.getHttpApi().getLogisticsList(map)
@@ -1049,7 +1061,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFault(String errorMsg) {
-
+                        ToastUtil.showShort(errorMsg);
                     }
                 }));
     }
