@@ -88,6 +88,7 @@ public class OrderHxDetailActivity extends BaseActivity {
     String shoptitle;
     float order_amount;
     int order_tag;
+    private CountDownTimer countDownTimer;
     /**
      * Always two decimals with at least one integer digit, so 5 / 100f prints "0.05" and 1250 /
      * 100f prints "12.50".
@@ -168,6 +169,10 @@ public class OrderHxDetailActivity extends BaseActivity {
                             // loaded state. Until the first load succeeds it is 0, and btnleft
                             // does nothing.
                             order_tag = orderDtailBean.getData().getInfo().getOrder_tag();
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                                countDownTimer = null;
+                            }
                             // Each branch sets only some views. A tag other than 1, 2, 5 or 6
                             // changes no status view or button text, and on a reload any view a
                             // branch skips keeps what the previous state set.
@@ -189,7 +194,7 @@ public class OrderHxDetailActivity extends BaseActivity {
                                 // If the deadline has already passed at load time, no timer starts
                                 // and the timeout view is shown directly.
                                 if (time_now < out_time) {
-                                    new CountDownTimer(ltime[0], 1000) {
+                                    countDownTimer = new CountDownTimer(ltime[0], 1000) {
                                         @Override
                                         public void onTick(long millisUntilFinished) {
                                             // The label counts down from the value it started
@@ -508,6 +513,15 @@ public class OrderHxDetailActivity extends BaseActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
