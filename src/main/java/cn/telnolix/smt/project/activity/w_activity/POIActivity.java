@@ -135,7 +135,9 @@ public class POIActivity extends BaseActivity implements PoiSearch.OnPoiSearchLi
 
             };
 //设置定位监听
-            mLocationClient.setLocationListener(mLocationListener);
+            if (null != mLocationClient){
+                mLocationClient.setLocationListener(mLocationListener);
+            }
         }else {
             city=AppConstant.city;
             cityname.setText(city);
@@ -161,10 +163,12 @@ public class POIActivity extends BaseActivity implements PoiSearch.OnPoiSearchLi
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 //获取最近3s内精度最高的一次定位结果
         mLocationOption.setOnceLocationLatest(true);
-        //给定位客户端对象设置定位参数
-        mLocationClient.setLocationOption(mLocationOption);
-        //启动定位
-        mLocationClient.startLocation();
+        if (null != mLocationClient){
+            //给定位客户端对象设置定位参数
+            mLocationClient.setLocationOption(mLocationOption);
+            //启动定位
+            mLocationClient.startLocation();
+        }
 
     }
 
@@ -262,6 +266,9 @@ public class POIActivity extends BaseActivity implements PoiSearch.OnPoiSearchLi
                     // through setkong.
                     flag = false;
                     delete.setVisibility(View.INVISIBLE);
+                    pois.clear();
+                    ma.notifyDataSetChanged();
+                    currentPage = 1;
                     initData(latitude,longitude);
                     reserchss.setVisibility(View.GONE);
                     recycelview2.setVisibility(View.VISIBLE);
@@ -320,8 +327,9 @@ public class POIActivity extends BaseActivity implements PoiSearch.OnPoiSearchLi
             public void setData(int i) {
                 postion = tips.get(i).getName();
                 privince = tips.get(i).getDistrict() + " " + tips.get(i).getName();
-                latitude1 = tips.get(i).getPoint().getLatitude() + "";
-                longitude1 = tips.get(i).getPoint().getLongitude() + "";
+                LatLonPoint point = tips.get(i).getPoint();
+                latitude1 = point != null ? point.getLatitude() + "" : null;
+                longitude1 = point != null ? point.getLongitude() + "" : null;
                 cityId=tips.get(i).getAdcode();
                 ck_show.setVisibility(View.GONE);
                 ma.setColor(Color.WHITE);
@@ -338,6 +346,10 @@ public class POIActivity extends BaseActivity implements PoiSearch.OnPoiSearchLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (null != mLocationClient) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
 
 
     }
