@@ -59,6 +59,8 @@ public class PayActivity extends BaseActivity {
 
     String out_trade_no="";
 
+    CountDownTimer timer;
+
     PayWindowUtlis payWindowUtlis=new PayWindowUtlis();
 
     ZfUtil instance = ZfUtil.getInstance();
@@ -282,7 +284,7 @@ public class PayActivity extends BaseActivity {
                             // The timer starts only while the deadline is still ahead. Otherwise
                             // the timeout text shows at once.
                             if (DateUtils.getSystemStamp10()*1000L<l){
-                                CountDownTimer timer = new CountDownTimer(lststr[0], 1000) {
+                                timer = new CountDownTimer(lststr[0], 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                         // The display uses this counter, not millisUntilFinished.
@@ -318,6 +320,14 @@ public class PayActivity extends BaseActivity {
         MessagePay1 messagePay = new MessagePay1();
         EventBus.getDefault().post(messagePay);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
