@@ -221,6 +221,9 @@ public class QBActivity extends BaseActivity {
                     public void onFault(String errorMsg) {
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
+                        if (page > 1 && QBActivity.this.page == page) {
+                            QBActivity.this.page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
