@@ -263,7 +263,9 @@ public class QZIfonActivity extends BaseActivity {
                                 // The thumbnail is scaled to 80x80 before encoding so that
                                 // thumbData stays small.
                                 Bitmap bmp = Bitmap.createScaledBitmap(thumb, 80, 80, true);
-                                thumb.recycle();
+                                if (bmp != thumb) {
+                                    thumb.recycle();
+                                }
 
                                 finalMsg.thumbData = BaseActivity.bmpToByteArray(bmp, true);
 
@@ -312,7 +314,9 @@ public class QZIfonActivity extends BaseActivity {
                                     thumb = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_share);
                                 }
                                 Bitmap bmp = Bitmap.createScaledBitmap(thumb, 80, 80, true);
-                                thumb.recycle();
+                                if (bmp != thumb) {
+                                    thumb.recycle();
+                                }
 
                                 finalMsg.thumbData = BaseActivity.bmpToByteArray(bmp, true);
 
@@ -375,6 +379,13 @@ public class QZIfonActivity extends BaseActivity {
                 e.printStackTrace();
             }
             bitmap = BitmapFactory.decodeStream(inputStream);
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -392,6 +403,7 @@ public class QZIfonActivity extends BaseActivity {
         if (conn.getResponseCode() == 200) {
             return conn.getInputStream();
         }
+        conn.disconnect();
         return null;
     }
 
