@@ -128,6 +128,9 @@ public class RzActivity extends BaseActivity {
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
                             BGBean bgBean = new Gson().fromJson(result, BGBean.class);
+                            if (bgBean.getData().getList().isEmpty()) {
+                                return;
+                            }
                             // Only the first list entry is used, and its img value is appended to
                             // the upload base path.
                             String s = bgBean.getData().getList().get(0).getImg();
