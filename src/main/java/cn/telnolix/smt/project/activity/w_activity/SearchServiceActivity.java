@@ -326,6 +326,7 @@ public class SearchServiceActivity extends cn.telnolix.smt.base.BaseActivity {
                             }
                         }
                         flowLayoutAdapter4.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -355,6 +356,9 @@ public class SearchServiceActivity extends cn.telnolix.smt.base.BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if (!searchKey.equals(etSearch.getText().toString())) {
+                            return;
+                        }
                         listHis.clear();
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
