@@ -68,6 +68,7 @@ public class SearchTuoNewServiceActivity extends BaseActivity {
 
     private SearchAdapter adapterSearch;
     private List<String> listSearch = new ArrayList<>();
+    private int searchSeq = 0;
     @Override
     public void initView() {
         // Without a bundle the key stays empty, so the first load in doBusiness fetches the
@@ -98,23 +99,23 @@ public class SearchTuoNewServiceActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The key follows every edit, not only submitted searches, so a later refresh or
-                // load-more queries whatever text is in the box.
-                key = s.toString();
+                // The key changes only when a search is submitted, so typing alone does not change
+                // what a later refresh or load-more queries.
                 // If the text was empty before and is still empty, nothing is sent. Clearing a
                 // non-empty field posts a search with an empty key, which reloads the unfiltered
                 // list and hides the suggestions.
                 if (TextUtils.isEmpty(s.toString()) && TextUtils.isEmpty(beforeContent))
                     return;
                 if (TextUtils.isEmpty(s.toString())) {
+                    searchSeq++;
                     rvSearch.setVisibility(View.GONE);
                     MessageSearchSevice msg = new MessageSearchSevice();
                     msg.setKey(etSearch.getText().toString());
                     EventBus.getDefault().post(msg);
 
                 } else {
-                    // Each non-empty edit sends its own keyword request, and the suggestion list
-                    // shows whichever response arrives last.
+                    // Each non-empty edit sends its own keyword request; only the reply to the
+                    // latest request, sent since the list was last hidden, is shown.
                     getSearch(s.toString());
                 }
             }
@@ -125,6 +126,7 @@ public class SearchTuoNewServiceActivity extends BaseActivity {
                 // Unlike the search button, the keyboard search action does not reject empty text,
                 // so an empty key posts a search for the full list.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    searchSeq++;
                     rvSearch.setVisibility(View.GONE);
                     MessageSearchSevice msg = new MessageSearchSevice();
                     msg.setKey(etSearch.getText().toString());
@@ -143,6 +145,7 @@ public class SearchTuoNewServiceActivity extends BaseActivity {
                     ToastUtil.showShort("请输入搜索内容！");
                     return;
                 }
+                searchSeq++;
                 rvSearch.setVisibility(View.GONE);
                 KeyBoardUtils.closeKeybord(etSearch,SearchTuoNewServiceActivity.this);
                 MessageSearchSevice msg = new MessageSearchSevice();
@@ -176,6 +179,7 @@ public class SearchTuoNewServiceActivity extends BaseActivity {
         adapterSearch.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                searchSeq++;
                 rvSearch.setVisibility(View.GONE);
                 KeyBoardUtils.closeKeybord(etSearch,SearchTuoNewServiceActivity.this);
                 MessageSearchSevice msg = new MessageSearchSevice();
@@ -271,12 +275,17 @@ public class SearchTuoNewServiceActivity extends BaseActivity {
                     ServiceListBean serviceListBean = new Gson().fromJson(result, ServiceListBean.class);
                     list.addAll(serviceListBean.getData().getList());
                     adapter.notifyDataSetChanged();
+                } else if (!b) {
+                    page--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 hideProgress();
+                if (!b) {
+                    page--;
+                }
                 ToastUtil.showShort(errorMsg);
             }
         }));
@@ -287,11 +296,14 @@ public class SearchTuoNewServiceActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
 
-
+        final int seq = ++searchSeq;
         HttpFactory.getHttpApi().getKeyword(map).compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(this)).subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 hideProgress();
+                if (seq != searchSeq) {
+                    return;
+                }
                 JsonData jsonData = new JsonData(result);
                 if (jsonData.isOk()) {
                     SearchBackBean bean = new Gson().fromJson(result,SearchBackBean.class);
