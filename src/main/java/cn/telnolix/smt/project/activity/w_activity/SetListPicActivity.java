@@ -71,6 +71,7 @@ public class SetListPicActivity extends BaseActivity {
     private int maxSelectNum2 = 20;
     private GridImageAdapter mAdapter2;
     private ArrayList<PicBean> listPicInfo = new ArrayList<>();
+    private int uploadRound = 0;
     private final List<LocalMedia> mData2 = new ArrayList<>();
     ArrayList<LocalMedia> listPicsOld = new ArrayList<>();
     String picUrl = "";
@@ -352,6 +353,7 @@ public class SetListPicActivity extends BaseActivity {
      * @param list
      */
     public void uploadPic(final List<LocalMedia> list) {
+        final int round = ++uploadRound;
         listPicInfo.clear();
         for (int i = 0; i < list.size(); i++) {
 
@@ -429,6 +431,9 @@ public class SetListPicActivity extends BaseActivity {
                         .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                             @Override
                             public void onSuccess(String result) {
+                                if (round != uploadRound) {
+                                    return;
+                                }
                                 JsonData jsonData = new JsonData(result);
                                 if (jsonData.isOk()) {
                                     Gson gson = new Gson();
@@ -461,6 +466,7 @@ public class SetListPicActivity extends BaseActivity {
                                     }
                                 } else {
                                     hideProgress();
+                                    ToastUtil.showShort("图片上传失败，请重新上传！");
                                 }
                             }
 
