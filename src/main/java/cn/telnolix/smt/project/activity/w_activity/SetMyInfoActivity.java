@@ -102,10 +102,10 @@ public class SetMyInfoActivity extends BaseActivity {
 
         username.setText(AccountManager.getName());
         address.setText(AccountManager.getAddress());
-        // headUrl starts as a full image URL built from the stored head image. A successful upload
-        // replaces it with the returned path, and submit sends whichever value is current.
-        headUrl = "http://img.cdn.example/upload/" + AccountManager.getHeadImg() + "?imageView2/2/w/120";
-        GlideUtils.setImage(SetMyInfoActivity.this, head, headUrl,
+        // headUrl starts as the stored head image path; the preview uses a full image URL built from it.
+        // A successful upload replaces it with the returned path, and submit sends whichever value is current.
+        headUrl = AccountManager.getHeadImg();
+        GlideUtils.setImage(SetMyInfoActivity.this, head, "http://img.cdn.example/upload/" + headUrl + "?imageView2/2/w/120",
                 R.drawable.ic_default_head);
     }
 
