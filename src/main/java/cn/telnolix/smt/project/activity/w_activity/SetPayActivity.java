@@ -139,6 +139,13 @@ public class SetPayActivity extends BaseActivity {
                         } else if (jsonData.getCode().equals("0")) {
                             mSplitEdit.setText("");
                             finish();
+                        } else {
+                            mSplitEdit.setText("");
+                            if (type == 1) {
+                                conten = null;
+                                zftxtx.setText("请设置支付密码");
+                            }
+                            ToastUtil.showShort("操作失败!");
                         }
                     }
 
