@@ -63,6 +63,8 @@ public class SetPayYZMPswActivity extends BaseActivity {
      */
     private int Count_down_time = 60;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     public void onMessageEvent(MessageSystem event) {
         // Closes this step once the password change flow reports that it is done.
@@ -74,6 +76,14 @@ public class SetPayYZMPswActivity extends BaseActivity {
     @Override
     public void onBackRefresh() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -166,6 +176,9 @@ public class SetPayYZMPswActivity extends BaseActivity {
                     ToastUtil.showShort( "请输入正确手机号码！");
                     return;
                 }
+                if (!tvSendCode.getText().toString().equals("获取验证码")) {
+                    return;
+                }
                 httpSendCode();
             }
         });
@@ -214,7 +227,7 @@ public class SetPayYZMPswActivity extends BaseActivity {
                         if (jsonData.isOk()) {
                             // Start the countdown only when it is not already running
                             if (tvSendCode.getText().equals("获取验证码")) {
-                                new CountDownTimer(Count_down_time * 1000, 1000) {
+                                countDownTimer = new CountDownTimer(Count_down_time * 1000, 1000) {
                                     @Override
                                     public void onTick(long l) {
                                         // Shows whole seconds left, for example 59999 ms remaining
