@@ -459,6 +459,9 @@ public class SetShopHeadAndVideoActivity extends BaseActivity {
                                 TokenBean tokenBean = gson.fromJson(result, TokenBean.class);
                                 domain = "https://" + tokenBean.getData().getDomain() + "/";
                                 upload(tokenBean.getData().getToken());
+                            } else {
+                                hideProgress();
+                                ToastUtil.showShort("获取上传凭证失败");
                             }
                         }
 
