@@ -506,6 +506,8 @@ public class ShopCommentItem extends BaseActivity {
                             // refreshed before the user returns to them.
                             finish();
 
+                        } else {
+                            ToastUtil.showShort("删除失败！");
                         }
                     }
 
