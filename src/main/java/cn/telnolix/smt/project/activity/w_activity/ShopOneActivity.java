@@ -174,7 +174,7 @@ public class ShopOneActivity extends BaseActivity {
             @Override
             public void onNoDoubleClick(View v) {
                 // Sets which image slot the next upload fills. uploadPic reads type when the
-                // server responds, not when the request is sent.
+                // request is sent, not when the server responds.
                 type = 1;
                 openPhoto();
             }
@@ -340,6 +340,7 @@ public class ShopOneActivity extends BaseActivity {
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("file", StringlastName(file.getName()), RequestBody.create(MediaType.parse("multipart/form-data"), file))
                 .build();
+        final int slot = type;
         HttpFactory.getHttpApi().uploadPic(requestBody)
                 .compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
@@ -352,17 +353,17 @@ public class ShopOneActivity extends BaseActivity {
                         // value (null if never uploaded).
                         if (jsonData.isOk()) {
                             UploadPicBean uploadPicBean = new Gson().fromJson(result, UploadPicBean.class);
-                            if (type == 1) {
+                            if (slot == 1) {
                                 picUrl = uploadPicBean.getPath();
 
 
                                 GlideUtils.setImage(ShopOneActivity.this, icYyzz, uploadPicBean.getUrl());
 
-                            } else if (type == 2) {
+                            } else if (slot == 2) {
                                 picUrl1 = uploadPicBean.getPath();
                                 GlideUtils.setImage(ShopOneActivity.this, idcardz, uploadPicBean.getUrl());
 
-                            } else if (type == 3) {
+                            } else if (slot == 3) {
                                 picUrl2 = uploadPicBean.getPath();
                                 GlideUtils.setImage(ShopOneActivity.this, idcardf, uploadPicBean.getUrl());
 
