@@ -229,12 +229,17 @@ public class ShopPicActivity extends BaseActivity {
 
                             reportAdapter.notifyDataSetChanged();
 
+                        } else if (page > 1 && ShopPicActivity.this.page == page) {
+                            ShopPicActivity.this.page--;
                         }
 
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
+                        if (page > 1 && ShopPicActivity.this.page == page) {
+                            ShopPicActivity.this.page--;
+                        }
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
                         //隐藏等待框
@@ -341,8 +346,8 @@ public class ShopPicActivity extends BaseActivity {
     }
 
     /**
-     * Same request and list handling as getDate. Afterwards only the row at position is rebound,
-     * not the whole grid.
+     * Same request and list handling as getDate. Afterwards the whole grid is rebound, since the
+     * list is replaced by page 1.
      */
     public void getDate1(int page, int position) {
         //显示等待框
@@ -386,7 +391,7 @@ public class ShopPicActivity extends BaseActivity {
                             }
 
 
-                            reportAdapter.notifyItemChanged(position);
+                            reportAdapter.notifyDataSetChanged();
 
 
                         }
