@@ -263,6 +263,7 @@ public class SpecialActivity extends BaseActivity {
         if (conn.getResponseCode() == 200) {//成功响应服务器且服务器返回数据
             return conn.getInputStream();//获取输入流
         }
+        conn.disconnect();
         return null;
     }
 
@@ -277,6 +278,13 @@ public class SpecialActivity extends BaseActivity {
                 e.printStackTrace();
             }
             bitmap = BitmapFactory.decodeStream(is);//将得到的输入流传递给BitmapFactory解析
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
