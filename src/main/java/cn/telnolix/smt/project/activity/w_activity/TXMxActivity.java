@@ -139,6 +139,7 @@ public class TXMxActivity extends BaseActivity {
                         // false marks refresh and load-more as failed; the list is left as it was.
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
+                        if (ye > 1) page = ye - 1;
                         hideProgress();
                         ToastUtil.showShort(errorMsg);
                     }
