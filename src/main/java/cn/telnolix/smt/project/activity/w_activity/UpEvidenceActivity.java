@@ -58,8 +58,9 @@ public class UpEvidenceActivity extends BaseActivity {
     String order_id;
     int type;
     /**
-     * Holds the server path from the last successful upload. Only a successful upload changes it,
-     * and confirm is refused while it is still empty.
+     * Holds the server path from the last successful upload. An upload reply that is not ok clears
+     * it, so an older image is not sent in place of the one in the preview, and confirm is refused
+     * while it is empty.
      */
     String headurl = "";
 
@@ -134,6 +135,7 @@ public class UpEvidenceActivity extends BaseActivity {
                 .setImageEngine(GlideEngine.createGlideEngine())
                 .setCompressEngine(new ImageCompressEngine())
                 .setMaxSelectNum(1)
+                .setSelectorUIStyle(selectorStyle)
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
@@ -267,6 +269,9 @@ public class UpEvidenceActivity extends BaseActivity {
                             // A newer upload replaces the earlier path, so only the latest
                             // successful image is submitted.
                             headurl = picBean.getPath();
+                        } else {
+                            headurl = "";
+                            ToastUtil.showShort("上传失败");
                         }
 
                     }
