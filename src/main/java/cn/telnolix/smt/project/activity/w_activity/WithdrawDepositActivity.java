@@ -314,7 +314,7 @@ public class WithdrawDepositActivity extends BaseActivity {
         HashMap<String, String> hashMap = new HashMap<>();
         float v = Float.parseFloat(et_je.getText().toString());
         // The amount is sent multiplied by 100 as a float string, e.g. 12.5 becomes "1250.0".
-        hashMap.put("money","" + (v *100));
+        hashMap.put("money","" + (float) Math.round(v * 100));
         HttpFactory.getHttpApi().CreteOrder(hashMap).compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(this))
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
@@ -408,7 +408,7 @@ public class WithdrawDepositActivity extends BaseActivity {
     public void TXMONEY() {
         HashMap<String, String> map = new HashMap<>();
         // Same hundredfold scaling as getDate(), e.g. 12.5 is sent as "1250.0".
-        Float aFloat1 = Float.parseFloat(et_je.getText().toString()) * 100;
+        Float aFloat1 = (float) Math.round(Float.parseFloat(et_je.getText().toString()) * 100);
         map.put("amount","" + aFloat1);
         // Type "1" is an Alipay payout to et_phone and "2" is a bank payout to et_yhnumber. iszfb
         // starts false, so the bank form is used until the Alipay box is clicked.
@@ -497,7 +497,7 @@ public class WithdrawDepositActivity extends BaseActivity {
                         et_yhnumber.setText("" + listDTOS.get(i).getAccount());
                         bank_type = listDTOS.get(i).getBank_type();
                         if (listDTOS.get(i).getBank_type() == 1) {
-                            et_yhk.setText("");
+                            et_yhk.setText("中国银行");
                         } else {
                             if (listDTOS.get(i).getBank_type() == 1) {
                                 et_yhk.setText("中国银行");
