@@ -89,7 +89,7 @@ public class YMERActivity extends cn.telnolix.smt.base.BaseActivity {
                                     if (TextUtils.isEmpty(AccountManager.getToken())) {
                                         Intent intent = new Intent(YMERActivity.this, LoginActivity.class);
                                         startActivity(intent);
-                                    } else {
+                                    } else if (listDTOS1.size() > 0) {
                                         Intent intent = new Intent(YMERActivity.this, MyWebviewActivity.class);
                                         intent.putExtra("title", "");
                                         intent.putExtra("weburl", listDTOS1.get(0).getContent() + "?token=" + AccountManager.getToken());
@@ -104,7 +104,7 @@ public class YMERActivity extends cn.telnolix.smt.base.BaseActivity {
                                     if (TextUtils.isEmpty(AccountManager.getToken())) {
                                         Intent intent = new Intent(YMERActivity.this, LoginActivity.class);
                                         startActivity(intent);
-                                    } else {
+                                    } else if (listDTOS1.size() > 1) {
                                         Intent intent = new Intent(YMERActivity.this, MyWebviewActivity.class);
                                         intent.putExtra("title", "");
                                         intent.putExtra("weburl", listDTOS1.get(1).getContent() + "?token=" + AccountManager.getToken());
