@@ -203,7 +203,7 @@ public class YmDetailActivity extends cn.telnolix.smt.base.BaseActivity {
                                 aocao.setVisibility(View.VISIBLE);
                                 reewm.setVisibility(View.VISIBLE);
                                 rebg.setVisibility(View.GONE);
-                            }else  if (type!=null &&type.equals("1")){
+                            }else  if (type!=null &&type.equals("2")){
                                 ywc.setImageResource(R.drawable.ymyilingquimg);
                                 aocao.setVisibility(View.GONE);
                                 reewm.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class YmDetailActivity extends cn.telnolix.smt.base.BaseActivity {
                             int browsecount = infoDTO.getBrowsecount();
                             int yhccount = infoDTO.getYhccount();
                             number.setText(browsecount + "");
-                            znunber.setText("/"+browsecount + "次");
+                            znunber.setText("/"+yhccount + "次");
                             tv_focus_shop_good_detail.setText("关注度" + shop.getAtte());
                             guize.setText(infoDTO.getIntroduce() + "");
                             tedian.setText(infoDTO.getTrait() + "");
