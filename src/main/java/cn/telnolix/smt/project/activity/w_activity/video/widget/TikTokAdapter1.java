@@ -50,7 +50,8 @@ public class TikTokAdapter1 extends RecyclerView.Adapter<TikTokAdapter1.VideoHol
 
     /**
      * setzan, setzsc and setplnumber draw into this holder's views, not the holder at the given
-     * position. It is the last holder created, or the last whose like or collect area was tapped.
+     * position. It is the last holder created, or the last whose like, comment or collect area was
+     * tapped.
      */
     VideoHolder mholder;
 
@@ -87,6 +88,7 @@ public class TikTokAdapter1 extends RecyclerView.Adapter<TikTokAdapter1.VideoHol
         holder.repl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                mholder = holder;
                 onItmClick.setData2(position);
             }
         });
@@ -259,6 +261,9 @@ public class TikTokAdapter1 extends RecyclerView.Adapter<TikTokAdapter1.VideoHol
         // Uses the position stored at the last bind to find which url's preload to remove.
         super.onViewDetachedFromWindow(holder);
         //在列表滑出屏幕被回收时 移除预加载 避免正在预加载的数据与复用item上正播放的数据错位
+        if (holder.mPosition < 0 || holder.mPosition >= videos.size()) {
+            return;
+        }
         VideoListBean.DataDTO.ListDTO listDTO = videos.get(holder.mPosition);
         PreloadManager.getInstance(holder.itemView.getContext()).removePreloadTask(listDTO.getMp4_url());
     }
