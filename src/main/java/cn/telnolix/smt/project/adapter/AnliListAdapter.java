@@ -134,10 +134,12 @@ public class AnliListAdapter extends BaseQuickAdapter<AnliListBean.DataBean.List
         });
         mFlowLayout.setAdapter(flowLayoutAdapter6);
         TextView tv_good_item = helper.getView(R.id.tv_good_item_anli);
-        // Text is set only when product info exists. Whether the line shows at all depends solely
-        // on showGood below.
+        // Text is filled when product info exists and cleared otherwise. Whether the line shows at
+        // all depends solely on showGood below.
         if (item.getProductInfo() != null) {
             tv_good_item.setText("产品：" + item.getProductInfo().getTitle());
+        } else {
+            tv_good_item.setText("");
         }
 
         if (showGood) {
