@@ -112,10 +112,15 @@ public class ChatAdapter extends BaseQuickAdapter<ChatBean.DataBean.ListBean, Ba
             if (item.getUser() != null) {
                 String endUrl = "http://img.cdn.example/upload/" + item.getUser().getHead_img() + "?imageView2/2/w/120";
                 GlideUtils.setImage(mContext, imgYouHead, endUrl, R.drawable.ic_default_head);
+            } else {
+                imgYouHead.setImageDrawable(null);
             }
             if (item.getUser() != null) {
                 tvYouNick.setText(item.getUser().getNickname());
+            } else {
+                tvYouNick.setText("");
             }
+            tvYouContent.setText(item.getContent());
         }
         // Types 3 and 5 add nothing beyond the side and head set above.
         switch (item.getType()) {
