@@ -80,13 +80,16 @@ public class FindContentAdapter extends BaseMultiItemQuickAdapter<FindContentBea
                 // articles use the full width.
                 params.width = ScreenUtil.getScreenWidth(mContext) - ScreenUtil.dp2px(mContext, 24);
                 ll_item_dynamic.setLayoutParams(params);
-                // Without user info, the avatar and nickname are not set for this bind.
+                // Without user info, the default avatar and an empty nickname are shown.
                 if (item.getUserInfo() != null) {
                     // The query suffix asks the image host for a 120-wide copy, which is enough
                     // for an avatar.
                     String m_url = "http://img.cdn.example/upload/" + item.getUserInfo().getHead_img() + "?imageView2/2/w/120";
                     GlideUtils.setImage(mContext, img_head_item_content_list, m_url,R.drawable.ic_default_head);
                     tv_title_item_content_list.setText(item.getUserInfo().getNickname());
+                } else {
+                    img_head_item_content_list.setImageResource(R.drawable.ic_default_head);
+                    tv_title_item_content_list.setText("");
                 }
                 tv_time_item_content_list.setText(DateUtils.getFormatDate(item.getAddtime(), DateUtils.date_yMd_hms));
                 tv_message_item_content_list.setText(item.getComment() + "");
@@ -195,13 +198,17 @@ public class FindContentAdapter extends BaseMultiItemQuickAdapter<FindContentBea
                 TextView tv_zan_item_article_list = helper.getView(R.id.tv_zan_item_article_list);
                 TextView tv_comment_item_article_list = helper.getView(R.id.tv_comment_item_article_list);
                 TextView tv_time_item_article_list = helper.getView(R.id.tv_time_item_article_list);
-                // An article card always reads the first picture as its cover, with a 400-wide
+                // An article card reads the first picture, if any, as its cover, with a 400-wide
                 // copy requested.
-                String m_url = "http://img.cdn.example/upload/" + item.getPicurl().get(0) + "?imageView2/2/w/400";
-                GlideUtils.setImage(mContext, img_item_article_list, m_url);
+                if (item.getPicurl().isEmpty()) {
+                    img_item_article_list.setImageDrawable(null);
+                } else {
+                    String m_url = "http://img.cdn.example/upload/" + item.getPicurl().get(0) + "?imageView2/2/w/400";
+                    GlideUtils.setImage(mContext, img_item_article_list, m_url);
+                }
 
                 tv_title_item_article_list.setText(item.getTitle());
-                tv_name_item_article_list.setText(item.getUserInfo().getNickname());
+                tv_name_item_article_list.setText(item.getUserInfo() != null ? item.getUserInfo().getNickname() : "");
                 tv_zan_item_article_list.setText(item.getLike() + "点赞");
                 tv_comment_item_article_list.setText(item.getComment() + "评论");
                 tv_time_item_article_list.setText(DateUtils.getFormatDate(item.getAddtime(), DateUtils.date_yMd_hms));
