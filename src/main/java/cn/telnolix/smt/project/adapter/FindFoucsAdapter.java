@@ -77,6 +77,9 @@ public class FindFoucsAdapter extends BaseMultiItemQuickAdapter<FindContentBean.
                     String m_url = "http://img.cdn.example/upload/"+item.getUserInfo().getHead_img()+"?imageView2/2/w/120";
                     GlideUtils.setImage(mContext,img_head_item_content_list,m_url,R.drawable.ic_default_head);
                     tv_title_item_content_list.setText(item.getUserInfo().getNickname());
+                }else{
+                    img_head_item_content_list.setImageResource(R.drawable.ic_default_head);
+                    tv_title_item_content_list.setText("");
                 }
                 tv_time_item_content_list.setText(DateUtils.getFormatDate(item.getAddtime(),DateUtils.date_yMd_hms));
                 tv_message_item_content_list.setText(item.getComment()+"");
@@ -180,12 +183,16 @@ public class FindFoucsAdapter extends BaseMultiItemQuickAdapter<FindContentBean.
                 TextView tv_zan_item_article_list = helper.getView(R.id.tv_zan_item_article_list);
                 TextView tv_comment_item_article_list = helper.getView(R.id.tv_comment_item_article_list);
                 TextView tv_time_item_article_list = helper.getView(R.id.tv_time_item_article_list);
-                // The first picture is always read as the article cover.
-                String m_url = "http://img.cdn.example/upload/" + item.getPicurl().get(0)+"?imageView2/2/w/400";
-                GlideUtils.setImage(mContext, img_item_article_list,m_url);
+                // The first picture, if any, is read as the article cover.
+                if (!item.getPicurl().isEmpty()) {
+                    String m_url = "http://img.cdn.example/upload/" + item.getPicurl().get(0)+"?imageView2/2/w/400";
+                    GlideUtils.setImage(mContext, img_item_article_list,m_url);
+                } else {
+                    img_item_article_list.setImageDrawable(null);
+                }
 
                 tv_title_item_article_list.setText(item.getTitle());
-                tv_name_item_article_list.setText(item.getUserInfo().getNickname());
+                tv_name_item_article_list.setText(item.getUserInfo() != null ? item.getUserInfo().getNickname() : "");
                 tv_zan_item_article_list.setText(item.getLike()+"点赞");
                 tv_comment_item_article_list.setText(item.getComment()+"评论");
                 tv_time_item_article_list.setText(DateUtils.getFormatDate(item.getAddtime(),DateUtils.date_yMd_hms));
