@@ -120,15 +120,19 @@ public class InputGoodAdapter extends BaseQuickAdapter<GoodListBean.DataBean.Lis
                 holder.getView(R.id.tv1_tag_item_my_good).setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv1_tag_item_my_good, split[0]);
                 holder.getView(R.id.tv2_tag_item_my_good).setVisibility(View.GONE);
-            } else if (split.length == 2) {
+                holder.getView(R.id.space2_item_my_good).setVisibility(View.VISIBLE);
+            } else if (split.length >= 2) {
                 holder.getView(R.id.tv1_tag_item_my_good).setVisibility(View.VISIBLE);
                 holder.getView(R.id.tv2_tag_item_my_good).setVisibility(View.VISIBLE);
+                holder.getView(R.id.space2_item_my_good).setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv1_tag_item_my_good, split[0]);
                 holder.setText(R.id.tv2_tag_item_my_good, split[1]);
             }
         }
         if (bean.getShopInfo() != null) {
             holder.setText(R.id.tv_name2_item_my_good, bean.getShopInfo().getTitle());
+        } else {
+            holder.setText(R.id.tv_name2_item_my_good, "");
         }
         holder.setText(R.id.tv_address_item_my_good, bean.getProvince() + bean.getCity() + bean.getArea());
         holder.setText(R.id.tv_price_item_my_good, bean.getPrice());
