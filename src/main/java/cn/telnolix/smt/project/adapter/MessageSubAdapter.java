@@ -67,6 +67,8 @@ public class MessageSubAdapter extends BaseQuickAdapter<MessageBean.DataBean.Lis
         // Name and avatar are set only when a user is present.
         if (bean.getUser() != null) {
             tv_name.setText("来自" + bean.getUser().getNickname() + "的" + msg);
+        } else {
+            tv_name.setText("");
         }
         if (bean.getUser() != null) {
             String url = "http://img.cdn.example/upload/" + bean.getUser().getHead_img() + "?imageView2/2/w/120";
@@ -79,6 +81,7 @@ public class MessageSubAdapter extends BaseQuickAdapter<MessageBean.DataBean.Lis
             // view is hidden.
             if (bean.getInfo().getPicurl() != null && bean.getInfo().getPicurl().size() != 0) {
                 String url = "http://img.cdn.example/upload/" + bean.getInfo().getPicurl().get(0) + "?imageView2/2/w/400";
+                img_content.setVisibility(View.VISIBLE);
                 GlideUtils.setImage(mContext, img_content, url);
             } else {
                 img_content.setVisibility(View.GONE);
