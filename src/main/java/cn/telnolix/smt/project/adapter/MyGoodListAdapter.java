@@ -180,7 +180,7 @@ public class MyGoodListAdapter extends BaseQuickAdapter<MyGoodListBean.DataBean.
                 helper.setText(R.id.tv1_tag_item_my_good, tags[0]);
                 helper.getView(R.id.tv2_tag_item_my_good).setVisibility(View.GONE);
 
-            } else if (tags.length == 2) {
+            } else {
                 helper.getView(R.id.tv1_tag_item_my_good).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv2_tag_item_my_good).setVisibility(View.VISIBLE);
 
