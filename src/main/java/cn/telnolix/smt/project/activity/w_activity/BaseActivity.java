@@ -60,6 +60,16 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseActivity<T extends VideoView> extends AppCompatActivity {
 
     private ProgressDialog progressDialog;
+    private final Handler hideHandler = new Handler();
+    private final Runnable hideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                progressDialog.dismissAllowingStateLoss();
+            } catch (Exception ignored) {
+            }
+        }
+    };
     private ImageView imgBack;
     private TextView tvTitle;
 
@@ -252,13 +262,14 @@ public abstract class BaseActivity<T extends VideoView> extends AppCompatActivit
             progressDialog = new ProgressDialog();
             progressDialog.setCancelable(true);
         }
+        hideHandler.removeCallbacks(hideRunnable);
         try {
             // 对话框尚未创建时 getDialog() 为 null
             if (progressDialog.getDialog() == null || !progressDialog.getDialog().isShowing()) {
                 progressDialog.showNow(getSupportFragmentManager(), "showProgress");
             }
         } catch (Exception e) {
-            e.getMessage().toString();
+            Log.e("showProgress", "showProgress: " + e.getMessage());
         }
     }
 
@@ -267,17 +278,8 @@ public abstract class BaseActivity<T extends VideoView> extends AppCompatActivit
             return;
         }
         // Dismissal waits 500 ms. dismissAllowingStateLoss avoids the exception thrown after state
-        // is saved. A showProgress call within those 500 ms is still dismissed by this pending
-        // task.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    progressDialog.dismissAllowingStateLoss();
-                } catch (Exception ignored) {
-                }
-            }
-        }, 500);
+        // is saved. A showProgress call within those 500 ms cancels this pending task.
+        hideHandler.postDelayed(hideRunnable, 500);
     }
 
 
@@ -490,20 +492,20 @@ public abstract class BaseActivity<T extends VideoView> extends AppCompatActivit
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recycelview.setLayoutManager(linearLayoutManager);
-        // Appends the cancel entry to the caller's own list, so that list grows on every call.
-        list.add("取消");
+        final ArrayList<String> items = new ArrayList<>(list);
+        items.add("取消");
         title.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
                 dialog.dismiss();
             }
         });
-        UzAdapter lineAdapter = new UzAdapter(this, list);
+        UzAdapter lineAdapter = new UzAdapter(this, items);
         recycelview.setAdapter(lineAdapter);
         lineAdapter.setOnItemclick(new UzAdapter.OnItemclick() {
             @Override
             public void getposition(int pp) {
-                if (i == 1) {
+                if (i == 1 && pp < list.size()) {
                     // ACTION_CALL dials at once and needs CALL_PHONE. Dailog checks it before
                     // opening the sheet with type 1.
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + list.get(pp)));
