@@ -31,6 +31,16 @@ public abstract class BaseActivity<T extends VideoView> extends AppCompatActivit
     protected T mVideoView;
     public IWXAPI api;
     private ProgressDialog progressDialog;
+    private final Handler hideHandler = new Handler();
+    private final Runnable hideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                progressDialog.dismissAllowingStateLoss();
+            } catch (Exception ignored) {
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +89,7 @@ public abstract class BaseActivity<T extends VideoView> extends AppCompatActivit
             progressDialog = new ProgressDialog();
             progressDialog.setCancelable(true);
         }
+        hideHandler.removeCallbacks(hideRunnable);
         try {
             if (progressDialog.getDialog() == null || !progressDialog.getDialog().isShowing()) {
                 progressDialog.show(getSupportFragmentManager(), "showProgress");
@@ -94,15 +105,7 @@ public abstract class BaseActivity<T extends VideoView> extends AppCompatActivit
         if (progressDialog == null) {
             return;
         }
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    progressDialog.dismissAllowingStateLoss();
-                } catch (Exception ignored) {
-                }
-            }
-        }, 500);
+        hideHandler.postDelayed(hideRunnable, 500);
     }
 
     public void startActivityNormal(Class activity, Bundle bundle) {
