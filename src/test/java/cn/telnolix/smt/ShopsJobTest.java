@@ -1,9 +1,11 @@
 package cn.telnolix.smt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.telnolix.smt.main.MainActivity;
@@ -89,6 +92,28 @@ public class ShopsJobTest {
         again.findViewById(R.id.tv_focus).performClick();
         Host.settle();
         assertEquals("关注", focus(openDetail(next)));
+    }
+
+    /** The company's phone opens the call sheet with its number; the sheet's cancel entry dials nothing. */
+    @Test
+    public void callSheetCancelDialsNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        FindShopActivity list = Robolectric.buildActivity(FindShopActivity.class).setup().get();
+        Host.settle();
+        RecyclerView rv = list.findViewById(R.id.rv_list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 5000);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        FindShopDtaileActivity1 detail = openDetail(shadowOf(list).getNextStartedActivity());
+
+        detail.findViewById(R.id.phonetv).performClick();
+        Host.settle();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.recycelview);
+        options.scrollToPosition(options.getAdapter().getItemCount() - 1); // each entry is as wide as the sheet
+        Host.settle();
+        CircleJobTest.rowOf(options, "取消").performClick();
+        Host.settle();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     /** An empty comment is refused; a written one is posted and listed in the company's comments. */
