@@ -54,6 +54,8 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<FriendErbean.Da
                 // a query string.
                 String headurl = "http://img.cdn.example/upload/" + item.getUserInfo().getHead_img() + "?imageView2/2/w/120";
                 GlideUtils.setImage(getContext(), (ImageView) helper.getView(R.id.ivHead), headurl);
+            } else {
+                ((ImageView) helper.getView(R.id.ivHead)).setImageDrawable(null);
             }
             //昵称
             helper.setText(R.id.tvName, item.getUserInfo().getNickname());
@@ -65,6 +67,10 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<FriendErbean.Da
             } else {
                 helper.setVisible(R.id.ivVerify, false);
             }
+        } else {
+            ((ImageView) helper.getView(R.id.ivHead)).setImageDrawable(null);
+            helper.setText(R.id.tvName, "");
+            helper.setVisible(R.id.ivVerify, false);
         }
         //资源标题
         helper.setText(R.id.tvContent, item.getTitle());
@@ -225,7 +231,7 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<FriendErbean.Da
 
     /**
      * The target page takes a list, so the single item is wrapped in a one-element list.
-     * getUserInfo is dereferenced without a check, so it must not be null here.
+     * getUserInfo is read only when it is not null.
      */
     private void toResourceVideo(FriendErbean.DataDTO.ListDTO item) {
         //跳转至视频页
@@ -244,12 +250,14 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<FriendErbean.Da
 
         FriendErbean.DataDTO.ListDTO.UserInfoDTO user = item.getUserInfo();
         VideoListBean.DataDTO.ListDTO.UserInfoDTO userInfo = new VideoListBean.DataDTO.ListDTO.UserInfoDTO();
-        userInfo.setGroup(user.getGroup());
-        userInfo.setId(user.getId());
-        userInfo.setHead_img(user.getHead_img());
-        userInfo.setMobile(user.getMobile());
-        userInfo.setIm_uid(user.getIm_uid());
-        userInfo.setNickname(user.getNickname());
+        if (user != null) {
+            userInfo.setGroup(user.getGroup());
+            userInfo.setId(user.getId());
+            userInfo.setHead_img(user.getHead_img());
+            userInfo.setMobile(user.getMobile());
+            userInfo.setIm_uid(user.getIm_uid());
+            userInfo.setNickname(user.getNickname());
+        }
 
         listPageDTO.setUserInfo(userInfo);
         listPageDTO.setIs_redbag(item.getIs_redbag());
@@ -276,8 +284,8 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<FriendErbean.Da
     }
 
     /**
-     * Every field goes to the detail page as an extra, most of them as strings. getUserInfo and
-     * getImgs are dereferenced without checks.
+     * Every field goes to the detail page as an extra, most of them as strings. A null getUserInfo
+     * or getImgs is skipped.
      */
     private void toResourceDetail(FriendErbean.DataDTO.ListDTO item) {
         Bundle bundle = new Bundle();
@@ -287,7 +295,7 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<FriendErbean.Da
         bundle.putString("commentscount", "" + item.getCommentscount());
         bundle.putString("id", "" + item.getId());
         bundle.putString("title", "" + item.getTitle());
-        bundle.putString("uid", "" + item.getUserInfo().getId());
+        bundle.putString("uid", "" + (item.getUserInfo() != null ? item.getUserInfo().getId() : item.getUid()));
 
         String pushtime = DateUtils.getFormatDate(item.getAddtime(), DateUtils.date_yMd_hms);
         bundle.putString("time", pushtime);
@@ -297,8 +305,10 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<FriendErbean.Da
         bundle.putString("is_view", "" + item.getIs_view());
         String picurl = "";
         // Image paths are joined with a trailing comma, so ["a.jpg","b.jpg"] gives "a.jpg,b.jpg,".
-        for (int i = 0; i < item.getImgs().size(); i++) {
-            picurl = picurl + item.getImgs().get(i) + ",";
+        if (item.getImgs() != null) {
+            for (int i = 0; i < item.getImgs().size(); i++) {
+                picurl = picurl + item.getImgs().get(i) + ",";
+            }
         }
         // The video URL is used only when there are no images at all.
         if (picurl.equals("") && item.getVideo_url() != null && !item.getVideo_url().equals("")) {
