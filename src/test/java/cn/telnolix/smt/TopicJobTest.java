@@ -28,7 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.telnolix.smt.base.AccountManager;
 import cn.telnolix.smt.main.MainActivity;
+import cn.telnolix.smt.main.square.SquareBean;
+import cn.telnolix.smt.main.square.detail.SquareDetailActivity;
 import cn.telnolix.smt.main.square.edit.ResourceEditActivity;
+import cn.telnolix.smt.project.activity.PersonDetailActivity;
 import cn.telnolix.smt.project.activity.w_activity.AddHtActivity;
 import cn.telnolix.smt.project.activity.w_activity.FrendErActivity1;
 import cn.telnolix.smt.project.activity.w_activity.HtDetailActivity;
@@ -79,6 +82,20 @@ public class TopicJobTest {
         HtDetailActivity detail = Robolectric.buildActivity(HtDetailActivity.class, shadowOf(circle).getNextStartedActivity()).setup().get();
         settle();
         assertTrue(Host.texts(detail.findViewById(R.id.rv_comment_article_detail)).contains("圆桌更省空间"));
+    }
+
+    /** The avatar of a comment on the square detail opens its author (李四, uid 2), not the comment's id. */
+    @Test
+    public void squareCommentAvatarOpensItsAuthor() throws Exception {
+        SquareBean.DataDTO.ListDTO data = new SquareBean.DataDTO.ListDTO();
+        data.setId("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SquareDetailActivity.class).putExtra("data", data);
+        SquareDetailActivity detail = ContentJobTest.open(SquareDetailActivity.class, intent);
+        RecyclerView comments = detail.findViewById(R.id.rv_comment_article_detail);
+        comments.getChildAt(0).findViewById(R.id.img_head_item_commentas).performClick();
+        Intent open = ContentJobTest.next(detail);
+        assertEquals(PersonDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("2", open.getStringExtra("uid"));
     }
 
     @Test
