@@ -243,7 +243,7 @@ public class NewsDetailActivity extends BaseActivity {
                             shareTitle = detailBean.getData().getInfo().getTitle();
                             shareContent = detailBean.getData().getInfo().getTitle();
                             String text =   "<html><header><link rel=\"stylesheet\" href=\"file:///android_asset/app.css\" type=\"text/css\"></header>"+detailBean.getData().getInfo().getContent() + "</body></html>";
-                            mWebview.loadDataWithBaseURL("<link rel=\"stylesheet\" href=\"file:///android_asset/app.css\" type=\"text/css\">",text, "text/html", "UTF-8", null);
+                            mWebview.loadDataWithBaseURL("file:///android_asset/",text, "text/html", "UTF-8", null);
                             tvContent.setText(detailBean.getData().getInfo().getTitle());
                         }
                     }
