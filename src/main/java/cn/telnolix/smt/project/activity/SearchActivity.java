@@ -782,6 +782,9 @@ private void getRecommendHis(String keyword) {
             @Override
             public void onSuccess(String result) {
                 hideProgress();
+                if (!keyword.equals(etSearch.getText().toString())) {
+                    return;
+                }
                 // Cleared before parsing, so a non-OK reply results in zero items.
                 listHis.clear();
                 JsonData jsonData = new JsonData(result);
