@@ -27,6 +27,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -116,6 +119,18 @@ public class TuoType2Activity extends BaseActivity {
                 finish();
             }
         });
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout layout) {
+                getList(true);
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout layout) {
+                getList(false);
+            }
+        });
         // Services are not requested here; they load only after categories arrive with at least
         // one entry.
         getType();
@@ -154,6 +169,7 @@ public class TuoType2Activity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        int size = 0;
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
                             // Clearing only after success keeps the previous category's rows on
@@ -165,8 +181,9 @@ public class TuoType2Activity extends BaseActivity {
                             ServiceListBean forumListBean = gson.fromJson(result, ServiceListBean.class);
                             list.addAll(forumListBean.getData().getList());
                             adapter.notifyDataSetChanged();
+                            size = forumListBean.getData().getList().size();
                         }
-                        setRefreshStatus(refreshLayout, 0);
+                        setRefreshStatus(refreshLayout, size);
                     }
 
                     @Override
