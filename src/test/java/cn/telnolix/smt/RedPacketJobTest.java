@@ -91,6 +91,17 @@ public class RedPacketJobTest {
         assertTrue(!hb.isFinishing());
     }
 
+    @Test
+    public void zeroPacketsAreRefused() throws Exception {
+        WalletJobTest.signIn("13980000002", 0);
+        AddHBActivity hb = openAddHb();
+        ((EditText) hb.findViewById(R.id.num)).setText("0");
+        ((EditText) hb.findViewById(R.id.price)).setText("5");
+        hb.findViewById(R.id.tv_submit_spread_business).performClick();
+        assertEquals(View.VISIBLE, hb.findViewById(R.id.rejg).getVisibility());
+        assertTrue(!hb.isFinishing());
+    }
+
     private static AddHBActivity openAddHb() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddHBActivity.class).putExtra("type", 0).putExtra("isef", false);
         AddHBActivity hb = Robolectric.buildActivity(AddHBActivity.class, intent).setup().get();
