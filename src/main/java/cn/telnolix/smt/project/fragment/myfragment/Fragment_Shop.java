@@ -242,7 +242,7 @@ public class Fragment_Shop extends BaseFragment {
                             TShopBean data = new Gson().fromJson(result, TShopBean.class);
 
                             list.addAll(data.getData().getList());
-                            mAdapter.notifyItemChanged(0, list.size());
+                            mAdapter.notifyDataSetChanged();
 
                             int alltotal = data.getData().getTotal();
 
