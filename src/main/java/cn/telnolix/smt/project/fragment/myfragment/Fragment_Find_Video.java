@@ -295,7 +295,7 @@ public class Fragment_Find_Video extends BaseFragment {
                             }
                             VideoListBean videoListBean = new Gson().fromJson(json, VideoListBean.class);
                             list.addAll(videoListBean.getData().getList());
-                            mAdapter.notifyItemChanged(0,list.size());
+                            mAdapter.notifyDataSetChanged();
                             // Load-more turns off once the loaded count equals the server total,
                             // e.g. 45 after pages of 20, 20 and 5.
                             if (videoListBean.getData().getTotal() == list.size()) {
