@@ -572,10 +572,11 @@ public class YZHTFragmentNew extends BaseFragment {
                             @Override
                             public void run() {
                                 Bitmap bitmap = urltobitmap(surl);
+                                if (bitmap == null) bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_share);
                                 // The WeChat thumbnail is scaled to 80x80. The source bitmap is
                                 // recycled once the scaled copy exists.
                                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 80, 80, true);
-                                bitmap.recycle();
+                                if (thumbBmp != bitmap) bitmap.recycle();
                                 msg.thumbData = BaseActivity.bmpToByteArray(thumbBmp, true); //设置缩略图
                                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                                 // The transaction tag is "webpage" followed by the current
@@ -613,8 +614,9 @@ public class YZHTFragmentNew extends BaseFragment {
                             @Override
                             public void run() {
                                 Bitmap bitmap = urltobitmap(surl);
+                                if (bitmap == null) bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_share);
                                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 80, 80, true);
-                                bitmap.recycle();
+                                if (thumbBmp != bitmap) bitmap.recycle();
                                 msg.thumbData = BaseActivity.bmpToByteArray(thumbBmp, true); //设置缩略图
                                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                                 req.transaction = buildTransaction("webpage");
@@ -688,7 +690,15 @@ public class YZHTFragmentNew extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return BitmapFactory.decodeStream(is);
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return bitmap;
         }
         return null;
     }
@@ -708,6 +718,7 @@ public class YZHTFragmentNew extends BaseFragment {
             inputStream = conn.getInputStream();
             return inputStream;
         }
+        conn.disconnect();
         return null;
     }
 
