@@ -745,6 +745,7 @@ public class TikTokShopVideoActivity extends BaseActivity<VideoView> {
         if (conn.getResponseCode() == 200) {
             return conn.getInputStream();
         }
+        conn.disconnect();
         return null;
     }
 
@@ -762,6 +763,13 @@ public class TikTokShopVideoActivity extends BaseActivity<VideoView> {
                 e.printStackTrace();
             }
             bitmap = BitmapFactory.decodeStream(inputStream);
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -831,7 +839,7 @@ public class TikTokShopVideoActivity extends BaseActivity<VideoView> {
                                 // The thumbnail is scaled to 100x100 before conversion, and the
                                 // source bitmap is recycled afterwards.
                                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bap, 100, 100, true);
-                                bap.recycle();
+                                if (thumbBmp != bap) bap.recycle();
                                 msg.thumbData = cn.telnolix.smt.base.BaseActivity.bmpToByteArray(thumbBmp, true);
                                 final SendMessageToWX.Req req = new SendMessageToWX.Req();
                                 req.transaction = buildTransaction("webpage");
@@ -874,7 +882,7 @@ public class TikTokShopVideoActivity extends BaseActivity<VideoView> {
                                     bap = BitmapFactory.decodeResource(TikTokShopVideoActivity.this.getResources(), R.drawable.ic_logo_share);
                                 }
                                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bap, 100, 100, true);
-                                bap.recycle();
+                                if (thumbBmp != bap) bap.recycle();
                                 msg.thumbData = cn.telnolix.smt.base.BaseActivity.bmpToByteArray(thumbBmp, true);
                                 final SendMessageToWX.Req req = new SendMessageToWX.Req();
                                 req.transaction = buildTransaction("webpage");
