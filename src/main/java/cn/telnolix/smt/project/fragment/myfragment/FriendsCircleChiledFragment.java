@@ -528,7 +528,7 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                                 // The thumbnail is always 80x80. The source bitmap is recycled
                                 // once the scaled copy exists.
                                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 80, 80, true);
-                                bmp.recycle();
+                                if (thumbBmp != bmp) bmp.recycle();
                                 msg.thumbData = BaseActivity.bmpToByteArray(thumbBmp, true);  //设置缩略图
 
                                 SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -570,7 +570,7 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                                     bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo_share);
                                 }
                                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 80, 80, true);
-                                bmp.recycle();
+                                if (thumbBmp != bmp) bmp.recycle();
                                 msg.thumbData = BaseActivity.bmpToByteArray(thumbBmp, true);  //设置缩略图
 
                                 SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -630,6 +630,13 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                 e.printStackTrace();
             }
             bitmap = BitmapFactory.decodeStream(is);
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -646,6 +653,7 @@ public class FriendsCircleChiledFragment extends BaseFragment {
         if (conn.getResponseCode() == 200) {
             return conn.getInputStream();
         }
+        conn.disconnect();
         return null;
     }
     public String buildTransaction(final String type) {
