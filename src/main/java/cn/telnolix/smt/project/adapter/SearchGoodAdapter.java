@@ -156,7 +156,7 @@ public class SearchGoodAdapter  extends BaseQuickAdapter<GoodListBean.DataBean.L
                 holder.setText(R.id.tv1_tag_item_my_good,ss[0]);
                 holder.getView(R.id.tv2_tag_item_my_good).setVisibility(View.GONE);
                 holder.getView(R.id.space2_item_my_good).setVisibility(View.VISIBLE);
-            }else if (ss.length==2){
+            }else if (ss.length>=2){
                 holder.getView(R.id.tv1_tag_item_my_good).setVisibility(View.VISIBLE);
                 holder.getView(R.id.tv2_tag_item_my_good).setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv1_tag_item_my_good,ss[0]);
