@@ -76,8 +76,7 @@ public class NearbyGoodAdapter extends BaseQuickAdapter<GoodNearbyBean.DataBean.
             tv2_tag.setVisibility(View.GONE);
         } else {
             // split drops trailing empty strings: "a,b" gives two tags, "a," gives one, and ","
-            // gives none. Only one or two tags are shown; three or more leave both tag views as
-            // last set.
+            // gives none. Only the first two tags are shown; any further ones are ignored.
             String[] split = tag.split(",");
             if (split.length == 0) {
                 tv1_tag.setVisibility(View.GONE);
@@ -88,7 +87,7 @@ public class NearbyGoodAdapter extends BaseQuickAdapter<GoodNearbyBean.DataBean.
                 tv2_tag.setVisibility(View.GONE);
                 tv1_tag.setText(split[0] + "");
             }
-            if (split.length == 2) {
+            if (split.length >= 2) {
                 tv1_tag.setVisibility(View.VISIBLE);
                 tv2_tag.setVisibility(View.VISIBLE);
                 tv1_tag.setText(split[0] + "");
