@@ -111,9 +111,8 @@ public class RecommendGoodAdapter extends BaseQuickAdapter<GoodListBean.DataBean
             tv2_tag.setVisibility(View.GONE);
             space.setVisibility(View.GONE);
         } else {
-            // A tag of "," splits into an empty array and takes the hidden branch. Three or more
-            // parts match no branch, so the tag views stay as they were. The space is only ever
-            // hidden here.
+            // A tag of "," splits into an empty array and takes the hidden branch. Only the first
+            // two parts are shown, and the space is shown along with them.
             String[] split = tag.split(",");
             if (split.length == 0) {
                 tv1_tag.setVisibility(View.GONE);
@@ -122,10 +121,12 @@ public class RecommendGoodAdapter extends BaseQuickAdapter<GoodListBean.DataBean
             } else if (split.length == 1) {
                 tv1_tag.setVisibility(View.VISIBLE);
                 tv2_tag.setVisibility(View.GONE);
+                space.setVisibility(View.VISIBLE);
                 tv1_tag.setText(split[0]);
-            } else if (split.length == 2) {
+            } else if (split.length >= 2) {
                 tv1_tag.setVisibility(View.VISIBLE);
                 tv2_tag.setVisibility(View.VISIBLE);
+                space.setVisibility(View.VISIBLE);
                 tv1_tag.setText(split[0]);
                 tv2_tag.setText(split[1]);
             }
