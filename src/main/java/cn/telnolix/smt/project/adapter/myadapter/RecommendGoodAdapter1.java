@@ -156,12 +156,14 @@ public class RecommendGoodAdapter1 extends BaseQuickAdapter<HomeBen.DataDTO.Prod
             } else if (tagsz.length == 1) {
                 tv1Tag.setVisibility(View.VISIBLE);
                 tv2Tag.setVisibility(View.GONE);
+                space.setVisibility(View.VISIBLE);
 
                 tv1Tag.setText(tagsz[0]);
 
-            } else if (tagsz.length == 2) {
+            } else if (tagsz.length >= 2) {
                 tv1Tag.setVisibility(View.VISIBLE);
                 tv2Tag.setVisibility(View.VISIBLE);
+                space.setVisibility(View.VISIBLE);
                 tv1Tag.setText(tagsz[0]);
                 tv2Tag.setText(tagsz[1]);
 
