@@ -105,6 +105,29 @@ public class WalletJobTest {
         assertEquals("提现金额不得大于现有金额!", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void savedBankOfChinaCardIsFilledInAndWithdraws() throws Exception {
+        signIn("13980000009", 20000);
+        setPayPassword("123456");
+        // an earlier payout to a 中国银行 card (bank_type 1), sent as TXMONEY sends it
+        Map<String, String> first = new HashMap<>();
+        first.put("amount", "1000.0");
+        first.put("type", "2");
+        first.put("name", "测试用户");
+        first.put("account", "6217000000000000001");
+        first.put("bank_type", "1");
+        first.put("paypwd", "123456");
+        call(HttpFactory.getHttpApi().TXMONEY(first));
+        QBActivity wallet = Robolectric.buildActivity(QBActivity.class).setup().get();
+        Host.settle();
+        WithdrawDepositActivity tx = openWithdraw(wallet);
+        assertEquals("中国银行", text(tx, R.id.et_yhk));
+        ((EditText) tx.findViewById(R.id.et_je)).setText("20");
+        tx.findViewById(R.id.bt_tj).performClick();
+        typePayPassword("123456");
+        assertTrue(tx.isFinishing());
+    }
+
     private static WithdrawDepositActivity openWithdraw(QBActivity wallet) throws Exception {
         wallet.findViewById(R.id.tvWithdrawal).performClick();
         Intent next = shadowOf(wallet).getNextStartedActivity();
