@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import cn.telnolix.smt.project.activity.GoodDataActivity;
 import cn.telnolix.smt.project.activity.MerchantDetailActivity;
@@ -54,27 +56,8 @@ public class ShopManageJobTest {
         ChangeShopActivity change = openChangeShop();
         assertEquals("张三家居馆", ((TextView) change.findViewById(R.id.et_name_edit_shop)).getText().toString());
 
-        change.findViewById(R.id.txtxg1).performClick();
-        Intent next = shadowOf(change).getNextStartedActivity();
-        SetShopHeadAndVideoActivity set = Robolectric.buildActivity(SetShopHeadAndVideoActivity.class, next).setup().get();
-        Host.settle();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the picker ignores taps in the first 600 ms of uptime
-        set.findViewById(R.id.videoimg).performClick();
-        Host.settle();
-        File video = File.createTempFile("shop", ".mp4");
         byte[] bytes = ("video " + System.nanoTime()).getBytes("UTF-8");
-        Files.write(video.toPath(), bytes);
-        LocalMedia media = new LocalMedia();
-        media.setPath(video.getAbsolutePath());
-        media.setRealPath(video.getAbsolutePath());
-        media.setMimeType("video/mp4");
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
-
-        set.findViewById(R.id.tv_ok_set_edit_info).performClick();
-        settleUntil(set::isFinishing);
-
+        SetShopHeadAndVideoActivity set = uploadVideo(change, bytes);
         ShadowActivity shadow = shadowOf(set);
         assertEquals(104, shadow.getResultCode());
         String url = shadow.getResultIntent().getStringExtra("logourl");
@@ -86,6 +69,24 @@ public class ShopManageJobTest {
 
         RecyclerView grid = openChangeShop().findViewById(R.id.rv1_pic);
         assertEquals(url, ((GridImageAdapter) grid.getAdapter()).getData().get(0).getPath());
+    }
+
+    /** Saving the shop after a video was added keeps the shop's logo. */
+    @Test
+    public void savingShopWithVideoKeepsLogo() throws Exception {
+        ChangeShopActivity change = openChangeShop();
+        change.findViewById(R.id.txthead).performClick();
+        String logo = shadowOf(change).getNextStartedActivity().getStringExtra("headurl");
+        uploadVideo(change, "video".getBytes("UTF-8"));
+
+        ChangeShopActivity again = openChangeShop();
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.rv1_pic)).getAdapter().getItemCount());
+        again.findViewById(R.id.tv_ok_edit_shop).performClick();
+        settleUntil(again::isFinishing);
+
+        ChangeShopActivity reopened = openChangeShop();
+        reopened.findViewById(R.id.txthead).performClick();
+        assertEquals(logo, shadowOf(reopened).getNextStartedActivity().getStringExtra("headurl"));
     }
 
     /** The shop's data screen counts a visit to the shop's page. */
@@ -105,6 +106,34 @@ public class ShopManageJobTest {
         GoodDataActivity after = openShopData();
         assertEquals(sum + 1, Integer.parseInt(((TextView) after.findViewById(R.id.tv4)).getText().toString()));
         assertTrue(Integer.parseInt(((TextView) after.findViewById(R.id.tv11)).getText().toString()) >= 1);
+    }
+
+    /** Taps the video's change button, picks a new video file holding bytes and taps OK; returns the finished video screen. */
+    private static SetShopHeadAndVideoActivity uploadVideo(ChangeShopActivity change, byte[] bytes) throws Exception {
+        change.findViewById(R.id.txtxg1).performClick();
+        Intent next = shadowOf(change).getNextStartedActivity();
+        SetShopHeadAndVideoActivity set = Robolectric.buildActivity(SetShopHeadAndVideoActivity.class, next).setup().get();
+        Host.settle();
+        // The picker ignores a tap within 600 ms of its last one (kept from earlier tests) or of start-up.
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        set.findViewById(R.id.videoimg).performClick();
+        Host.settle();
+        File video = File.createTempFile("shop", ".mp4");
+        Files.write(video.toPath(), bytes);
+        LocalMedia media = new LocalMedia();
+        media.setPath(video.getAbsolutePath());
+        media.setRealPath(video.getAbsolutePath());
+        media.setMimeType("video/mp4");
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+
+        set.findViewById(R.id.tv_ok_set_edit_info).performClick();
+        settleUntil(set::isFinishing);
+        return set;
     }
 
     private static GoodDataActivity openShopData() throws Exception {
