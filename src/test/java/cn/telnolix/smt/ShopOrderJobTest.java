@@ -6,6 +6,7 @@ import static cn.telnolix.smt.OrderPayJobTest.payScreenForGood3;
 import static cn.telnolix.smt.OrderPayJobTest.signIn;
 import static cn.telnolix.smt.OrderPayJobTest.walletText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.telnolix.smt.project.activity.w_activity.CreateOrderActivity;
+import cn.telnolix.smt.project.activity.w_activity.NewGoodDetailActivity;
 import cn.telnolix.smt.project.activity.w_activity.OrderDetailActivity;
 import cn.telnolix.smt.project.activity.w_activity.OrderTabActivity;
+import cn.telnolix.smt.project.activity.w_activity.PayActivity;
 import cn.telnolix.smt.project.activity.w_activity.ShopOrderTabActivity;
 
 /** Job 7: the order's life after payment: the shop delivers, the buyer confirms; refund; cancel and delete. */
@@ -105,6 +109,34 @@ public class ShopOrderJobTest {
         confirmPopup();
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list(tabs, "0").getAdapter().getItemCount());
+    }
+
+    /** A paid 到店自提 order: the seller opens it from the shop's list and its right button offers shipping. */
+    @Test
+    public void sellerOpensAPaidPickupOrderAndGetsTheShippingSheet() throws Exception {
+        signIn("13950000009");
+        Bundle bundle = new Bundle();
+        bundle.putString("id", "3");
+        NewGoodDetailActivity good = Robolectric.buildActivity(NewGoodDetailActivity.class, new Intent().putExtras(bundle)).setup().get();
+        Host.settle();
+        good.findViewById(R.id.tv_chat_good_detail).performClick();
+        Host.settle();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        HomeJobTest.find(buy.getWindow().getDecorView(), "到店自提").performClick();
+        buy.findViewById(R.id.gmbtn).performClick();
+        CreateOrderActivity order = Robolectric.buildActivity(CreateOrderActivity.class, shadowOf(good).getNextStartedActivity()).setup().get();
+        Host.settle();
+        order.findViewById(R.id.btnbc).performClick();
+        Host.settle();
+        payByBalance(Robolectric.buildActivity(PayActivity.class, shadowOf(order).getNextStartedActivity()).setup().get(), "123456");
+        logIn(SELLER);
+        ShopOrderTabActivity shop = tab(ShopOrderTabActivity.class, 1);
+        row(shop, "1").performClick();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        Host.settle();
+        detail.findViewById(R.id.btnright).performClick();
+        Host.settle();
+        assertNotNull("no shipping sheet", ShadowDialog.getLatestDialog().findViewById(R.id.re1));
     }
 
     private static <T extends FragmentActivity> T tab(Class<T> type, int index) throws Exception {
