@@ -210,8 +210,8 @@ public class SearBQLsitActivity extends BaseActivity {
 
     /**
      * Fetches one page of labels for the given key. Page 1 replaces the list and later pages
-     * append to it. On fault, only the refresh and load-more indicators are closed as failed, and
-     * the list is left as it was.
+     * append to it. On fault, the refresh and load-more indicators are closed as failed, a later
+     * page is stepped back, and the list is left as it was.
      */
     public void getDate(int pagenum,String key) {
 
@@ -227,7 +227,8 @@ public class SearBQLsitActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         JsonData data = new JsonData(result);
-                        // A response that isn't ok changes nothing here, including the indicators.
+                        // A response that isn't ok only steps a later page back; the indicators
+                        // are left as they were.
                         if (data.isOk()){
 
                             smart.finishRefresh(true);
@@ -259,6 +260,8 @@ public class SearBQLsitActivity extends BaseActivity {
                     }
                             myBQAdapter.notifyDataSetChanged();
 
+                        } else if (page > 1) {
+                            page--;
                         }
 
                     }
@@ -267,6 +270,9 @@ public class SearBQLsitActivity extends BaseActivity {
                     public void onFault(String errorMsg) {
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
+                        if (page > 1) {
+                            page--;
+                        }
 
                     }
                 }));
