@@ -158,6 +158,8 @@ public class AnnouncementAnActivity extends BaseActivity{
                             // The adapter was built with this same list object, so changes made in
                             // place show up after this call.
                             reportAdapter.notifyDataSetChanged();
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
@@ -166,6 +168,9 @@ public class AnnouncementAnActivity extends BaseActivity{
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
