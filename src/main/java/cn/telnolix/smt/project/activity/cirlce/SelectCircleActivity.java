@@ -106,8 +106,8 @@ public class SelectCircleActivity extends BaseActivity {
         smart.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // page is advanced before the request finishes and is not rolled back on failure,
-                // so the next load-more asks for the page after it.
+                // page is advanced before the request finishes and is rolled back on failure, so
+                // the next load-more asks for the same page again.
                 page++;
                 getData();
                 // The footer is closed after 1000 ms whatever the response; onSuccess also closes
@@ -167,12 +167,17 @@ public class SelectCircleActivity extends BaseActivity {
                                 recycle.setVisibility(View.VISIBLE);
                             }
                             adapter.notifyDataSetChanged();
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
