@@ -313,12 +313,17 @@ public class Fragment_Find_Business extends BaseFragment {
                                 refreshLayout.setEnableLoadMore(true);
                             }
 
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
