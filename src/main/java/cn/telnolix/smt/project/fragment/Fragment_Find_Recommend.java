@@ -380,6 +380,9 @@ public class Fragment_Find_Recommend extends BaseFragment {
                             // A response that is not OK shows the empty view whether or not items
                             // are already in the list.
                             enpty.setVisibility(View.VISIBLE);
+                            if (page > 1) {
+                                page--;
+                            }
                         }
                     }
 
@@ -393,6 +396,9 @@ public class Fragment_Find_Recommend extends BaseFragment {
                             }
                         }
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
