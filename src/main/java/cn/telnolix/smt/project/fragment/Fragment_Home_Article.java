@@ -162,7 +162,7 @@ public class Fragment_Home_Article extends BaseFragment {
             return;
         }
         // A refresh restarts at page 1. A load-more advances page before the request, so page
-        // already names the page being fetched even if that request fails.
+        // already names the page being fetched; a failed request steps it back.
         if (isRefresh) {
             page = 1;
         } else {
@@ -198,12 +198,17 @@ public class Fragment_Home_Article extends BaseFragment {
                             if (isRefresh) {
                                 recyclerView.scrollToPosition(0);
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
