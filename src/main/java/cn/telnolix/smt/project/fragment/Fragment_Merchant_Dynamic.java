@@ -240,6 +240,8 @@ public class Fragment_Merchant_Dynamic extends BaseFragment {
                             }
 
 
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
@@ -247,6 +249,9 @@ public class Fragment_Merchant_Dynamic extends BaseFragment {
                     public void onFault(String errorMsg) {
                         //  请求失败
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
