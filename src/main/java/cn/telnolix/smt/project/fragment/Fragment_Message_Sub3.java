@@ -175,7 +175,8 @@ public class Fragment_Message_Sub3 extends BaseFragment {
                     @Override
                     public void onSuccess(String json) {
                         JsonData jsObj = new JsonData(json);
-                        // When isOk is false, nothing changes and no message is shown.
+                        // When isOk is false, only a later page is stepped back and no message is
+                        // shown.
                         if (jsObj.isOk()) {
                             MessageBean messageBean = new Gson().fromJson(json, MessageBean.class);
                             // The list is cleared only on success, so a failed refresh keeps the
@@ -204,11 +205,17 @@ public class Fragment_Message_Sub3 extends BaseFragment {
                             // This rebinds everything, since the clear and the sort can move any
                             // row.
                             adapter.notifyDataSetChanged();
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
                     @Override
                     public void onFault(String errorMsg) {
-                        // Failures only show the error text, and the list is left unchanged.
+                        // Failures step a later page back and show the error text, and the list is
+                        // left unchanged.
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
