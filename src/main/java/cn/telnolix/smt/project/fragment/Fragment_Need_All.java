@@ -333,11 +333,16 @@ public class Fragment_Need_All extends BaseFragment{
 
                                 refreshLayout.setEnableLoadMore(false);
                             }
+                        }else if(page>1){
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
+                        if(page>1){
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
