@@ -330,11 +330,16 @@ public class Fragment_Need_Finish extends BaseFragment {
                             } else {
                                 refreshLayout.setEnableLoadMore(false);
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
