@@ -347,8 +347,7 @@ public class Fragment_Search_Shop extends BaseFragment {
 
     /**
      * Loads one page of shops. A refresh resets to page 1 and a load-more moves to the next page,
-     * so a load-more that fails still leaves page advanced. Each request asks for at most 10
-     * entries.
+     * and a load-more that fails steps page back. Each request asks for at most 10 entries.
      */
     private void httpGetShopList(boolean isRefresh) {
         if (isRefresh) {
@@ -405,6 +404,8 @@ public class Fragment_Search_Shop extends BaseFragment {
                     } else {
                         refreshLayout.setEnableLoadMore(true);
                     }
+                } else if (page > 1) {
+                    page--;
                 }
                 // Both finish calls run whichever gesture started the request, and they also run
                 // when data.isOk() is false, so the spinner never stays up.
@@ -414,6 +415,9 @@ public class Fragment_Search_Shop extends BaseFragment {
             @Override
             public void onFault(String errorMsg) {
                 hideProgress();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.showShort(errorMsg);
                 refreshLayout.finishRefresh().finishLoadMore();
             }
