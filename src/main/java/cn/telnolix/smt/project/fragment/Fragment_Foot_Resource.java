@@ -328,6 +328,9 @@ public class Fragment_Foot_Resource extends BaseFragment {
                     public void onSuccess(String result) {
                         JsonData jsonData = new  JsonData(result);
                         if (!jsonData.isOk()) {
+                            if (page > 1) {
+                                page--;
+                            }
                             return;
                         }
 
@@ -354,6 +357,9 @@ public class Fragment_Foot_Resource extends BaseFragment {
 
                     @Override
                     public void onFault(String message) {
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(message);
                     }
                 }));
