@@ -219,6 +219,8 @@ public class Fragment_Merchant_Good extends BaseFragment {
                             }
 
 
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
@@ -226,6 +228,9 @@ public class Fragment_Merchant_Good extends BaseFragment {
                     public void onFault(String errorMsg) {
                         //  请求失败
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
