@@ -202,6 +202,8 @@ public class Fragment_MyContent extends BaseFragment {
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
 
                         // Spinners end here on every reply, including ones not marked ok.
@@ -211,6 +213,9 @@ public class Fragment_MyContent extends BaseFragment {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                         refreshLayout.finishRefresh().finishLoadMore();
                     }
