@@ -194,6 +194,8 @@ public class Fragment_Message_Sub1 extends BaseFragment {
                                 }
                             });
                             adapter.notifyDataSetChanged();
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
@@ -201,6 +203,9 @@ public class Fragment_Message_Sub1 extends BaseFragment {
                     public void onFault(String errorMsg) {
                         // On failure the list and page view are left unchanged. Only a toast is
                         // shown.
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
