@@ -415,6 +415,8 @@ public class Fragment_Search_New_Shop extends BaseFragment {
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
                         // Both refresh and load-more are finished, whichever of them started the
                         // request.
@@ -425,6 +427,9 @@ public class Fragment_Search_New_Shop extends BaseFragment {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
 
                         ToastUtil.showShort(errorMsg);
                         // On failure the list and adapter are left as they were, and only the
