@@ -393,6 +393,8 @@ public class Fragment_Merchant_list_good extends BaseFragment {
                             }
 
 
+                        } else if (page > 1) {
+                            page--;
                         }
                         // The indicators are finished whether or not the reply is ok. A reply that
                         // is not ok leaves the list unchanged.
@@ -405,6 +407,9 @@ public class Fragment_Merchant_list_good extends BaseFragment {
                     public void onFault(String errorMsg) {
                         // On failure the list is left as it was and the indicators are still
                         // finished.
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                         hideProgress();
                         refreshLayout.finishRefresh().finishLoadMore();
