@@ -328,6 +328,8 @@ public class Fragment_Find_Foucs extends BaseFragment {
                             }else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
@@ -336,6 +338,9 @@ public class Fragment_Find_Foucs extends BaseFragment {
                     public void onFault(String errorMsg) {
 
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
