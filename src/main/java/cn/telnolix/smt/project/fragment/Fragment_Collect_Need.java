@@ -392,12 +392,17 @@ public class Fragment_Collect_Need extends BaseFragment {
                                 refreshLayout.setEnableLoadMore(true);
                             }
 
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String message) {
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
 
                         ToastUtil.showShort(message);
                     }
