@@ -184,8 +184,8 @@ public class Fragment_Home_Business extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
-                        // Only code "1" updates the list. Other codes are ignored without
-                        // feedback.
+                        // Only code "1" updates the list. Other codes step a later page back
+                        // without feedback.
                         if (new JsonData(result).getCode().equals("1")) {
                             ContentListBean bean = new Gson().fromJson(result, ContentListBean.class);
                             // Existing items are cleared only once new data has arrived, so a
@@ -198,12 +198,17 @@ public class Fragment_Home_Business extends BaseFragment {
                             if (isRefresh) {
                                 recyclerView.scrollToPosition(0);
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
