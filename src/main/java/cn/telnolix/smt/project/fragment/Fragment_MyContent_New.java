@@ -145,12 +145,17 @@ SquareListAdapter adapter1;
                     adapter1.setList(list);
 
 
+                } else if (page > 1) {
+                    page--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 hideProgress();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.showShort(errorMsg);
             }
         }));
