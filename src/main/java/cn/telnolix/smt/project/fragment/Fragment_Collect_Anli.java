@@ -349,12 +349,17 @@ public class Fragment_Collect_Anli extends BaseFragment {
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
