@@ -191,13 +191,19 @@ public class Fragment_Merchant_Need extends BaseFragment {
                             }else{
                                 refreshLayout.setEnableLoadMore(true);
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
-                        // On failure only a toast is shown. The list is left unchanged.
+                        // On failure a toast is shown and a load-more's page is stepped back. The
+                        // list is left unchanged.
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
