@@ -184,7 +184,8 @@ public class Fragment_Message_Sub2 extends BaseFragment {
                     @Override
                     public void onSuccess(String json) {
                         JsonData jsObj = new JsonData(json);
-                        // When isOk is false, nothing changes and no message is shown.
+                        // When isOk is false, only a load-more's page is stepped back and no
+                        // message is shown.
                         if (jsObj.isOk()) {
                             MessageBean messageBean = new Gson().fromJson(json, MessageBean.class);
                             // The list is cleared only after a successful response, so a failed
@@ -214,12 +215,18 @@ public class Fragment_Message_Sub2 extends BaseFragment {
                             // This rebinds everything, because the clear and the sort can move any
                             // row.
                             adapter.notifyDataSetChanged();
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
-                        // Failures only show the error text, and the list is left as it was.
+                        // Failures show the error text and step a load-more's page back, and the
+                        // list is left as it was.
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
