@@ -147,7 +147,7 @@ public class Fragment_Message_Sub5 extends BaseFragment {
     }
 
     private void getList(final boolean isRefresh) {
-        // page changes before the request is sent, whatever the outcome.
+        // page changes before the request is sent, and a load-more steps it back if it fails.
         if (isRefresh) page = 1;
         else page++;
 
@@ -195,11 +195,16 @@ public class Fragment_Message_Sub5 extends BaseFragment {
                                 }
                             });
                             adapter.notifyDataSetChanged();
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
