@@ -380,11 +380,16 @@ public class Fragment_Need_UnFinish extends BaseFragment {
                             }else {
                                 refreshLayout.setEnableLoadMore(false);
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
