@@ -223,12 +223,17 @@ public class Fragment_Find_Anli1 extends BaseFragment {
                     } else {
                         refreshLayout.setEnableLoadMore(true);
                     }
+                } else if (page > 1) {
+                    page--;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 hideProgress();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.showShort(errorMsg);
 
             }
