@@ -195,6 +195,8 @@ public class Fragment_MyContent1 extends BaseFragment {
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
                         // Both callbacks end the refresh and load-more animations.
                         refreshLayout.finishRefresh().finishLoadMore();
@@ -204,6 +206,9 @@ public class Fragment_MyContent1 extends BaseFragment {
                     public void onFault(String errorMsg) {
                         hideProgress();
                         ToastUtil.showShort(errorMsg);
+                        if (page > 1) {
+                            page--;
+                        }
                         refreshLayout.finishRefresh().finishLoadMore();
                     }
                 }));
