@@ -284,8 +284,8 @@ public class Fragment_Product extends BaseFragment {
     }
 
     /**
-     * page is reset to 1 or advanced before the request is sent. The onFault branch does not move
-     * it back.
+     * page is reset to 1 or advanced before the request is sent. A failed load-more moves it
+     * back.
      */
     private void getMoments(boolean isRefresh) {
 
@@ -352,6 +352,8 @@ public class Fragment_Product extends BaseFragment {
                                 nodata.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                             }
+                        }else if(page>1){
+                            page--;
                         }
 
                     }
@@ -360,6 +362,9 @@ public class Fragment_Product extends BaseFragment {
                     public void onFault(String errorMsg) {
 
                         hideProgress();
+                        if(page>1){
+                            page--;
+                        }
 
                         ToastUtil.showShort(errorMsg);
 
