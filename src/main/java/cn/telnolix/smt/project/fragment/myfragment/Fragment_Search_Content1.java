@@ -281,6 +281,8 @@ public class Fragment_Search_Content1 extends BaseFragment {
                                 refreshLayout.setEnableLoadMore(true);
                             }
 
+                        } else if (page > 1) {
+                            page--;
                         }
 
                     }
@@ -289,6 +291,9 @@ public class Fragment_Search_Content1 extends BaseFragment {
                     public void onFault(String errorMsg) {
 
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
 
                         ToastUtil.showShort(errorMsg);
 
