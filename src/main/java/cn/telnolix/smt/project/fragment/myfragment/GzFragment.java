@@ -109,6 +109,8 @@ public class GzFragment extends BaseFragment {
                             // needs a notify to be drawn.
                             reportAdapter.notifyDataSetChanged();
 
+                        } else if (page > 1 && GzFragment.this.page == page) {
+                            GzFragment.this.page--;
                         }
 
                     }
@@ -119,6 +121,9 @@ public class GzFragment extends BaseFragment {
                         // untouched.
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
+                        if (page > 1 && GzFragment.this.page == page) {
+                            GzFragment.this.page--;
+                        }
                         hideProgress();
                         ToastUtil.showShort(errorMsg);
                     }
