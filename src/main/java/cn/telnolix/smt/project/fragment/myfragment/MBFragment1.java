@@ -102,6 +102,8 @@ public class MBFragment1 extends BaseFragment {
 
                             }
                             mbAdapter.notifyDataSetChanged();
+                        } else if (page > 1 && MBFragment1.this.page == page) {
+                            MBFragment1.this.page--;
                         }
 
 
@@ -109,10 +111,13 @@ public class MBFragment1 extends BaseFragment {
 
                     @Override
                     public void onFault(String errorMsg) {
-                        // A failed request leaves the list and page as they were and only stops
-                        // the spinners and shows the error.
+                        // A failed request leaves the list as it was, steps a load-more's page
+                        // back, stops the spinners and shows the error.
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
+                        if (page > 1 && MBFragment1.this.page == page) {
+                            MBFragment1.this.page--;
+                        }
                         hideProgress();
                         ToastUtil.showShort(errorMsg);
                     }
