@@ -97,6 +97,8 @@ public class NewsFragment extends BaseFragment {
 
                             }
                             reportAdapter.notifyDataSetChanged();
+                        } else if (page > 1 && NewsFragment.this.page == page) {
+                            NewsFragment.this.page--;
                         }
 
 
@@ -104,10 +106,13 @@ public class NewsFragment extends BaseFragment {
 
                     @Override
                     public void onFault(String errorMsg) {
-                        // On failure the list and the page stay unchanged; only the spinners stop
-                        // and the error is shown.
+                        // On failure the list stays unchanged and a load-more's page is stepped
+                        // back; the spinners stop and the error is shown.
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
+                        if (page > 1 && NewsFragment.this.page == page) {
+                            NewsFragment.this.page--;
+                        }
                         hideProgress();
                         ToastUtil.showShort(errorMsg);
                     }
