@@ -183,6 +183,8 @@ public class TuCaoFragment extends BaseFragment {
                                 recycle.setVisibility(View.VISIBLE);
                             }
                             reportAdapter.notifyDataSetChanged();
+                        } else if (page > 1 && TuCaoFragment.this.page == page) {
+                            TuCaoFragment.this.page--;
                         }
                     }
 
@@ -190,6 +192,9 @@ public class TuCaoFragment extends BaseFragment {
                     public void onFault(String errorMsg) {
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
+                        if (page > 1 && TuCaoFragment.this.page == page) {
+                            TuCaoFragment.this.page--;
+                        }
                         hideProgress();
                         ToastUtil.showShort(errorMsg);
                     }
