@@ -171,6 +171,8 @@ public class YMFragment extends BaseFragment {
                                 recycle.setVisibility(View.VISIBLE);
                             }
                             reportAdapter.notifyDataSetChanged();
+                        } else if (page > 1 && YMFragment.this.page == page) {
+                            YMFragment.this.page--;
                         }
                     }
 
@@ -178,6 +180,9 @@ public class YMFragment extends BaseFragment {
                     public void onFault(String errorMsg) {
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
+                        if (page > 1 && YMFragment.this.page == page) {
+                            YMFragment.this.page--;
+                        }
                         hideProgress();
                         ToastUtil.showShort(errorMsg);
                     }
