@@ -211,6 +211,8 @@ public class YZHTFragment2 extends BaseFragment {
                     }
                     reportAdapter.notifyDataSetChanged();
 
+                } else if (page > 1 && YZHTFragment2.this.page == page) {
+                    YZHTFragment2.this.page--;
                 }
             }
 
@@ -218,6 +220,9 @@ public class YZHTFragment2 extends BaseFragment {
             public void onFault(String errorMsg) {
                 smart.finishRefresh(false);
                 smart.finishLoadMore(false);
+                if (page > 1 && YZHTFragment2.this.page == page) {
+                    YZHTFragment2.this.page--;
+                }
                 hideProgress();
                 ToastUtil.showShort(errorMsg);
             }
