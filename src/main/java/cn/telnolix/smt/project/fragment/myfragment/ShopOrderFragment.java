@@ -437,6 +437,8 @@ public class ShopOrderFragment extends BaseFragment {
                         recycle.setVisibility(View.VISIBLE);
                     }
                     reportAdapter.notifyDataSetChanged();
+                } else if (page > 1 && ShopOrderFragment.this.page == page) {
+                    ShopOrderFragment.this.page--;
                 }
             }
 
@@ -445,6 +447,9 @@ public class ShopOrderFragment extends BaseFragment {
                 smart.finishRefresh(false);
                 smart.finishLoadMore(false);
                 hideProgress();
+                if (page > 1 && ShopOrderFragment.this.page == page) {
+                    ShopOrderFragment.this.page--;
+                }
                 ToastUtil.showShort(errorMsg);
             }
         }));
