@@ -199,16 +199,21 @@ public class YZHTFragment extends BaseFragment {
                                     videolist.addAll(test.getData().getVideolist());
 
 
+                            } else if (page > 1 && YZHTFragment.this.page == page) {
+                                YZHTFragment.this.page--;
                             }
                         }
 
-                        // A failure keeps the current items. The field page has already been
-                        // advanced by load-more.
+                        // A failure keeps the current items. The field page, already advanced
+                        // by load-more, is stepped back.
                         @Override
                         public void onFault(String errorMsg) {
                             smart.finishRefresh(false);
                             smart.finishLoadMore(false);
                             hideProgress();
+                            if (page > 1 && YZHTFragment.this.page == page) {
+                                YZHTFragment.this.page--;
+                            }
                             ToastUtil.showShort(errorMsg);
                         }
                     }));
@@ -253,6 +258,8 @@ public class YZHTFragment extends BaseFragment {
                                     videolist.addAll(test.getData().getVideolist());
 
 
+                            } else if (page > 1 && YZHTFragment.this.page == page) {
+                                YZHTFragment.this.page--;
                             }
                         }
 
@@ -261,6 +268,9 @@ public class YZHTFragment extends BaseFragment {
                             smart.finishRefresh(false);
                             smart.finishLoadMore(false);
                             hideProgress();
+                            if (page > 1 && YZHTFragment.this.page == page) {
+                                YZHTFragment.this.page--;
+                            }
                             ToastUtil.showShort(errorMsg);
                         }
                     }));
