@@ -106,10 +106,12 @@ public class OrderFragment extends BaseFragment {
                                 basedata.setVisibility(View.GONE);
                                 recycle.setVisibility(View.VISIBLE);
                             }
-                            // A reply that is not ok leaves the list untouched; only the spinners
-                            // are stopped.
+                            // A reply that is not ok leaves the list untouched; the spinners are
+                            // stopped and a later page is stepped back.
                             reportAdapter.notifyDataSetChanged();
 
+                        } else if (page > 1 && OrderFragment.this.page == page) {
+                            OrderFragment.this.page--;
                         }
 
                     }
@@ -118,6 +120,9 @@ public class OrderFragment extends BaseFragment {
                     public void onFault(String errorMsg) {
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
+                        if (page > 1 && OrderFragment.this.page == page) {
+                            OrderFragment.this.page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
