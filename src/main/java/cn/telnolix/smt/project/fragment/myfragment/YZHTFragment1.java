@@ -214,6 +214,8 @@ public class YZHTFragment1 extends BaseFragment {
                             recycle.setVisibility(View.VISIBLE);
                         }
                         reportAdapter.notifyDataSetChanged();
+                    } else if (page > 1 && YZHTFragment1.this.page == page) {
+                        YZHTFragment1.this.page--;
                     }
                 }
 
@@ -222,6 +224,9 @@ public class YZHTFragment1 extends BaseFragment {
                     smart.finishRefresh(false);
                     smart.finishLoadMore(false);
                     hideProgress();
+                    if (page > 1 && YZHTFragment1.this.page == page) {
+                        YZHTFragment1.this.page--;
+                    }
                     ToastUtil.showShort(errorMsg);
                 }
             }));
