@@ -171,6 +171,8 @@ public class PicFragment extends BaseFragment {
                             }
                             reportAdapter.notifyDataSetChanged();
 
+                        } else if (page > 1 && PicFragment.this.page == page) {
+                            PicFragment.this.page--;
                         }
 
                     }
@@ -180,6 +182,9 @@ public class PicFragment extends BaseFragment {
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
                         hideProgress();
+                        if (page > 1 && PicFragment.this.page == page) {
+                            PicFragment.this.page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
