@@ -78,6 +78,8 @@ public class MBFragment extends BaseFragment {
                                 recycle.setVisibility(View.VISIBLE);
                             }
                             mbAdapter.notifyDataSetChanged();
+                        } else if (page > 1 && MBFragment.this.page == page) {
+                            MBFragment.this.page--;
                         }
                     }
 
@@ -86,6 +88,9 @@ public class MBFragment extends BaseFragment {
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
                         hideProgress();
+                        if (page > 1 && MBFragment.this.page == page) {
+                            MBFragment.this.page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
