@@ -125,6 +125,8 @@ public class FindShopFragment extends BaseFragment {
                         recycle.setVisibility(View.VISIBLE);
                     }
                     reportAdapter.notifyDataSetChanged();
+                } else if (page > 1 && FindShopFragment.this.page == page) {
+                    FindShopFragment.this.page--;
                 }
             }
 
@@ -132,6 +134,9 @@ public class FindShopFragment extends BaseFragment {
             public void onFault(String errorMsg) {
                 smart.finishRefresh(false);
                 smart.finishLoadMore(false);
+                if (page > 1 && FindShopFragment.this.page == page) {
+                    FindShopFragment.this.page--;
+                }
                 ToastUtil.showShort(errorMsg);
             }
         }));
