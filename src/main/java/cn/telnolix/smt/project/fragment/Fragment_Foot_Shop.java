@@ -252,6 +252,9 @@ public class Fragment_Foot_Shop extends BaseFragment {
                     public void onSuccess(String result) {
                         JsonData jsonData = new JsonData(result);
                         if (!jsonData.isOk()) {
+                            if (page > 1) {
+                                page--;
+                            }
                             return;
                         }
 
@@ -274,6 +277,9 @@ public class Fragment_Foot_Shop extends BaseFragment {
 
                     @Override
                     public void onFault(String message) {
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(message);
                     }
                 }));
