@@ -436,6 +436,8 @@ public class Fragment_Merchant_list_shop extends BaseFragment {
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
 
                         // This runs even when the reply is not ok, so the indicators never stay
@@ -447,6 +449,9 @@ public class Fragment_Merchant_list_shop extends BaseFragment {
                     @Override
                     public void onFault(String errorMsg) {
                         ToastUtil.showShort(errorMsg);
+                        if (page > 1) {
+                            page--;
+                        }
                         hideProgress();
                         refreshLayout.finishRefresh().finishLoadMore();
                     }
