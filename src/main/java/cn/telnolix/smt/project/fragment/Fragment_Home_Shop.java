@@ -219,12 +219,17 @@ public class Fragment_Home_Shop extends BaseFragment {
                                 // keeps the current scroll position.
                                 recyclerView.scrollToPosition(0);
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
