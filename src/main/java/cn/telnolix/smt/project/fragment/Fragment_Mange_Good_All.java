@@ -385,12 +385,17 @@ public class Fragment_Mange_Good_All extends BaseFragment {
                             } else {
                                 refreshLayout.setEnableLoadMore(false);
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
