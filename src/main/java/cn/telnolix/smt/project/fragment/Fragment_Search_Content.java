@@ -310,15 +310,20 @@ public class Fragment_Search_Content extends BaseFragment {
                             }else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
 
-                        // On failure the list and page state are left as they were and only the
-                        // message is shown.
+                        // On failure the list is left as it was, a later page is stepped back and
+                        // the message is shown.
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
 
                     }
