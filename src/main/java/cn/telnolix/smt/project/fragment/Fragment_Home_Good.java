@@ -222,12 +222,17 @@ public class Fragment_Home_Good extends BaseFragment {
                             if (isRefresh) {
                                 recyclerView.scrollToPosition(0);
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
