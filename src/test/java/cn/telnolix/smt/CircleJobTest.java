@@ -144,18 +144,23 @@ public class CircleJobTest {
     }
 
     static void pickPicture(View button) throws Exception {
+        pick(button, ".png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3}, "image/png");
+    }
+
+    /** Clicks the picker button and answers the selector with one file of the given bytes and type. */
+    static void pick(View button, String suffix, byte[] bytes, String mimeType) throws Exception {
         Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         button.performClick();
         Host.settle();
-        File f = File.createTempFile("pic", ".png");
-        Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        File f = File.createTempFile("pick", suffix);
+        Files.write(f.toPath(), bytes);
         LocalMedia m = new LocalMedia();
         m.setPath(f.getPath());
         m.setRealPath(f.getPath());
-        m.setMimeType("image/png");
+        m.setMimeType(mimeType);
         ArrayList<LocalMedia> picked = new ArrayList<>();
         picked.add(m);
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);

@@ -12,13 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -30,9 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 
 import cn.telnolix.smt.project.activity.GoodDataActivity;
 import cn.telnolix.smt.project.activity.MerchantDetailActivity;
@@ -114,22 +106,7 @@ public class ShopManageJobTest {
         Intent next = shadowOf(change).getNextStartedActivity();
         SetShopHeadAndVideoActivity set = Robolectric.buildActivity(SetShopHeadAndVideoActivity.class, next).setup().get();
         Host.settle();
-        // The picker ignores a tap within 600 ms of its last one (kept from earlier tests) or of start-up.
-        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        set.findViewById(R.id.videoimg).performClick();
-        Host.settle();
-        File video = File.createTempFile("shop", ".mp4");
-        Files.write(video.toPath(), bytes);
-        LocalMedia media = new LocalMedia();
-        media.setPath(video.getAbsolutePath());
-        media.setRealPath(video.getAbsolutePath());
-        media.setMimeType("video/mp4");
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+        CircleJobTest.pick(set.findViewById(R.id.videoimg), ".mp4", bytes, "video/mp4");
 
         set.findViewById(R.id.tv_ok_set_edit_info).performClick();
         settleUntil(set::isFinishing);
