@@ -82,14 +82,22 @@ public class MyZHAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof Holder) {
-            // Article rows need at least one picture path. The first one is used as the cover.
-            String url = list.get(position).getPicurl().get(0);
-            // Picture paths are stored relative. The host prefix is added here, and the query asks
-            // for a 400-wide image; head images below ask for 120.
-            url = "http://img.cdn.example/upload/" + url + "?imageView2/2/w/400";
-            GlideUtils.setImage(context, ((Holder) holder).img, url);
+            // The first picture path, if any, is used as the cover.
+            if (!list.get(position).getPicurl().isEmpty()) {
+                String url = list.get(position).getPicurl().get(0);
+                // Picture paths are stored relative. The host prefix is added here, and the query
+                // asks for a 400-wide image; head images below ask for 120.
+                url = "http://img.cdn.example/upload/" + url + "?imageView2/2/w/400";
+                GlideUtils.setImage(context, ((Holder) holder).img, url);
+            } else {
+                GlideUtils.setImage(context, ((Holder) holder).img, null);
+            }
             ((Holder) holder).tvTitle.setText(list.get(position).getTitle());
-            ((Holder) holder).tvName.setText(list.get(position).getUserInfo().getNickname());
+            if (list.get(position).getUserInfo() != null) {
+                ((Holder) holder).tvName.setText(list.get(position).getUserInfo().getNickname());
+            } else {
+                ((Holder) holder).tvName.setText("");
+            }
             ((Holder) holder).tvZan.setText(list.get(position).getLike() + "点赞");
             ((Holder) holder).tvComment.setText(list.get(position).getComment() + "评论");
             String time = DateUtils.getFormatDate(list.get(position).getAddtime(), DateUtils.date_yMd_hms);
@@ -158,12 +166,15 @@ public class MyZHAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
 
-            // Head image and nickname are filled only when userInfo is present.
+            // Head image and nickname are filled from userInfo when present, otherwise reset.
             if (list.get(position).getUserInfo() != null) {
                 String url = list.get(position).getUserInfo().getHead_img();
                 url = "http://img.cdn.example/upload/" + url + "?imageView2/2/w/120";
                 GlideUtils.setImage(context, holder1.imgHead, url, R.drawable.ic_default_head);
                 holder1.tvTitle.setText(list.get(position).getUserInfo().getNickname());
+            } else {
+                GlideUtils.setImage(context, holder1.imgHead, null, R.drawable.ic_default_head);
+                holder1.tvTitle.setText("");
             }
 
             holder1.tvTime.setText(DateUtils.getFormatDate(list.get(position).getAddtime(), DateUtils.date_yMd_hms));
@@ -172,9 +183,11 @@ public class MyZHAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder1.tvZan.setText(list.get(position).getLike() + "");
             holder1.tvMessage.setOnClickListener(new OnNoDoubleClickListener() {
                 // Tapping the comment count opens the author's page. Group "2" or "3" opens the
-                // merchant page, "1" opens the person page, and any other group does nothing.
+                // merchant page, "1" opens the person page, and any other group or a missing
+                // userInfo does nothing.
                 @Override
                 public void onNoDoubleClick(View v) {
+                    if (list.get(position).getUserInfo() == null) return;
                     String group = list.get(position).getUserInfo().getGroup();
                     if (group.equals("2") || group.equals("3")) {
                         Bundle bundle = new Bundle();
