@@ -66,10 +66,12 @@ public class PicAdapter1 extends BaseQuickAdapter<String, BaseViewHolder> {
                 img_pic.setVisibility(View.VISIBLE);
             }
 
-            // From position 4 on, the frame is hidden as well as the image. Nothing in this method
-            // sets the frame visible again.
+            // From position 4 on, the frame is hidden as well as the image. Earlier positions
+            // show the frame.
             if (layoutPosition >= 4) {
                 fl_item_pic.setVisibility(View.GONE);
+            } else {
+                fl_item_pic.setVisibility(View.VISIBLE);
             }
             // The fourth cell (position 3) shows num as given, for example 6 gives "+6". The value
             // is not worked out from the list size.
