@@ -55,11 +55,13 @@ public class RecommendAdapter extends BaseQuickAdapter<NeedListBean.DataBean.Lis
         }
 
         String content = item.getContent();
-        // Content is rendered as HTML. Empty content sets nothing, so a reused row keeps its
-        // earlier text.
+        // Content is rendered as HTML. Empty content clears the text, so a reused row keeps none
+        // of its earlier text.
         if (!TextUtils.isEmpty(content)) {
             tv_content.setText(Html.fromHtml(content));
 
+        } else {
+            tv_content.setText("");
         }
 
     }
