@@ -117,11 +117,14 @@ public class SearchDynamicAdapter extends BaseQuickAdapter<ContentListBean.DataB
             }
         });
 
-        // When user info is null, the avatar and nickname are not set in this bind.
+        // When user info is null, the default avatar and an empty nickname are shown.
         if (item.getUserInfo() != null) {
             String headUrl = "http://img.cdn-host.example/upload/" + item.getUserInfo().getHead_img() + "?imageView2/2/w/120";
             GlideUtils.setImage(mContext, img_head, headUrl, R.drawable.ic_default_head);
             tv_title.setText(item.getUserInfo().getNickname());
+        } else {
+            GlideUtils.setImage(mContext, img_head, null, R.drawable.ic_default_head);
+            tv_title.setText("");
         }
         tv_time.setText(DateUtils.getFormatDate(item.getAddtime(), DateUtils.date_yMd_hms));//设置时间
         tv_message.setText(item.getComment() + "");
