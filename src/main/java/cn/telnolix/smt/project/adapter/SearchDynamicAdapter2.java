@@ -47,7 +47,7 @@ public class SearchDynamicAdapter2 extends BaseQuickAdapter<ContentListBean.Data
         TextView tv_comment_item_article_list = holder.getView(R.id.tv_comment_item_article_list);
         TextView tv_time_item_article_list = holder.getView(R.id.tv_time_item_article_list);
 
-        // The image and title are set only when user info is present.
+        // The author's head is used as the image fallback only when user info is present.
         if (item.getUserInfo() != null) {
             String headUrl = "http://img.cdn-host.example/upload/" + item.getUserInfo().getHead_img() + "?imageView2/2/w/120";
 
@@ -64,10 +64,16 @@ public class SearchDynamicAdapter2 extends BaseQuickAdapter<ContentListBean.Data
                 GlideUtils.setImage(mContext, img_item_article_list, picUrl, R.drawable.ic_default_head);
             }
             tv_title_item_article_list.setText(item.getContent());
+        } else {
+            String picUrl = item.getPicurl().size() != 0 ? "http://img.cdn-host.example/upload/" + item.getPicurl().get(0) + "?imageView2/2/w/400" : "";
+            GlideUtils.setImage(mContext, img_item_article_list, picUrl, R.drawable.ic_default_head);
+            tv_title_item_article_list.setText(item.getContent());
         }
 
         if (item.getUserInfo() != null) {
             tv_name_item_article_list.setText(item.getUserInfo().getNickname());
+        } else {
+            tv_name_item_article_list.setText("");
         }
         tv_time_item_article_list.setText(DateUtils.getFormatDate(item.getAddtime(), DateUtils.date_yMd_hms));//设置时间
         // Counts are followed by their suffix text, e.g. 5 becomes "5点赞".
