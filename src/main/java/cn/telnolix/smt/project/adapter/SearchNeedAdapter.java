@@ -59,7 +59,7 @@ public class SearchNeedAdapter extends BaseQuickAdapter<NeedListBean.DataBean.Li
 
     @Override
     protected void convert(BaseViewHolder holder, NeedListBean.DataBean.ListBean bean) {
-        // The captured position is what the checkbox callback reports, even if rows later move.
+        // The checkbox callback reports the row's position at the time of the click.
         int position = holder.getLayoutPosition();
         CheckBox cb=holder.getView(R.id.cb_item_need);
         if (showCB){
@@ -76,7 +76,7 @@ public class SearchNeedAdapter extends BaseQuickAdapter<NeedListBean.DataBean.Li
             @Override
             public void onNoDoubleClick(View v) {
                 if (onCBCheckListener!=null){
-                    onCBCheckListener.onCBCheckListerner(position,cb.isChecked());
+                    onCBCheckListener.onCBCheckListerner(holder.getLayoutPosition(),cb.isChecked());
                 }
             }
         });
@@ -99,6 +99,8 @@ public class SearchNeedAdapter extends BaseQuickAdapter<NeedListBean.DataBean.Li
         // Content is parsed as HTML, so markup in it is rendered rather than shown literally.
         if (!TextUtils.isEmpty(content)){
             tv_content.setText(Html.fromHtml(content));
+        }else {
+            tv_content.setText("");
         }
         int status = bean.getStatus();
         // Only status 1 and 2 set a text and a colour.
@@ -108,6 +110,8 @@ public class SearchNeedAdapter extends BaseQuickAdapter<NeedListBean.DataBean.Li
         }else if (status==2){
             tv_state.setText("已完成");
             tv_state.setTextColor(mContext.getResources().getColor(R.color.color_text3_need));
+        }else {
+            tv_state.setText("");
         }
         // tv_ok shows only for the user's own needs that are still status 1.
         if (isMe&&status==1){
