@@ -63,10 +63,18 @@ public class TraceArticleAdapter extends BaseQuickAdapter<TraceArticleBean.DataB
 
         // Only the first picture is used as the cover, with the query suffix appended to its
         // stored path.
-        String url = "http://img.cdn.example/upload/" + item.getPicurl().get(0) + "?imageView2/2/w/400";
-        GlideUtils.setImage(mContext, imgHead, url);
+        if (!item.getPicurl().isEmpty()) {
+            String url = "http://img.cdn.example/upload/" + item.getPicurl().get(0) + "?imageView2/2/w/400";
+            GlideUtils.setImage(mContext, imgHead, url);
+        } else {
+            GlideUtils.setImage(mContext, imgHead, null);
+        }
         tvTitle.setText(item.getTitle());
-        tvName.setText(item.getUserInfo().getNickname());
+        if (item.getUserInfo() != null) {
+            tvName.setText(item.getUserInfo().getNickname());
+        } else {
+            tvName.setText("");
+        }
         tvZan.setText(item.getLike() + "点赞");
         tvComment.setText(item.getComment() + "评论");
 
