@@ -96,6 +96,8 @@ public class AnliListAdapter1 extends BaseQuickAdapter<HomeBen.DataDTO.CaseDTO, 
         // solely by showGood.
         if (item.getProductInfo()!=null){
             tv_good.setText("产品：" + item.getProductInfo().getTitle());
+        } else {
+            tv_good.setText("");
         }
         if (showGood) {
             tv_good.setVisibility(View.VISIBLE);
