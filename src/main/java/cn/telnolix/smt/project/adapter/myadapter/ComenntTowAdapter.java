@@ -1,6 +1,7 @@
 package cn.telnolix.smt.project.adapter.myadapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,9 +68,9 @@ public class ComenntTowAdapter extends RecyclerView.Adapter<ComenntTowAdapter.Vi
         holder.tvTime1.setVisibility(View.VISIBLE);
         holder.tvNick.setText("驼友评论");
         holder.tvTime1.setText(DateUtils.getFormatDate(list.get(position).getAdd_time(), DateUtils.date_yMd2) + "");
-        // The uid must parse as an int here; with no empty check, an empty or non-numeric uid
-        // makes parseInt throw NumberFormatException.
-        if (list.get(position).getUid()==Integer.parseInt(AccountManager.getUid())){
+        // An empty uid (no user logged in) hides the button; a non-empty uid must parse as an
+        // int, or parseInt throws NumberFormatException.
+        if (!TextUtils.isEmpty(AccountManager.getUid()) && list.get(position).getUid()==Integer.parseInt(AccountManager.getUid())){
             holder.sc.setVisibility(View.VISIBLE);
         }else {
             holder.sc.setVisibility(View.GONE);
