@@ -3,6 +3,7 @@ package cn.telnolix.smt.project.adapter.myadapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -57,9 +58,8 @@ public class CommentAdapter2 extends BaseQuickAdapter<HTcommentBean.DataDTO.List
         // getQuiltuserInfo must be non-null for every reply, or this line throws.
         tvNick2.setText(item.getQuiltuserInfo().getNickname());
         tvTime.setText(DateUtils.getFormatDate(item.getAddtime(), DateUtils.date_yMd2) + " " + item.getRegion());
-        // parseInt runs with no empty check, so the uid must be a numeric string whenever a reply
-        // is bound.
-        if (item.getUserInfo().getId() == Integer.parseInt(AccountManager.getUid())) {
+        // parseInt runs only for a non-empty uid, which must then be a numeric string.
+        if (!TextUtils.isEmpty(AccountManager.getUid()) && item.getUserInfo().getId() == Integer.parseInt(AccountManager.getUid())) {
             sc.setVisibility(View.VISIBLE);
         } else {
             sc.setVisibility(View.GONE);
