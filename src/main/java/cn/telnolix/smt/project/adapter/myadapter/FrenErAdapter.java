@@ -2,6 +2,7 @@ package cn.telnolix.smt.project.adapter.myadapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -56,9 +57,8 @@ public class FrenErAdapter extends RecyclerView.Adapter<FrenErAdapter.Viewhodel>
     @NonNull
     @Override
     public Viewhodel onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // With a null parent, the layout_ attributes on item_frender's root are not applied, and
-        // the row gets the RecyclerView's default layout params.
-        Viewhodel viewhodel=new Viewhodel(View.inflate(context, R.layout.item_frender,null));
+        // Inflating against parent keeps the layout_ attributes on item_frender's root.
+        Viewhodel viewhodel=new Viewhodel(LayoutInflater.from(context).inflate(R.layout.item_frender,parent,false));
         return viewhodel;
     }
 
@@ -118,6 +118,7 @@ public class FrenErAdapter extends RecyclerView.Adapter<FrenErAdapter.Viewhodel>
         // 图片
         if (list.get(mposition).getImgs().size()>0) {
             viewhodel.reimg.setVisibility(View.GONE);
+            viewhodel.revideo.setVisibility(View.GONE);
             String imageurl =  list.get(mposition).getImgs().get(0) ;
 
             viewhodel.tpnumber.setVisibility(View.VISIBLE);
