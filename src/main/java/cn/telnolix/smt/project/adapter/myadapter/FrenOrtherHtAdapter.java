@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -44,8 +45,8 @@ public class FrenOrtherHtAdapter extends RecyclerView.Adapter<FrenOrtherHtAdapte
     @NonNull
     @Override
     public FrenOrtherHtAdapter.Viewhodel onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // With a null parent, the layout_ attributes on item_otherht's root are not applied.
-        Viewhodel viewhodel=new Viewhodel(View.inflate(context, R.layout.item_otherht,null));
+        // Inflating against parent keeps the layout_ attributes on item_otherht's root.
+        Viewhodel viewhodel=new Viewhodel(LayoutInflater.from(context).inflate(R.layout.item_otherht,parent,false));
 
 
         return viewhodel;
@@ -126,6 +127,7 @@ public class FrenOrtherHtAdapter extends RecyclerView.Adapter<FrenOrtherHtAdapte
             }
         }else {
             viewhodel.img.setVisibility(View.GONE);
+            viewhodel.tvImgNumber.setVisibility(View.GONE);
         }
 
         if (list.get(position).getImgs().size()> 0) {
@@ -141,7 +143,7 @@ public class FrenOrtherHtAdapter extends RecyclerView.Adapter<FrenOrtherHtAdapte
 
             //价格
             if(!TextUtils.isEmpty(list.get(position).getPrice()) && StringUtils.getInt(list.get(position).getPrice())>0){
-                viewhodel.tvPrice.setText("￥" + StringUtils.getInt(list.get(position).getPrice())/100);
+                viewhodel.tvPrice.setText("￥" + df.format(StringUtils.getInt(list.get(position).getPrice())/100.0));
                 viewhodel.tvPrice.setVisibility(View.VISIBLE);
             }else{
                 viewhodel.tvPrice.setVisibility(View.GONE);
