@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -70,9 +71,8 @@ public class HightSearchAdapter extends RecyclerView.Adapter<HightSearchAdapter.
     @NonNull
     @Override
     public Viewhodel onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // With a null root, the layout_ attributes on the row's root element are not applied, and
-        // the RecyclerView's layout manager supplies default layout params.
-        return new Viewhodel(View.inflate(context, R.layout.newgs_item_search,null));
+        // Inflating against parent keeps the layout_ attributes on the row's root element.
+        return new Viewhodel(LayoutInflater.from(context).inflate(R.layout.newgs_item_search,parent,false));
     }
     @Override
     public void onBindViewHolder(@NonNull Viewhodel viewhodel, int position) {
@@ -220,9 +220,11 @@ public class HightSearchAdapter extends RecyclerView.Adapter<HightSearchAdapter.
             viewhodel.img_head.setVisibility(View.VISIBLE);
             if(listDTO.getImgs()!=null&&listDTO.getImgs().size()>0){
                 // The first entry of imgs serves as the cover. A topic with no images still shows
-                // img_head.
+                // img_head, with the default image.
                 String url = "http://img.cdn.example/upload/" + listDTO.getImgs().get(0) + "?imageView2/2/w/120";
                 GlideUtils.setImage(viewhodel.img_head.getContext(), viewhodel.img_head, url);
+            } else {
+                GlideUtils.setImage(viewhodel.img_head.getContext(), viewhodel.img_head, null);
             }
             viewhodel.tv_name.setText(""+listDTO.getTitle());
             // For topics, lner1 is visible only outside label mode, where the chips take its
@@ -304,10 +306,10 @@ public class HightSearchAdapter extends RecyclerView.Adapter<HightSearchAdapter.
             } });
         }else if(type==5){//短视频
             final HightListBean.DataDTO.VideoDTO.ListDTO listDTO = (HightListBean.DataDTO.VideoDTO.ListDTO) list.get(position);
-            if (listDTO.getPicurl() != null && !listDTO.getPicurl().equals("")) {
+            if (listDTO.getPicurl() != null && !listDTO.getPicurl().isEmpty()) {
                 viewhodel.img.setVisibility(View.GONE);
                 viewhodel.img_head.setVisibility(View.VISIBLE);
-                String url = listDTO.getImg() + "?imageView2/2/w/120";
+                String url = listDTO.getPicurl().get(0) + "?imageView2/2/w/120";
                 GlideUtils.setImage(context, viewhodel.img_head, url);
             } else {
                 viewhodel.img.setVisibility(View.VISIBLE);
