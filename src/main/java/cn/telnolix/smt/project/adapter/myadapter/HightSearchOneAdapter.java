@@ -2,6 +2,7 @@ package cn.telnolix.smt.project.adapter.myadapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,8 +42,8 @@ public class HightSearchOneAdapter  extends RecyclerView.Adapter<HightSearchOneA
 
     @Override
     public Viewhodel onCreateViewHolder(ViewGroup parent, int viewType) {
-        // A null root drops the layout params declared on the item's root view.
-        View vi = View.inflate(context,R.layout.newgs_item_search_one,null);
+        // Inflating against parent keeps the layout params declared on the item's root view.
+        View vi = LayoutInflater.from(context).inflate(R.layout.newgs_item_search_one,parent,false);
         Viewhodel viewhodel = new Viewhodel(vi);
         return viewhodel;
     }
