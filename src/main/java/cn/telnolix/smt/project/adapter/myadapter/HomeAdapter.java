@@ -644,16 +644,19 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 }
                                 bullList.addAll(bean.getData().getList());
                                 headerViewHolder.ll_home_inform.setVisibility(View.VISIBLE);
+                                List<BulletinBean.DataDTO.ListDTO> shownList = new ArrayList<>();
                                 for (int i = 0; i < bullList.size(); i++) {
-                                    if (!TextUtils.isEmpty(bullList.get(i).getTitle()))
-                                        strList.add(String.format(bullList.get(i).getTitle(), i));
+                                    if (!TextUtils.isEmpty(bullList.get(i).getTitle())) {
+                                        strList.add(bullList.get(i).getTitle());
+                                        shownList.add(bullList.get(i));
+                                    }
                                 }
                                 headerViewHolder.v_text_view.setDataSource(strList);
                                 headerViewHolder.v_text_view.setOnCheckListener(new VerticalScrollTextView.OnCheckListener() {
                                     @Override
                                     public void onCheckListerner(int checkPosition) {
                                         Bundle bundle = new Bundle();
-                                        bundle.putString("content", bullList.get(checkPosition).getContent());
+                                        bundle.putString("content", shownList.get(checkPosition).getContent());
                                         startActivityNormal(Home_Notice_DetailsActivity.class, bundle);
                                     }
                                 });
@@ -700,8 +703,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 String imgUrl = "http://img.cdn.example/upload/" + banarraylists.get(0).getImg() + "?imageView2/2/w/400";
                                 GlideUtils.setImage(context, headerViewHolder.onelfet, imgUrl);
 
-                                String imgUrl1 = "http://img.cdn.example/upload/" + banarraylists.get(1).getImg() + "?imageView2/2/w/400";
-                                GlideUtils.setImage(context, headerViewHolder.oneright, imgUrl1);
+                                if (banarraylists.size() > 1) {
+                                    String imgUrl1 = "http://img.cdn.example/upload/" + banarraylists.get(1).getImg() + "?imageView2/2/w/400";
+                                    GlideUtils.setImage(context, headerViewHolder.oneright, imgUrl1);
+                                }
                                 headerViewHolder.linerqzandyq.setVisibility(View.GONE);
                             } else {
 
@@ -710,6 +715,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             headerViewHolder.titleliner4.setOnClickListener(new OnNoDoubleClickListener() {
                                 @Override
                                 public void onNoDoubleClick(View view) {
+                                    if (banarraylists.size() < 2) return;
                                     Intent intent = new Intent(context, MyWebviewActivity.class);
                                     intent.putExtra("title", "银企直联");
                                     intent.putExtra("weburl", banarraylists.get(1).getContent() + "?token=" + AccountManager.getToken());
@@ -758,8 +764,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     String imgUrl = "http://img.cdn.example/upload/" + banarraylists.get(0).getImg() + "?imageView2/2/w/400";
                                     GlideUtils.setImage(context, headerViewHolder.piclfet, imgUrl);
 
-                                    String imgUrl1 = "http://img.cdn.example/upload/" + banarraylists.get(1).getImg() + "?imageView2/2/w/400";
-                                    GlideUtils.setImage(context, headerViewHolder.picright, imgUrl1);
+                                    if (banarraylists.size() > 1) {
+                                        String imgUrl1 = "http://img.cdn.example/upload/" + banarraylists.get(1).getImg() + "?imageView2/2/w/400";
+                                        GlideUtils.setImage(context, headerViewHolder.picright, imgUrl1);
+                                    }
                                     headerViewHolder.linerym.setVisibility(View.GONE);
                                 } else {
                                     headerViewHolder.linerym.setVisibility(View.GONE);
@@ -784,6 +792,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             Intent intent = new Intent(context, LoginActivity.class);
                                             context.startActivity(intent);
                                         } else {
+                                            if (banarraylists.size() < 2) return;
                                             Intent intent = new Intent(context, MyWebviewActivity.class);
                                             intent.putExtra("title", "");
                                             intent.putExtra("weburl", banarraylists.get(1).getContent() + "?token=" + AccountManager.getToken());
