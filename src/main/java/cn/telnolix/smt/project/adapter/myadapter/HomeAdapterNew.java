@@ -257,7 +257,7 @@ public class HomeAdapterNew  extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
             }
-            if (listDTO.getImgs().size()>1) {
+            if (listDTO.getImgs() != null && listDTO.getImgs().size()>1) {
                 twoHolder.tvImgNumber.setVisibility(View.VISIBLE);
                 twoHolder.tvImgNumber.setText(listDTO.getImgs().size() + "张");
             }else{
@@ -334,8 +334,10 @@ public class HomeAdapterNew  extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         bundle.putString("address", listDTO.getRegion());
                         bundle.putString("is_view", "" + listDTO.getIs_view());
                         String imgurl = "";
-                        for (int i = 0; i < listDTO.getImgs().size(); i++) {
-                            imgurl = imgurl + listDTO.getImgs().get(i) + ",";
+                        if (listDTO.getImgs() != null) {
+                            for (int i = 0; i < listDTO.getImgs().size(); i++) {
+                                imgurl = imgurl + listDTO.getImgs().get(i) + ",";
+                            }
                         }
                         if (imgurl.equals("")) {
                             if (listDTO.getVideo_url() != null && !listDTO.getVideo_url().equals("")) {
@@ -510,8 +512,10 @@ public class HomeAdapterNew  extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         bundle.putString("address", listDTO.getRegion());
                         bundle.putString("is_view", "" + listDTO.getIs_view());
                         String imgurl = "";
-                        for (int i = 0; i < listDTO.getImgs().size(); i++) {
-                            imgurl = imgurl + listDTO.getImgs().get(i) + ",";
+                        if (listDTO.getImgs() != null) {
+                            for (int i = 0; i < listDTO.getImgs().size(); i++) {
+                                imgurl = imgurl + listDTO.getImgs().get(i) + ",";
+                            }
                         }
                         if (imgurl.equals("")) {
                             if (listDTO.getVideo_url() != null && !listDTO.getVideo_url().equals("")) {
@@ -922,16 +926,19 @@ public class HomeAdapterNew  extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 }
                                 bullList.addAll(bulletinBean.getData().getList());
                                 headerViewHolder.ll_home_inform.setVisibility(View.VISIBLE);
+                                List<BulletinBean.DataDTO.ListDTO> shownList = new ArrayList<>();
                                 for (int i = 0; i < bullList.size(); i++) {
-                                    if (!TextUtils.isEmpty(bullList.get(i).getTitle()))
-                                        strList.add(String.format(bullList.get(i).getTitle(), i));
+                                    if (!TextUtils.isEmpty(bullList.get(i).getTitle())) {
+                                        strList.add(bullList.get(i).getTitle());
+                                        shownList.add(bullList.get(i));
+                                    }
                                 }
                                 headerViewHolder.v_text_view.setDataSource(strList);
                                 headerViewHolder.v_text_view.setOnCheckListener(new VerticalScrollTextView.OnCheckListener() {
                                     @Override
                                     public void onCheckListerner(int index) {
                                         Bundle bundle = new Bundle();
-                                        bundle.putString("content", bullList.get(index).getContent());
+                                        bundle.putString("content", shownList.get(index).getContent());
                                         startActivityNormal(Home_Notice_DetailsActivity.class, bundle);
                                     }
                                 });
@@ -1001,8 +1008,10 @@ public class HomeAdapterNew  extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 if (listBanner.size() > 0) {
                                     String urlyq1 = "http://img.cdn.app.example/upload/" + listBanner.get(0).getImg()+"?imageView2/2/w/400";
                                     GlideUtils.setImage(context, headerViewHolder.piclfet, urlyq1);
-                                    String urlyq2 = "http://img.cdn.app.example/upload/" + listBanner.get(1).getImg()+"?imageView2/2/w/400";
-                                    GlideUtils.setImage(context, headerViewHolder.picright, urlyq2);
+                                    if (listBanner.size() > 1) {
+                                        String urlyq2 = "http://img.cdn.app.example/upload/" + listBanner.get(1).getImg()+"?imageView2/2/w/400";
+                                        GlideUtils.setImage(context, headerViewHolder.picright, urlyq2);
+                                    }
 
                                     headerViewHolder.linerym.setVisibility(View.GONE);
                                 } else {
@@ -1027,6 +1036,9 @@ public class HomeAdapterNew  extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             Intent intent = new Intent(context, LoginActivity.class);
                                             context.startActivity(intent);
                                         } else {
+                                            if (listBanner.size() < 2) {
+                                                return;
+                                            }
                                             Intent intent = new Intent(context, MyWebviewActivity.class);
                                             intent.putExtra("title", "");
                                             intent.putExtra("weburl", listBanner.get(1).getContent() + "?token=" + AccountManager.getToken());
@@ -1068,8 +1080,10 @@ public class HomeAdapterNew  extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 if (listBanner.size() > 0) {
                                     String urlyq1 = "http://img.cdn.app.example/upload/" + ymbean.getData().getList().get(0).getImg()+"?imageView2/2/w/400";
                                     GlideUtils.setImage(context, headerViewHolder.onelfet, urlyq1);
-                                    String urlyq2 = "http://img.cdn.app.example/upload/" + ymbean.getData().getList().get(1).getImg()+"?imageView2/2/w/400";
-                                    GlideUtils.setImage(context, headerViewHolder.oneright, urlyq2);
+                                    if (listBanner.size() > 1) {
+                                        String urlyq2 = "http://img.cdn.app.example/upload/" + ymbean.getData().getList().get(1).getImg()+"?imageView2/2/w/400";
+                                        GlideUtils.setImage(context, headerViewHolder.oneright, urlyq2);
+                                    }
 
 
                                     headerViewHolder.linerqzandyq.setVisibility(View.GONE);
@@ -1079,6 +1093,9 @@ public class HomeAdapterNew  extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 headerViewHolder.titleliner4.setOnClickListener(new OnNoDoubleClickListener() {
                                     @Override
                                     public void onNoDoubleClick(View v) {
+                                        if (listBanner.size() < 2) {
+                                            return;
+                                        }
                                         Intent intent = new Intent(context, MyWebviewActivity.class);
                                         intent.putExtra("title", "银企直联");
                                         intent.putExtra("weburl", listBanner.get(1).getContent() + "?token=" + AccountManager.getToken());
