@@ -3,6 +3,7 @@ package cn.telnolix.smt.project.adapter.myadapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,8 +119,14 @@ public class HomeDataAdapter extends RecyclerView.Adapter<HomeDataAdapter.ViewHo
         });
 
         // These titles must match the six used by the "more" handler exactly. A holder whose name
-        // matches none of them keeps the layout manager, adapter and margins left by its previous
-        // bind.
+        // matches none of them keeps the layout manager and adapter left by its previous bind.
+        holder.recycel.setBackground(holder.recycelBackground);
+        ViewGroup.LayoutParams params = holder.recycel.getLayoutParams();
+        if (params instanceof ViewGroup.MarginLayoutParams && holder.recycelMargins != null) {
+            ((ViewGroup.MarginLayoutParams) params).setMargins(holder.recycelMargins.leftMargin, holder.recycelMargins.topMargin,
+                    holder.recycelMargins.rightMargin, holder.recycelMargins.bottomMargin);
+            holder.recycel.setLayoutParams(params);
+        }
         if (list.get(position).getName().equals("产品推荐")) {//产品
 
             //垂直方向的LinearLayoutManager
@@ -355,6 +362,8 @@ public class HomeDataAdapter extends RecyclerView.Adapter<HomeDataAdapter.ViewHo
         RecyclerView recycel;
         RelativeLayout remore;
         private TextView name;
+        Drawable recycelBackground;
+        ViewGroup.MarginLayoutParams recycelMargins;
 
 
         public ViewHolder(@NonNull View itemView) {
@@ -362,6 +371,10 @@ public class HomeDataAdapter extends RecyclerView.Adapter<HomeDataAdapter.ViewHo
             remore = itemView.findViewById(R.id.remore);
             recycel = itemView.findViewById(R.id.recycel);
             name = itemView.findViewById(R.id.name);
+            recycelBackground = recycel.getBackground();
+            if (recycel.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                recycelMargins = new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) recycel.getLayoutParams());
+            }
         }
     }
 
