@@ -2,6 +2,7 @@ package cn.telnolix.smt.project.adapter.myadapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,7 +47,7 @@ public class MyWeMediaAdapter1 extends RecyclerView.Adapter<MyWeMediaAdapter1.Ho
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.comment_itm, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.comment_itm, parent, false);
         holders = new MyWeMediaAdapter1.Holder(view);
         return holders;
     }
