@@ -114,8 +114,9 @@ public class NewFrenErAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // If the topic has images, the image and video placeholders are hidden and the picture
             // count label is shown. Without images, a non-empty video_url shows the video cover
             // from getPicurl().
-            if (list.get(position).getTopic().getImgs().size()>0){
+            if (list.get(position).getTopic().getImgs()!=null&&list.get(position).getTopic().getImgs().size()>0){
                 ((Viewhodel) holder).reimg.setVisibility(View.GONE);
+                ((Viewhodel) holder).revideo.setVisibility(View.GONE);
                 String s1 = list.get(position).getTopic().getImgs().get(0);
                 ((Viewhodel) holder).tpnumber.setVisibility(View.VISIBLE);
             }else {
@@ -176,6 +177,9 @@ public class NewFrenErAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
             ((Viewhodel) holder).recycel.setLayoutManager(gridLayoutManager);
             List<String> data = list.get(position).getTopic().getImgs();
+            if (data==null){
+                data=new ArrayList<>();
+            }
             ArrayList<String> strings = new ArrayList<>();
             // A non-empty video URL goes first, so it takes index 0 ahead of the images in what
             // the grid and the viewer show.
