@@ -113,7 +113,7 @@ public class NewSearchShopAdapter extends BaseQuickAdapter<NewShopBean.DataDTO.L
         }
         tvDistance.setText(item.getDistance()+"km");
         tvCompanyExplain.setText(""+item.getService());
-        // The three counters are written only when a count object is present.
+        // The three counters are written when a count object is present, and cleared otherwise.
         if (item.getCount()!=null){
             TextView tvShopProductNumber = helper.getView(R.id.tvShopProductNumber);
             TextView tvShopTrendsNumber = helper.getView(R.id.tvShopTrendsNumber);
@@ -121,6 +121,10 @@ public class NewSearchShopAdapter extends BaseQuickAdapter<NewShopBean.DataDTO.L
             tvShopProductNumber.setText(""+item.getCount().getProcuct());
             tvShopTrendsNumber.setText(""+item.getCount().getMoments());
             tvShopDemoNumber.setText(""+item.getCount().getProcuct_case());
+        }else {
+            helper.setText(R.id.tvShopProductNumber, "");
+            helper.setText(R.id.tvShopTrendsNumber, "");
+            helper.setText(R.id.tvShopDemoNumber, "");
         }
         // Each digit found anywhere in label turns on one badge: 1 personal, 2 store, 3 company, 4
         // factory. For example, "1,3" shows tv_geren and tv_gongsi.
