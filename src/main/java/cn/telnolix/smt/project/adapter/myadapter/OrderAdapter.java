@@ -68,7 +68,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.Viewhodel> {
 
         // Each handled tag sets the visibility, text, colour and background of all three buttons,
         // so a recycled holder keeps none of its previous row's button state. btn1 is hidden in
-        // every handled tag. Tag 4 and any unlisted tag set nothing, so the buttons stay as the
+        // every handled tag. Tag 4 hides all three buttons; any unlisted tag sets nothing, so the buttons stay as the
         // holder last had them.
         if (list.get(position).getOrder_tag() == 1) {
             //待支付
@@ -113,8 +113,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.Viewhodel> {
             holder.btn2.setBackgroundResource(R.drawable.orderbtn2_shape);
             holder.btn3.setBackgroundResource(R.drawable.orderbtn_shape);
         } else if (list.get(position).getOrder_tag() == 4) {
-            // buttons are left as they are for this state
-
+            // no buttons are shown for this state
+            holder.btn1.setVisibility(View.GONE);
+            holder.btn2.setVisibility(View.GONE);
+            holder.btn3.setVisibility(View.GONE);
         } else if (list.get(position).getOrder_tag() == 5) {
             //已完成
             holder.btn1.setVisibility(View.GONE);
