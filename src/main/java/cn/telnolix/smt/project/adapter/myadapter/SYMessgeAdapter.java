@@ -44,6 +44,8 @@ public class SYMessgeAdapter extends RecyclerView.Adapter<SYMessgeAdapter.Viewho
         if (data != null && data.getTopic() != null && data.getTopic().getImgs() != null && data.getTopic().getImgs().size() > 0) {
             String imgPath = "http://img.cdn.example/upload/" + data.getTopic().getImgs().get(0) + "?imageView2/2/w/400";
             GlideUtils.setImage(context, viewhodel.ivImg, imgPath);
+        } else {
+            GlideUtils.setImage(context, viewhodel.ivImg, null);
         }
 
         String url = "http://img.cdn.example/upload/" + list.get(position).getUserInfo().getHead_img() + "?imageView2/2/w/120";
