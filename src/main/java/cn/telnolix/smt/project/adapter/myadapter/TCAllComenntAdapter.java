@@ -53,6 +53,7 @@ public class TCAllComenntAdapter extends RecyclerView.Adapter<TCAllComenntAdapte
 
     @Override
     public void onBindViewHolder(@NonNull Viewhodel holder, int position) {
+        holder.findViews();
         GlideUtils.setImage(context, imgHead, "", R.drawable.ic_default_head);
         // Type 1 gets the complaint label; every other type gets the comment label.
         if (list.get(position).getType()==1){
@@ -162,6 +163,10 @@ public class TCAllComenntAdapter extends RecyclerView.Adapter<TCAllComenntAdapte
 
         public Viewhodel(@NonNull View itemView) {
             super(itemView);
+            findViews();
+        }
+
+        private void findViews() {
             lnerzan=itemView.findViewById(R.id.lnerzan);
             recycel=itemView.findViewById(R.id.recycel);
             imgHead = (RoundedImageView)itemView. findViewById(R.id.img_head_item_commentas);
