@@ -74,6 +74,8 @@ public class TakemedicineAdapter extends RecyclerView.Adapter<TakemedicineAdapte
         // Reset on every bind because the image branch puts a 4-column grid on the same recycled
         // holder. The list sections need it linear again.
         holder.recycel.setLayoutManager(new LinearLayoutManager(context));
+        holder.recycel.setVisibility(View.VISIBLE);
+        holder.szd5.setImageResource(R.drawable.zhankai);
         // The header shows a number only when it is positive. For example, 5 gives "评论(5)" and 0
         // gives plain "评论".
         if (this.list.get(position1).getType() == 1) {
@@ -109,7 +111,7 @@ public class TakemedicineAdapter extends RecyclerView.Adapter<TakemedicineAdapte
                 public void onNoDoubleClick(View v) {
                     // isBoo false means expanded. The first tap collapses: the list and the
                     // view-all row are hidden and ll_norm stays hidden. Expanding shows ll_norm
-                    // only when the payload is empty. The flag is not read when binding.
+                    // only when the payload is empty. Binding restores the state from the flag.
                     if (!TakemedicineAdapter.this.list.get(position1).isBoo()) {
                         TakemedicineAdapter.this.list.get(position1).setBoo(true);
                         holder.szd5.setImageResource(R.drawable.shouqi);
@@ -148,6 +150,12 @@ public class TakemedicineAdapter extends RecyclerView.Adapter<TakemedicineAdapte
                 holder.plcont.setVisibility(View.GONE);
                 holder.ll_norm.setVisibility(View.VISIBLE);
                 holder.viewsa.setVisibility(View.GONE);
+            }
+            if (this.list.get(position1).isBoo()) {
+                holder.szd5.setImageResource(R.drawable.shouqi);
+                holder.recycel.setVisibility(View.GONE);
+                holder.lncont.setVisibility(View.GONE);
+                holder.ll_norm.setVisibility(View.GONE);
             }
 
             holder.lncont.setOnClickListener(new OnNoDoubleClickListener() {
@@ -315,6 +323,12 @@ public class TakemedicineAdapter extends RecyclerView.Adapter<TakemedicineAdapte
                 holder.ll_norm.setVisibility(View.VISIBLE);
                 holder.plcont.setVisibility(View.GONE);
                 holder.viewsa.setVisibility(View.GONE);
+            }
+            if (this.list.get(position1).isBoo()) {
+                holder.szd5.setImageResource(R.drawable.shouqi);
+                holder.recycel.setVisibility(View.GONE);
+                holder.lncont.setVisibility(View.GONE);
+                holder.ll_norm.setVisibility(View.GONE);
             }
 
             holder.lncont.setOnClickListener(new OnNoDoubleClickListener() {
