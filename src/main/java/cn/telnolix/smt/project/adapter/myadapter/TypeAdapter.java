@@ -66,8 +66,18 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.Viewhodel> {
             }
         });
         // isSelect false means folded, and a tap unfolds: the grid shows, with the blue background
-        // and zhankai1 icon. The flag is not applied at bind, so a freshly bound row shows
-        // whatever the layout or recycled view had.
+        // and zhankai1 icon. The flag is applied at bind, so a freshly bound row matches it.
+        if (list.get(position).isSelect()) {
+            holder.lns.setBackgroundResource(R.drawable.bg_c12_itm);
+            holder.chakan.setBackgroundResource(R.drawable.bg_c12_blue);
+            holder.recycel.setVisibility(View.VISIBLE);
+            holder.chakan.setImageResource(R.drawable.zhankai1);
+        } else {
+            holder.lns.setBackgroundResource(0);
+            holder.chakan.setBackgroundResource(R.drawable.bg_c12_white);
+            holder.recycel.setVisibility(View.GONE);
+            holder.chakan.setImageResource(R.drawable.shouqi);
+        }
         holder.chakan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
