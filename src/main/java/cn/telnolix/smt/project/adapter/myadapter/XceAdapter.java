@@ -119,18 +119,22 @@ public class XceAdapter extends RecyclerView.Adapter<XceAdapter.Viewhodel> {
     public void getpic(int postion) {
         // Cleared first so repeated taps do not add the same images again.
         strings.clear();
+        int start = 0;
         for (
                 int i = 0;
                 i < list.size(); i++) {
 
+            if (i == postion) {
+                start = strings.size();
+            }
             // Flattens every item's images in list order. For example, items with 2 and 3 images
             // give 5 entries.
             for (int j = 0; j < list.get(i).getImg().size(); j++) {
                 strings.add(list.get(i).getImg().get(j));
             }
         }
-        // The viewer always opens at index 0, whichever row was tapped.
-        PicUtils.showPics(context, strings, 0);
+        // The viewer opens at the first image of the tapped row.
+        PicUtils.showPics(context, strings, start);
         // The toast shows the total image count across all items.
         ToastUtil.showShort(strings.size() + "");
     }
