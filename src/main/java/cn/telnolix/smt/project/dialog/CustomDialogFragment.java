@@ -102,9 +102,11 @@ public class CustomDialogFragment extends DialogFragment {
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // setOnItmClick must be called before this button is tapped. The callback runs
+                // If setOnItmClick has been called, the callback runs
                 // before dismiss().
-                onItmClicks.setData();
+                if (onItmClicks != null) {
+                    onItmClicks.setData();
+                }
                 dismiss();
             }
         });
