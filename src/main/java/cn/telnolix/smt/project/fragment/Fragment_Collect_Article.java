@@ -114,7 +114,7 @@ public class Fragment_Collect_Article extends BaseFragment {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The next page is appended. If the request fails, page still stays advanced.
+                // The next page is appended. If the request fails, page steps back again.
                 page++;
                 getCollectArticle();
 
@@ -128,6 +128,7 @@ public class Fragment_Collect_Article extends BaseFragment {
                 // arrives.
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getCollectArticle();
 
                 refreshLayout.finishRefresh().finishLoadMore();
@@ -183,6 +184,7 @@ public class Fragment_Collect_Article extends BaseFragment {
         // A new key restarts from page 1 with an empty list.
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getCollectArticle();
 
     }
@@ -280,6 +282,7 @@ public class Fragment_Collect_Article extends BaseFragment {
                             if (ids.equals("all")) {
                                 page = 1;
                                 list.clear();
+                                adapter.notifyDataSetChanged();
                                 getCollectArticle();
                             } else {
                                 String[] idss = ids.split(",");
@@ -342,12 +345,17 @@ public class Fragment_Collect_Article extends BaseFragment {
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
