@@ -129,6 +129,7 @@ public class Fragment_Collect_Business extends  BaseFragment{
                 // Results are appended on success, so the old items must be cleared first.
                 // Otherwise page 1 would be added after the rows already shown.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getCollectBusiness();
 
                 refreshLayout.finishRefresh().finishLoadMore();
@@ -181,6 +182,7 @@ public class Fragment_Collect_Business extends  BaseFragment{
         key=msg.getKey();
         page=1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getCollectBusiness();
     }
 
@@ -287,6 +289,7 @@ public class Fragment_Collect_Business extends  BaseFragment{
                         if(jsonData.isOk()){
                             page=1;
                             list.clear();
+                            adapter.notifyDataSetChanged();
                             getCollectBusiness();
                         }
                     }
@@ -341,6 +344,7 @@ public class Fragment_Collect_Business extends  BaseFragment{
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if(page>1) page=page-1;
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
