@@ -218,7 +218,7 @@ public class Fragment_Find_Article extends BaseFragment {
             return;
         }
         // A refresh restarts at page 1. Load-more advances the page before the request is sent,
-        // e.g. from 3 to 4, and it stays advanced even if the request then fails.
+        // e.g. from 3 to 4, and steps it back if the request then fails.
         if (isRefresh){
             page=1;
         }else{
@@ -261,12 +261,17 @@ public class Fragment_Find_Article extends BaseFragment {
                             }
 
 
+                        }else if (!isRefresh){
+                            page=page-1;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (!isRefresh){
+                            page=page-1;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
