@@ -178,6 +178,7 @@ public class Fragment_Foot_Business extends BaseFragment {
                 page = 1;
                 // Cleared before fetching because onSuccess appends to list.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getFootBusiness();
                 refreshLayout.finishRefresh().finishLoadMore();
             }
@@ -212,6 +213,7 @@ public class Fragment_Foot_Business extends BaseFragment {
         key = event.getKey();
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getFootBusiness();
     }
 
@@ -257,8 +259,19 @@ public class Fragment_Foot_Business extends BaseFragment {
                         if (jsonData.isOk()) {
                             TraceBusinessListBean traceBusinessListBean = new Gson().fromJson(result, TraceBusinessListBean.class);
                             // Results are appended, so every caller that starts again from page 1
-                            // must clear list first.
-                            list.addAll(traceBusinessListBean.getData().getList());
+                            // must clear list first. Rows already in list are not added twice.
+                            for (TraceBusinessListBean.DataBean.ListBean row : traceBusinessListBean.getData().getList()) {
+                                boolean shown = false;
+                                for (int i = 0; i < list.size(); i++) {
+                                    if (list.get(i).getId() == row.getId()) {
+                                        shown = true;
+                                        break;
+                                    }
+                                }
+                                if (!shown) {
+                                    list.add(row);
+                                }
+                            }
                             adapter.notifyDataSetChanged();
                             // Recounts selections after new rows arrive, so the delete label
                             // matches the list.
@@ -357,6 +370,7 @@ public class Fragment_Foot_Business extends BaseFragment {
                             if (ids.equals("all")) {
                                 page = 1;
                                 list.clear();
+                                adapter.notifyDataSetChanged();
                                 getFootBusiness();
                                 return;
                             }
@@ -374,6 +388,10 @@ public class Fragment_Foot_Business extends BaseFragment {
                                     }
                                 }
                             }
+                            // The server's later rows moved up by the deleted count, so the next
+                            // load-more asks again for the page holding the row after the last one
+                            // shown; rows already in list are skipped when it arrives.
+                            page = list.size() / 10;
 
                             adapter.notifyDataSetChanged();
                             int number = getSelectNum();
