@@ -146,8 +146,8 @@ public class Fragment_Fuhe_All extends BaseFragment {
     private void httpGetShopList(boolean isRefresh) {
 
 
-            // A refresh restarts at page 1. Each load-more adds one before the request is sent, so
-            // the counter advances even when that request fails.
+            // A refresh restarts at page 1. Each load-more adds one before the request is sent, and
+            // a failed load-more steps it back.
             if (isRefresh) page = 1;
             else page = page + 1;
 
@@ -159,6 +159,7 @@ public class Fragment_Fuhe_All extends BaseFragment {
         map.put("key", key);
         map.put("audit", "");
         map.put("is_review", "all");//审核 all全部 0未审核 1已审核
+        map.put("page", "" + page);
 
 
 
@@ -170,8 +171,8 @@ public class Fragment_Fuhe_All extends BaseFragment {
                     public void onSuccess(String result) {
                         hideProgress();
                         JsonData jsonData = new JsonData(result);
-                        // A response that fails isOk() changes nothing and shows no message; only
-                        // onFault shows a toast.
+                        // A response that fails isOk() leaves the rows as they were and shows no
+                        // message; only onFault shows a toast.
                         if (jsonData.isOk()) {
                             FuheShopBean FuheShopBean = new Gson().fromJson(result, cn.telnolix.smt.project.bean.FuheShopBean.class);
 
@@ -189,12 +190,17 @@ public class Fragment_Fuhe_All extends BaseFragment {
                             adapter.notifyDataSetChanged();
 
 
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
 
                     }
