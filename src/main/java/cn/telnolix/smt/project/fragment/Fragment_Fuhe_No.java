@@ -146,8 +146,8 @@ public class Fragment_Fuhe_No extends BaseFragment {
     private void httpGetShopList(boolean isRefresh) {
 
 
-        // Refresh goes back to page 1. Load-more adds one before the request goes out, so the
-        // counter moves on even if that request fails.
+        // Refresh goes back to page 1. Load-more adds one before the request goes out, and a
+        // failed load-more steps it back.
         if (isRefresh) page = 1;
         else page = page + 1;
 
@@ -159,6 +159,7 @@ public class Fragment_Fuhe_No extends BaseFragment {
         map.put("key", key);
         map.put("audit", "");
         map.put("is_review", "0");//审核 all全部 0未审核 1已审核
+        map.put("page", "" + page);
 
 
 
@@ -189,12 +190,17 @@ public class Fragment_Fuhe_No extends BaseFragment {
                             adapter.notifyDataSetChanged();
 
 
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
 
                     }
