@@ -143,8 +143,8 @@ public class Fragment_Fuhe_Yes extends BaseFragment {
     private void httpGetShopList(boolean isRefresh) {
 
 
-        // Refresh resets to page 1. Load-more adds one before the request is made, so the counter
-        // still advances when that request fails.
+        // Refresh resets to page 1. Load-more adds one before the request is made, and a failed
+        // load-more steps it back.
         if (isRefresh) page = 1;
         else page = page + 1;
 
@@ -156,6 +156,7 @@ public class Fragment_Fuhe_Yes extends BaseFragment {
         map.put("key", key);
         map.put("audit", "");
         map.put("is_review", "1");//审核 all全部 0未审核 1已审核
+        map.put("page", page + "");
 
 
 
@@ -167,8 +168,8 @@ public class Fragment_Fuhe_Yes extends BaseFragment {
                     public void onSuccess(String result) {
                         hideProgress();
                         JsonData jsonData = new JsonData(result);
-                        // A response that fails isOk() changes nothing and shows no message; only
-                        // onFault shows a toast.
+                        // A response that fails isOk() leaves the rows as they were and shows no
+                        // message; only onFault shows a toast.
                         if (jsonData.isOk()) {
                             FuheShopBean FuheShopBean = new Gson().fromJson(result, cn.telnolix.smt.project.bean.FuheShopBean.class);
 
@@ -186,12 +187,17 @@ public class Fragment_Fuhe_Yes extends BaseFragment {
                             adapter.notifyDataSetChanged();
 
 
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
 
                     }
