@@ -335,7 +335,7 @@ public class Fragment_Mange_Content_Business extends BaseFragment {
                             }
                             list.addAll(bean.getData().getList());
                             adapter.notifyDataSetChanged();
-                            if (bean.getData().getTotal() <= list.size() - 1) {
+                            if (bean.getData().getTotal() <= list.size()) {
                                 refreshLayout.setEnableLoadMore(false);
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
@@ -351,6 +351,9 @@ public class Fragment_Mange_Content_Business extends BaseFragment {
 
                     @Override
                     public void onFault(String errorMsg) {
+                        if (!isFresh){
+                            page=page-1;
+                        }
                         ToastUtil.showShort(errorMsg);
                         refreshLayout.finishRefresh().finishLoadMore();
                         hideProgress();
