@@ -233,7 +233,8 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The next page is appended; page is later reset to the number the server returns.
+                // The next page is appended; page is later reset to the number the server returns,
+                // or stepped back if the request fails.
                 page ++;
                 httpGetGoodList();
                 // Closes header and footer right away; the rows update later, when the response
@@ -247,6 +248,8 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
                 // to them.
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
+                refreshSelectState();
                 httpGetGoodList();
                 refreshLayout.finishRefresh().finishLoadMore();
             }
@@ -292,6 +295,8 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
         }else if (messageUpDownBack.getType().equals("2")){
             page = 1;
             list.clear();
+            adapter.notifyDataSetChanged();
+            refreshSelectState();
             httpGetGoodList();
         }
     }
@@ -299,6 +304,8 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
     public void onMessageEvent(MessageRefreshHome messageRefreshHome){
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
+        refreshSelectState();
         httpGetGoodList();
     }
     /**
@@ -338,6 +345,18 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
             }
         }
         adapter.notifyDataSetChanged();
+        refreshSelectState();
+    }
+
+    private void refreshSelectState() {
+        int select = 0;
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).isSelect()) {
+                select++;
+            }
+        }
+        tvDelete.setText("删除(" + select + ")");
+        cbAll.setChecked(select > 0 && select == list.size());
     }
 
 
@@ -374,12 +393,17 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
                             }else {
                                 refreshLayout.setEnableLoadMore(false);
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (page > 1) {
+                            page--;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
