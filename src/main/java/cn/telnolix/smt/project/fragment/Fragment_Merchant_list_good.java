@@ -226,7 +226,7 @@ public class Fragment_Merchant_list_good extends BaseFragment {
         listTime.add(timeBean1);
 
         timePopupView = (DropDownPopupView) new XPopup.Builder(getContext())
-                .atView(tvPerson)
+                .atView(tvTime)
                 .setPopupCallback(new SimpleCallback() {
                     @Override
                     public void onShow(BasePopupView popupView) {
