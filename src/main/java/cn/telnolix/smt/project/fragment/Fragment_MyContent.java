@@ -57,8 +57,8 @@ public class Fragment_MyContent extends BaseFragment {
     private String key = "";
     private String catId = "";
     /**
-     * uids is static. newInstance writes it and initView reads it, so a fragment gets whatever uid
-     * the most recent newInstance call stored.
+     * uids is static. newInstance writes it and also keeps the uid in the fragment's arguments;
+     * initView reads the arguments and only falls back to uids when they hold no uid.
      */
     public static String uids ="";
 
@@ -66,6 +66,7 @@ public class Fragment_MyContent extends BaseFragment {
         uids = uid;
         Bundle bundle = new Bundle();
         bundle.putString("tag", str);
+        bundle.putString("uid", uid);
         Fragment_MyContent fragment = new Fragment_MyContent();
         fragment.setArguments(bundle);
         return fragment;
@@ -80,8 +81,8 @@ public class Fragment_MyContent extends BaseFragment {
     String uid="";
     @Override
     public void initView(View contentView) {
-        // Copied once here. Later writes to uids do not reach this fragment.
-        uid=uids;
+        // Copied once here from the arguments. Later writes to uids do not reach this fragment.
+        uid = getArguments() != null ? getArguments().getString("uid", uids) : uids;
         nodata = contentView.findViewById(R.id.nodata);
         refreshLayout = (SmartRefreshLayout) contentView.findViewById(R.id.refresh_merchant);
         recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_merchant);
@@ -187,11 +188,9 @@ public class Fragment_MyContent extends BaseFragment {
                             Gson gs = new Gson();
                             ContentListBean bean = gs.fromJson(result, ContentListBean.class);
                             if (isRefresh) {
-                                // page can move on if a load more starts before this reply
-                                // arrives. So the clear only happens if page is still 1.
-                                if (page == 1) {
-                                    list.clear();
-                                }
+                                // A refresh reply always replaces the old rows, even if a load
+                                // more started before it arrived.
+                                list.clear();
                             }
                             list.addAll(bean.getData().getList());
                             adapter1.notifyDataSetChanged();
