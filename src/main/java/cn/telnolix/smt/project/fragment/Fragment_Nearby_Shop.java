@@ -173,6 +173,7 @@ public class Fragment_Nearby_Shop extends BaseFragment {
      // The list is emptied before the request is sent. Both response branches clear it again
      // before filling it, so the result always holds one result set.
      list.clear();
+     adapter.notifyDataSetChanged();
 
 
         // The converter takes longitude first, so the arguments are swapped relative to this
