@@ -277,6 +277,7 @@ public class Fragment_Need_UnFinish extends BaseFragment {
                 page = 1;
                 // Success appends with addAll, so old rows must go first or they would repeat.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getDemandList();
                 refreshlayout.finishRefresh().finishLoadMore();
             }
@@ -315,7 +316,9 @@ public class Fragment_Need_UnFinish extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageDeleteNeedBack event) {
         // Rows are cleared before refetching because the success handler appends.
+        page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getDemandList();
     }
 
