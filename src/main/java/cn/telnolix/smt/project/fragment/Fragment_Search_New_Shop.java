@@ -408,9 +408,9 @@ public class Fragment_Search_New_Shop extends BaseFragment {
                                     i--;
                                 }
                             }
-                            // Load-more stays enabled until the list holds exactly as many entries
-                            // as the total the server reports.
-                            if (bean.getData().getTotal() == list.size()) {
+                            // Load-more stays enabled until the pages requested so far cover
+                            // the total the server reports.
+                            if (bean.getData().getTotal() <= page * 10) {
                                 refreshLayout.setEnableLoadMore(false);
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
@@ -432,8 +432,8 @@ public class Fragment_Search_New_Shop extends BaseFragment {
                         }
 
                         ToastUtil.showShort(errorMsg);
-                        // On failure the list and adapter are left as they were, and only the
-                        // spinners are stopped.
+                        // On failure the list and adapter are left as they were, the page
+                        // counter is rolled back for load-more, and the spinners are stopped.
                         refreshLayout.finishRefresh().finishLoadMore();
                     }
                 }));
