@@ -163,6 +163,7 @@ public class FriendsCircleFragment extends BaseFragment {
         mVp.setOffscreenPageLimit(2);
         // Opens on tab 1, "圈子".
         mVp.setCurrentItem(1);
+        mPosition = mVp.getCurrentItem();
 
         // Selected tab text is made bold and unselected text goes back to normal.
         mTap.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
