@@ -85,7 +85,7 @@ public class GzFragment extends BaseFragment {
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
                             GzListBean bean = new Gson().fromJson(result, GzListBean.class);
-                            totalCount = 0;
+                            totalCount = bean.getData().getList().size() < 15 ? -1 : Integer.MAX_VALUE;
                             // Clearing on page 1 keeps a refresh from duplicating rows. With limit
                             // 15, after pages 1 and 2 the list holds up to 30 items.
                             if (page == 1) {
