@@ -353,7 +353,9 @@ public class HightSearchFragment extends BaseFragment {
                                 bean5.setMore("查看更多");
                             }
                             list.add(bean5);
-                            if (shopnum == 0 && goodsnum == 0 && topoicnum == 0 && casenum == 0) {
+                            if (shopnum == 0 && goodsnum == 0 && topoicnum == 0 && casenum == 0
+                                    && (companyDTO == null || companyDTO.getCount() == 0)
+                                    && (classDTO == null || classDTO.getCount() == 0)) {
                                 nodata.setVisibility(View.VISIBLE);
                                 recycle.setVisibility(View.GONE);
                             } else {
