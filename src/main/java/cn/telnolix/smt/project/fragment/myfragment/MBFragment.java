@@ -63,13 +63,13 @@ public class MBFragment extends BaseFragment {
                         hideProgress();
                         if (new JsonData(result).isOk()) {
                             MBBean bean = new Gson().fromJson(result, MBBean.class);
-                            totalCount = 0;
                             if (page == 1) {
                                 list.clear();
                                 list.addAll(bean.getData().getList());
                             } else {
                                 list.addAll(bean.getData().getList());
                             }
+                            totalCount = bean.getData().getList().isEmpty() ? list.size() - 1 : list.size();
                             if (list.size()==0){
                                 basedata.setVisibility(View.VISIBLE);
                                 recycle.setVisibility(View.GONE);
