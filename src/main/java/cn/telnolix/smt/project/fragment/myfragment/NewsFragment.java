@@ -77,7 +77,7 @@ public class NewsFragment extends BaseFragment {
                         if (jsonData.isOk()) {
                             NewsListBean otherBen = new Gson().fromJson(string, NewsListBean.class);
 
-                            totalCount = 0;
+                            totalCount = (page == 1 ? 0 : list.size()) + otherBen.getData().getList().size() - (otherBen.getData().getList().size() < 10 ? 1 : 0);
                             // This checks the page argument of this request rather than the field,
                             // so a refresh always clears the list before filling it.
                             if (page == 1) {
