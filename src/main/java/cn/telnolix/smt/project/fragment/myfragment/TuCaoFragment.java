@@ -206,9 +206,10 @@ public class TuCaoFragment extends BaseFragment {
     // 删除评论
     private void delete(int position) {
         Map<String, String> maps = new HashMap<>();
-        // Removal on success uses the same index, so the row at this position is the one taken out
-        // of the list.
-        maps.put("id", list.get(position).getId() + "");
+        // Removal on success uses the same row object, so the row sent is the one taken out of the
+        // list.
+        AllCommentBean.DataDTO.ListDTO item = list.get(position);
+        maps.put("id", item.getId() + "");
         HttpFactory.getHttpApi().deleteAllComment(maps)
                 .compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
@@ -221,7 +222,7 @@ public class TuCaoFragment extends BaseFragment {
                             ToastUtil.showShort("删除成功！");
                             // The empty-state check runs after removal, so deleting the last row
                             // shows the empty view.
-                            list.remove(position);
+                            list.remove(item);
                             reportAdapter.notifyDataSetChanged();
                             if (list.size() == 0) {
                                 basedata.setVisibility(View.VISIBLE);
