@@ -97,9 +97,9 @@ public class YMFragment extends BaseFragment {
         smart.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // totalCount is reset to 0 on every successful load. So this asks for the next
-                // page only while the list is empty; otherwise load-more ends with the
-                // bottom-reached toast.
+                // totalCount drops below the list size once a load returns less than a full
+                // page. Until then this asks for the next page; otherwise load-more ends with
+                // the bottom-reached toast.
                 if (list.size() <= totalCount) {
                     page++;
                     getDate(page);
@@ -152,9 +152,6 @@ public class YMFragment extends BaseFragment {
                         JsonData jo1 = new JsonData(jsonObject);
                         if (jo1.isOk()) {
                             YmBeans bean = new Gson().fromJson(jsonObject, YmBeans.class);
-                            // The server total is not read, so the load-more check compares
-                            // against 0.
-                            totalCount =0;
                             // Uses the captured parameter: page 1 replaces the list and any other
                             // page appends.
                             if (page == 1) {
@@ -163,6 +160,8 @@ public class YMFragment extends BaseFragment {
                             } else {
                                 list.addAll(bean.getData().getList());
                             }
+                            // The server total is not read; a full page of 15 means more may follow.
+                            totalCount = bean.getData().getList().size() < 15 ? list.size() - 1 : list.size();
                             if (list.size() == 0) {
                                 basedata.setVisibility(View.VISIBLE);
                                 recycle.setVisibility(View.GONE);
