@@ -452,7 +452,7 @@ public class YZHTFragment2 extends BaseFragment {
         listDTO.setIs_receive(listdtoListBean.getIs_receive());
         listDTO.setRedbag_id(listdtoListBean.getRedbag_id());
         listDTO.setId(listdtoListBean.getId());
-        listDTO.setLike(listdtoListBean.getIs_link());
+        listDTO.setLike(listdtoListBean.getLinknum());
         listDTO.setComment(listdtoListBean.getCommentscount());
         listDTO.setLabellist(listdtoListBean.getLabellist());
         listDTO.setContent(listdtoListBean.getTitle());
