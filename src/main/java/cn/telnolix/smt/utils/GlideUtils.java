@@ -297,10 +297,10 @@ public class GlideUtils {
 
                             int screenWidth = ScreenUtil.getScreenWidth(imageViews.getContext());
                             layoutParams.width = screenWidth - ScreenUtil.dp2px(imageViews.getContext(), 24);
-                            // The height scales from the full screen width while the width has
-                            // 24dp taken off, so the view is slightly taller than the bitmap's
-                            // ratio. With 1080x1080 at density 3, it is 1008 wide and 1080 high.
-                            layoutParams.height = (int) (scale * screenWidth);
+                            // The height scales from the width with 24dp taken off, so the view
+                            // keeps the bitmap's ratio. With 1080x1080 at density 3, it is 1008
+                            // wide and 1008 high.
+                            layoutParams.height = (int) (scale * layoutParams.width);
                             // The ImageView's own params object is handed to the scale view, so
                             // both views now share one instance and a later change to it resizes
                             // both.
@@ -313,7 +313,7 @@ public class GlideUtils {
                         } else {
                             int screenWidth = ScreenUtil.getScreenWidth(imageView.getContext());
                             layoutParams.width = screenWidth - ScreenUtil.dp2px(imageView.getContext(), 24);
-                            layoutParams.height = (int) (scale * screenWidth);
+                            layoutParams.height = (int) (scale * layoutParams.width);
                             imageView.setLayoutParams(layoutParams);
                             Log.e("高度", "onResourceReady: " + bitmapHeight );
 
