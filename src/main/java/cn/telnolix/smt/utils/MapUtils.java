@@ -22,8 +22,8 @@ public class MapUtils {
             return;
         }
         String uri = "baidumap://map/direction?origin=latlng:" + start.latitude + "," + start.longitude
-                + "|name:" + startName
-                + "&destination=latlng:" + end.latitude + "," + end.longitude + "|name:" + endName
+                + "|name:" + Uri.encode(startName)
+                + "&destination=latlng:" + end.latitude + "," + end.longitude + "|name:" + Uri.encode(endName)
                 + "&coord_type=bd09ll&mode=driving&src=" + context.getPackageName();
         open(context, uri, PN_BAIDU_MAP);
     }
@@ -38,7 +38,7 @@ public class MapUtils {
         }
         Point dest = CoordinateTransformUtils.bd09ToGcj02(end.longitude, end.latitude);
         String uri = "amapuri://route/plan/?sourceApplication=" + context.getPackageName()
-                + "&dlat=" + dest.getLat() + "&dlon=" + dest.getLng() + "&dname=" + endName
+                + "&dlat=" + dest.getLat() + "&dlon=" + dest.getLng() + "&dname=" + Uri.encode(endName)
                 + "&dev=0&t=0";
         open(context, uri, PN_GAODE_MAP);
     }
@@ -50,9 +50,9 @@ public class MapUtils {
         }
         Point from = CoordinateTransformUtils.bd09ToGcj02(start.longitude, start.latitude);
         Point to = CoordinateTransformUtils.bd09ToGcj02(end.longitude, end.latitude);
-        String uri = "qqmap://map/routeplan?type=drive&from=" + startName
+        String uri = "qqmap://map/routeplan?type=drive&from=" + Uri.encode(startName)
                 + "&fromcoord=" + from.getLat() + "," + from.getLng()
-                + "&to=" + endName + "&tocoord=" + to.getLat() + "," + to.getLng()
+                + "&to=" + Uri.encode(endName) + "&tocoord=" + to.getLat() + "," + to.getLng()
                 + "&referer=" + context.getPackageName();
         open(context, uri, PN_TENCENT_MAP);
     }
