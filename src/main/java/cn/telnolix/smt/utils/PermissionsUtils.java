@@ -18,7 +18,7 @@ public class PermissionsUtils {
             } else {
                 pi.error();
             }
-        }).dispose();
+        });
     }
 
     /**
