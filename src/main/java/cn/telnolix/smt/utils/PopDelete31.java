@@ -227,11 +227,14 @@ public class PopDelete31 extends CommonPopView {
         this.onItmClick = onItmClick;
     }
 
+    private int searchSeq = 0;
+
     /**
      * Refreshes only the search results. The tag flow layout and button handlers keep the list
-     * bound in getData1.
+     * bound in getData1. A reply that arrives after a later search was started is ignored.
      */
     public void getData(String tag) {
+        final int seq = ++searchSeq;
         Map map = new HashMap();
         map.put("key", tag);
         ((ObservableSubscribeProxy) HttpFactory.getHttpApi().getlabellist(map).compose(HttpObserver.schedulersNoLoading())
@@ -240,6 +243,9 @@ public class PopDelete31 extends CommonPopView {
             public void onSuccess(String result) {
                 JsonData jsonData = new JsonData(result);
                 if (jsonData.isOk()) {
+                    if (seq != searchSeq) {
+                        return;
+                    }
                     PopSearchBean popSearchBean = new Gson().fromJson(result, PopSearchBean.class);
                     if (listDTOS == null) {
                         listDTOS = new ArrayList<>();
