@@ -343,7 +343,8 @@ public class PopDelete6 extends CommonPopView {
      */
     private void delete(int position) {
         Map<String, String> map = new HashMap<>();
-        map.put("id", list.get(position).getId() + "");
+        final AllCommentBean.DataDTO.SubcommentDTO item = list.get(position);
+        map.put("id", item.getId() + "");
         HttpFactory.getHttpApi().deleteAllComment(map)//删除自己的评论
                 .compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(mContexts))
@@ -357,7 +358,7 @@ public class PopDelete6 extends CommonPopView {
                             onItmClick.setData1();
                             RefreshComment comment = new RefreshComment();
                             EventBus.getDefault().post(comment);
-                            list.remove(position);
+                            list.remove(item);
                             hfnumber.setText(list.size() + "条回复");
                             reportAdapter.notifyDataSetChanged();
 
