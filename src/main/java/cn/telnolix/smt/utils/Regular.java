@@ -167,7 +167,10 @@ public class Regular {
         char[] codes = code1.toCharArray();
         int[] data = new int[codes.length];
         for (int i = 0; i < codes.length; i++) {
-            // A non-digit among the first 14 characters throws NumberFormatException.
+            // A non-digit among the first 14 characters means the code is not valid.
+            if (!Character.isDigit(codes[i])) {
+                return false;
+            }
             data[i] = Integer.parseInt(String.valueOf(codes[i]));
         }
         getCheckCode(data);
@@ -180,7 +183,7 @@ public class Regular {
 
     /**
      * Per digit: P = M mod 11 (0 read as 10), M = 2 × ((digit + P) mod 10, 0 read as 10). Leading
-     * 3: P=10, M=6. The result is always 1 to 9 here.
+     * 3: P=10, M=6. The result is always 0 to 9 here.
      */
     private static int getCheckCode(int[] data) {
         int temp1, M = 0, P, c = -1;
@@ -203,7 +206,7 @@ public class Regular {
                         M = 10;
                     }
                     if (M == 1) {
-                        c = 1;
+                        c = 0;
                     } else {
                         c = 11 - M;
                     }
