@@ -45,7 +45,7 @@ public class WebSocketService extends Service {
     private final List<SocketListener> mListeners = new CopyOnWriteArrayList<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private OkHttpClient mClient;
-    private WebSocket mWebSocket;
+    private volatile WebSocket mWebSocket;
     private volatile int mState = STATE_DISCONNECTED;
     private BroadcastReceiver mNetworkReceiver;
 
@@ -184,10 +184,14 @@ public class WebSocketService extends Service {
         mWebSocket = mClient.newWebSocket(request, new SocketCallback());
     }
 
+    private synchronized boolean isCurrent(WebSocket webSocket) {
+        return webSocket == mWebSocket;
+    }
+
     private class SocketCallback extends WebSocketListener {
         @Override
         public void onOpen(WebSocket webSocket, okhttp3.Response response) {
-            if (webSocket != mWebSocket) {
+            if (!isCurrent(webSocket)) {
                 return;
             }
             mState = STATE_CONNECTED;
@@ -201,7 +205,7 @@ public class WebSocketService extends Service {
 
         @Override
         public void onMessage(WebSocket webSocket, String text) {
-            if (webSocket != mWebSocket) {
+            if (!isCurrent(webSocket)) {
                 return;
             }
             final Response message = new Response();
@@ -221,7 +225,7 @@ public class WebSocketService extends Service {
 
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
-            if (webSocket != mWebSocket) {
+            if (!isCurrent(webSocket)) {
                 return;
             }
             mWebSocket = null;
@@ -236,7 +240,7 @@ public class WebSocketService extends Service {
 
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, okhttp3.Response response) {
-            if (webSocket != mWebSocket) {
+            if (!isCurrent(webSocket)) {
                 return;
             }
             boolean wasConnected = mState == STATE_CONNECTED;
