@@ -23,8 +23,10 @@ public abstract class WebSocketFragment extends Fragment implements IWebSocketPa
     protected final String TAG = getClass().getSimpleName();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mConnectManager = new WebSocketServiceConnectManager(getActivity().getApplicationContext(), this);
-        mConnectManager.onCreate();
+        if (mConnectManager == null) {
+            mConnectManager = new WebSocketServiceConnectManager(getActivity().getApplicationContext(), this);
+            mConnectManager.onCreate();
+        }
         // Subclasses that override onCreateView must call this super method, or no manager exists
         // and sendText, reconnect and onDestroy throw.
         return super.onCreateView(inflater, container, savedInstanceState);
