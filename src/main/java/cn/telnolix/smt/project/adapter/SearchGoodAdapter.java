@@ -204,6 +204,8 @@ public class SearchGoodAdapter  extends BaseQuickAdapter<GoodListBean.DataBean.L
         }
         if (bean.getShopInfo()!=null){
             holder.setText(R.id.tv_name2_item_my_good,bean.getShopInfo().getTitle());
+        }else {
+            holder.setText(R.id.tv_name2_item_my_good,"");
         }
         // The shop address is appended only when shop info exists. Otherwise the text is province,
         // city and area alone.
