@@ -100,9 +100,11 @@ public class RecommendGoodAdapter extends BaseQuickAdapter<GoodListBean.DataBean
         }
 
 
-        // Without shopInfo the shop name is not set, so a reused row keeps its earlier name.
+        // Without shopInfo the shop name is cleared.
         if (item.getShopInfo() != null) {
             tv_name2.setText(item.getShopInfo().getTitle());
+        } else {
+            tv_name2.setText("");
         }
 
         String tag = item.getTag();
