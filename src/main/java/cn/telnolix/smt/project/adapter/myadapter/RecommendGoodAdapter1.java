@@ -137,6 +137,8 @@ public class RecommendGoodAdapter1 extends BaseQuickAdapter<HomeBen.DataDTO.Prod
 
         if (item.getShopInfo() != null) {
             tvName2.setText(item.getShopInfo().getTitle());
+        } else {
+            tvName2.setText("");
         }
 
         String tag = item.getTag();
