@@ -52,6 +52,7 @@ public class Fragment_Collect_Anli extends BaseFragment {
     private SmartRefreshLayout refreshLayout;
     private AnliListAdapter adapter;
     private int page = 1;
+    private int listGen = 0;
     private TextView tv;
 
     private LinearLayout llBottom;
@@ -199,6 +200,7 @@ public class Fragment_Collect_Anli extends BaseFragment {
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setSelect(false);
                 }
+                tvDel.setText("删除(0)");
             }
             adapter.setShowCB(isEdite);
             adapter.notifyDataSetChanged();
@@ -274,7 +276,8 @@ public class Fragment_Collect_Anli extends BaseFragment {
                         JsonData json = new JsonData(o);
                         if (json.isOk()) {
                             // A full delete reloads from page 1. A partial delete removes the
-                            // matching rows locally with no new request.
+                            // matching rows locally and then reloads from page 1 too, as the
+                            // server's pages shift after a removal.
                             if (ids.equals("all")) {
                                 getCollectNeed(true);
                             } else {
@@ -296,7 +299,10 @@ public class Fragment_Collect_Anli extends BaseFragment {
                                 // the checked rows that are left.
                                 int num = getSelectNum();
                                 tvDel.setText("删除(" + num + ")");
+                                getCollectNeed(true);
                             }
+                        } else {
+                            ToastUtil.showShort(json.getInfo());
                         }
                     }
 
@@ -319,6 +325,8 @@ public class Fragment_Collect_Anli extends BaseFragment {
         } else {
             page++;
         }
+        // A reply to a request sent before the latest refresh or search is dropped.
+        final int gen = showDialog ? ++listGen : listGen;
         Map<String, String> stringMap = new HashMap<>();
         stringMap.put("key", key);
         stringMap.put("page", page + "");
@@ -330,6 +338,9 @@ public class Fragment_Collect_Anli extends BaseFragment {
                     @Override
                     public void onSuccess(String o) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData json = new JsonData(o);
                         if (json.isOk()) {
                             AnliListBean idb = new Gson().fromJson(o, AnliListBean.class);
@@ -357,6 +368,9 @@ public class Fragment_Collect_Anli extends BaseFragment {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
