@@ -53,6 +53,7 @@ public class Fragment_Collect_Need extends BaseFragment {
     private List<NeedListBean.DataBean.ListBean> list = new ArrayList<>();
     private SearchNeedAdapter adapter;
     private int page = 1;
+    private int listGen = 0;
 
     private String key = "";
 
@@ -130,6 +131,7 @@ public class Fragment_Collect_Need extends BaseFragment {
                 // Page 1 is requested on an emptied list, because getCollectNeed only appends.
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getCollectNeed();
                 refreshLayout.finishRefresh().finishLoadMore();
             }
@@ -207,6 +209,7 @@ public class Fragment_Collect_Need extends BaseFragment {
         key = event.getKey();
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getCollectNeed();
     }
 
@@ -226,6 +229,7 @@ public class Fragment_Collect_Need extends BaseFragment {
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setSelect(false);
                 }
+                tvDel.setText("删除(0)");
             }
 
             adapter.setShowCB(isEdite);
@@ -322,6 +326,7 @@ public class Fragment_Collect_Need extends BaseFragment {
                             if (ids.equals("all")) {
                                 page = 1;
                                 list.clear();
+                                adapter.notifyDataSetChanged();
                                 getCollectNeed();
                             } else {
                                 // Each id removes at most one row, the first match. Ids with no
@@ -341,8 +346,16 @@ public class Fragment_Collect_Need extends BaseFragment {
                                 // so the label normally drops to 0.
                                 int num = getSelectNum();
                                 tvDel.setText("删除(" + num + ")");
+                                // The server's pages shift after a removal, so paging restarts
+                                // from page 1.
+                                page = 1;
+                                list.clear();
+                                adapter.notifyDataSetChanged();
+                                getCollectNeed();
 
                             }
+                        } else {
+                            ToastUtil.showShort(jsonData.getInfo());
                         }
                     }
 
@@ -365,6 +378,9 @@ public class Fragment_Collect_Need extends BaseFragment {
         map.put("key", key);
         map.put("page", "" + page);
         map.put("limit", "" + 10);
+        // A reply to a request sent before the latest page-1 request (refresh, search or delete)
+        // is dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
 
         HttpFactory.getHttpApi()
                 .getDemandStore(map)
@@ -374,6 +390,9 @@ public class Fragment_Collect_Need extends BaseFragment {
                     @Override
                     public void onSuccess(String json) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(json);
                         if (jsonData.isOk()) {
                             NeedListBean bean = new Gson().fromJson(json, NeedListBean.class);
@@ -400,6 +419,9 @@ public class Fragment_Collect_Need extends BaseFragment {
                     @Override
                     public void onFault(String message) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
