@@ -57,6 +57,7 @@ public class Fragment_Find_Anli extends BaseFragment {
 
     private String key = "";
     private int page = 1;
+    private int listGen = 0;
 
     private String cityName = "";
     private String cityId = "";
@@ -241,6 +242,8 @@ public class Fragment_Find_Anli extends BaseFragment {
         } else {
             page++;
         }
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = isLoadNew ? ++listGen : listGen;
 
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
@@ -268,6 +271,9 @@ public class Fragment_Find_Anli extends BaseFragment {
                     @Override
                     public void onSuccess(String json) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(json);
                         if (jsonData.isOk()) {
                             AnliListBean bean = new Gson().fromJson(json, AnliListBean.class);
@@ -297,6 +303,9 @@ public class Fragment_Find_Anli extends BaseFragment {
                     @Override
                     public void onFault(String message) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
