@@ -55,6 +55,7 @@ public class Fragment_Find_Business extends BaseFragment {
     private List<ContentListBean.DataBean.ListBean> list = new ArrayList<>();
     private String key = "";
     private int page = 1;
+    private int listGen = 0;
     private String cityName = "";
     private String cityId = "";
 
@@ -282,6 +283,8 @@ public class Fragment_Find_Business extends BaseFragment {
         } else {
             page++;
         }
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = isRefresh ? ++listGen : listGen;
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
         map.put("page", page + "");
@@ -295,6 +298,9 @@ public class Fragment_Find_Business extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
                             // The list is cleared only when a refresh reply succeeds, so the old
@@ -321,6 +327,9 @@ public class Fragment_Find_Business extends BaseFragment {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
