@@ -61,6 +61,7 @@ public class Fragment_Find_Foucs extends BaseFragment {
     private TextView tv;
     private String key = "";
     private int page = 1;
+    private int listGen = 0;
 
 
 
@@ -295,6 +296,8 @@ public class Fragment_Find_Foucs extends BaseFragment {
         } else {
             page++;
         }
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = loadType ? ++listGen : listGen;
 
 
         Map<String,String> map = new HashMap<>();
@@ -309,6 +312,9 @@ public class Fragment_Find_Foucs extends BaseFragment {
                         Log.d("驼内容推荐", "onSuccess: "+result);
 
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         //解析外层
                         JsonData data = new JsonData(result);
                         if (data.isOk()) {
@@ -338,6 +344,9 @@ public class Fragment_Find_Foucs extends BaseFragment {
                     public void onFault(String errorMsg) {
 
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
