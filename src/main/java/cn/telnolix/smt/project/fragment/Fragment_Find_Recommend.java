@@ -54,6 +54,7 @@ public class Fragment_Find_Recommend extends BaseFragment {
     private String key = "";
     View enpty;
     private int page = 1;
+    private int listGen = 0;
     private String cityName = "";
     private String cityId = "";
     private TextView tv;
@@ -338,6 +339,8 @@ public class Fragment_Find_Recommend extends BaseFragment {
         } else {
             page++;
         }
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = isRefresh ? ++listGen : listGen;
 
         Map<String, String> map = new HashMap<>();
         map.put("page", page + "");
@@ -353,6 +356,9 @@ public class Fragment_Find_Recommend extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (new JsonData(result).isOk()) {
                             FindContentBean bean = new Gson().fromJson(result, FindContentBean.class);
                             // The list is cleared only after a successful refresh response, so the
@@ -396,6 +402,9 @@ public class Fragment_Find_Recommend extends BaseFragment {
                             }
                         }
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
