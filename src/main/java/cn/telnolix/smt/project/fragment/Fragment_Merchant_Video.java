@@ -49,6 +49,7 @@ public class Fragment_Merchant_Video extends BaseFragment {
     private ArrayList<VideoListBean.DataDTO.ListDTO> list = new ArrayList<>();
     private MerchantVideoListAdapter adapter;
 private int page=1;
+private int listGen = 0;
     public static Fragment_Merchant_Video newInstance(String tag,String s) {
         // uid is static, so every instance shares it and the value from the most recent
         // newInstance call wins. It must be set before a list request runs, because
@@ -155,6 +156,8 @@ private int page=1;
         } else {
             page = page + 1;
         }
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = isDown ? ++listGen : listGen;
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
         map.put("page", page + "");
@@ -178,6 +181,9 @@ private int page=1;
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
                             VideoListBean videoListBean = new Gson().fromJson(result, VideoListBean.class);
@@ -212,6 +218,9 @@ private int page=1;
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
