@@ -54,6 +54,7 @@ public class Fragment_Foot_Anli extends BaseFragment {
 
     private boolean showCheckBox = false;
     private int page = 1;
+    private int listGen = 0;
     private String key = "";
     private boolean isEdite = false;
     private TextView tvDelete;
@@ -222,6 +223,7 @@ public class Fragment_Foot_Anli extends BaseFragment {
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setSelect(false);
                 }
+                tvDelete.setText("删除(0)");
             }
             adapter.setShowCB(isEdite);
             adapter.notifyDataSetChanged();
@@ -238,6 +240,8 @@ public class Fragment_Foot_Anli extends BaseFragment {
             page = 1;
         else
             page++;
+        // A reply to a request sent before the latest refresh or search is dropped.
+        final int gen = isRefresh ? ++listGen : listGen;
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
         map.put("page", "" + page);
@@ -247,6 +251,9 @@ public class Fragment_Foot_Anli extends BaseFragment {
                 new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData=new JsonData(result);
                         if (jsonData.isOk()){
                             AnliListBean bean = new Gson().fromJson(result, AnliListBean.class);
@@ -274,6 +281,9 @@ public class Fragment_Foot_Anli extends BaseFragment {
 
                     @Override
                     public void onFault(String errorMsg) {
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
@@ -365,7 +375,12 @@ public class Fragment_Foot_Anli extends BaseFragment {
                                 adapter.notifyDataSetChanged();
                                 int selectNum = getSelectNum();
                                 tvDelete.setText("删除(" + selectNum + ")");
+                                // The server's pages shift after a removal, so paging restarts
+                                // from page 1.
+                                getFootNeed(true);
                             }
+                        } else {
+                            ToastUtil.showShort(jsonData.getInfo());
                         }
                     }
 
