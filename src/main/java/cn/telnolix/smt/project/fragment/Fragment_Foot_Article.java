@@ -54,6 +54,7 @@ public class Fragment_Foot_Article extends BaseFragment {
     private List<TraceArticleBean.DataBean.ListBean> list = new ArrayList<>();
 
     private int page = 1;
+    private int listGen = 0;
     private String key = "";
     private boolean isEdite = false;
     private TextView tvDelete;
@@ -184,6 +185,7 @@ public class Fragment_Foot_Article extends BaseFragment {
                 // always appends. The list therefore shows empty until the reply arrives.
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getFootArticle();
                 refreshLayout.finishRefresh().finishLoadMore();
             }
@@ -212,6 +214,7 @@ public class Fragment_Foot_Article extends BaseFragment {
         // Same order as a refresh: set the key, reset the page, clear the list, then load.
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getFootArticle();
     }
 
@@ -236,6 +239,7 @@ public class Fragment_Foot_Article extends BaseFragment {
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setSelect(false);
                 }
+                tvDelete.setText("删除(0)");
             }
             adapter.setShowCB(isEdite);
             adapter.notifyDataSetChanged();
@@ -252,11 +256,17 @@ public class Fragment_Foot_Article extends BaseFragment {
         map.put("key", key);
         map.put("page", "" + page);
         map.put("limit", "10");
+        // A reply to a request sent before the latest page-1 request (refresh, search or delete)
+        // is dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         HttpFactory.getHttpApi().getArticleTrace(map).compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this)).subscribe(
                 new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData=new JsonData(result);
                         if (jsonData.isOk()){
                             TraceArticleBean bean=new Gson().fromJson(result,TraceArticleBean.class);
@@ -279,6 +289,9 @@ public class Fragment_Foot_Article extends BaseFragment {
 
                     @Override
                     public void onFault(String errorMsg) {
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
@@ -355,6 +368,7 @@ public class Fragment_Foot_Article extends BaseFragment {
                                 // getFootArticle appends to whatever is already in list.
                                 page=1;
                                 list.clear();
+                                adapter.notifyDataSetChanged();
                                 getFootArticle();
                             }else {
                                 // Each id removes at most one row. The inner loop breaks right
@@ -374,7 +388,15 @@ public class Fragment_Foot_Article extends BaseFragment {
                                 adapter.notifyDataSetChanged();
                                 int selectNum = getSelectNum();
                                 tvDelete.setText("删除(" + selectNum + ")");
+                                // The server's pages shift after a removal, so paging restarts
+                                // from page 1.
+                                page=1;
+                                list.clear();
+                                adapter.notifyDataSetChanged();
+                                getFootArticle();
                             }
+                        } else {
+                            ToastUtil.showShort(jsonData.getInfo());
                         }
                     }
 
