@@ -50,6 +50,7 @@ public class Fragment_Foot_Good extends BaseFragment {
     private List<GoodListBean.DataBean.ListBean> list = new ArrayList<>();
     private SmartRefreshLayout refreshLayout;
     private int page = 1;
+    private int listGen = 0;
     private String key = "";
     private LinearLayout llBottom;
 
@@ -164,15 +165,14 @@ public class Fragment_Foot_Good extends BaseFragment {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 getFootGood();
-                refreshLayout.finishRefresh().finishLoadMore();
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getFootGood();
-                refreshLayout.finishRefresh().finishLoadMore();
             }
         });
         // The first load uses page 1 and the empty key.
@@ -200,6 +200,7 @@ public class Fragment_Foot_Good extends BaseFragment {
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setSelect(false);
                 }
+                tvDelete.setText("删除(0)");
             }
             adapter.setShowCB(isEdite);
             adapter.notifyDataSetChanged();
@@ -213,6 +214,7 @@ public class Fragment_Foot_Good extends BaseFragment {
         key = event.getKey();
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getFootGood();
     }
 
@@ -294,14 +296,14 @@ public class Fragment_Foot_Good extends BaseFragment {
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
                             // After "all", nothing local is worth keeping, so the list reloads
-                            // from page 1.
+                            // from page 1 (after a partial delete too, below).
                             if (ids.equals("all")) {
                                 page = 1;
                                 list.clear();
+                                adapter.notifyDataSetChanged();
                                 getFootGood();
                             } else {
-                                // Drops each deleted id from the loaded rows without asking the
-                                // server again.
+                                // Drops each deleted id from the loaded rows.
                                 String[] split = ids.split(",");
                                 for (int i = 0, length = split.length; i < length; i++) {
                                     for (int m = 0, size = list.size(); m < size; m++) {
@@ -319,7 +321,15 @@ public class Fragment_Foot_Good extends BaseFragment {
                                 // removal.
                                 int selectNum = getSelectNum();
                                 tvDelete.setText("删除(" + selectNum + ")");
+                                // The server's pages shift after a removal, so paging restarts
+                                // from page 1.
+                                page = 1;
+                                list.clear();
+                                adapter.notifyDataSetChanged();
+                                getFootGood();
                             }
+                        } else {
+                            ToastUtil.showShort(jsonData.getInfo());
                         }
                     }
 
@@ -342,13 +352,22 @@ public class Fragment_Foot_Good extends BaseFragment {
         // page counts from 1, and each page holds up to 10 rows.
         params.put("page", page + "");
         params.put("limit", "10");
+        // A reply to a request sent before the latest page-1 request (refresh, search or delete)
+        // is dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         HttpFactory.getHttpApi()
                 .getProductTrace(params)
                 .compose(HttpObserver.schedulersNoLoading())
+                // The refresh and load-more indicators close when the request ends, so a second
+                // gesture cannot send another request while this one runs.
+                .doFinally(() -> refreshLayout.finishRefresh().finishLoadMore())
                 .as(HttpObserver.life(this))
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
                             Gson gson = new Gson();
@@ -375,6 +394,9 @@ public class Fragment_Foot_Good extends BaseFragment {
 
                     @Override
                     public void onFault(String errorMsg) {
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
