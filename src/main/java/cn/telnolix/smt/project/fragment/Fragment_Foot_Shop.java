@@ -135,6 +135,7 @@ public class Fragment_Foot_Shop extends BaseFragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getFootShop();
                 refreshLayout.finishRefresh().finishLoadMore();
             }
@@ -211,6 +212,7 @@ public class Fragment_Foot_Shop extends BaseFragment {
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setSelect(false);
                 }
+                tvDelete.setText("删除(0)");
 
             }
             // Applied after either branch, so the checkboxes follow isEdite both on entering and
@@ -226,10 +228,12 @@ public class Fragment_Foot_Shop extends BaseFragment {
         key = searchMyGood.getKey();
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getFootShop();
     }
 
     private int page = 1;
+    private int listGen = 0;
     private String key = "";
     private boolean isEdite = false;
 
@@ -242,6 +246,9 @@ public class Fragment_Foot_Shop extends BaseFragment {
         map.put("key", key);
         map.put("page", page + "");
         map.put("limit", "10");
+        // A reply to a request sent before the latest page-1 request (refresh, search or delete)
+        // is dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
 
 
         HttpFactory.getHttpApi().getShopTrace(map)
@@ -250,6 +257,9 @@ public class Fragment_Foot_Shop extends BaseFragment {
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
                         if (!jsonData.isOk()) {
                             if (page > 1) {
@@ -277,6 +287,9 @@ public class Fragment_Foot_Shop extends BaseFragment {
 
                     @Override
                     public void onFault(String message) {
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
@@ -348,6 +361,7 @@ public class Fragment_Foot_Shop extends BaseFragment {
                         hideProgress();
                         JsonData jsonData = new JsonData(result);
                         if (!jsonData.isOk()) {
+                            ToastUtil.showShort(jsonData.getInfo());
                             return;
                         }
                         // The "all" marker set by the delete-all button triggers a full reload
@@ -355,6 +369,7 @@ public class Fragment_Foot_Shop extends BaseFragment {
                         if (ids.equals("all")) {
                             page = 1;
                             list.clear();
+                            adapter.notifyDataSetChanged();
                             getFootShop();
                         } else {
 
@@ -372,13 +387,17 @@ public class Fragment_Foot_Shop extends BaseFragment {
                                     }
                                 }
                             }
-                            // page is not reset after a local removal, so later load more
-                            // continues from the current page.
                             adapter.notifyDataSetChanged();
                             // Rows that were removed were selected ones, so the label is
                             // recomputed from what remains.
                             int num = getSelectNum();
                             tvDelete.setText("删除(" + num + ")");
+                            // The server's pages shift after a removal, so paging restarts from
+                            // page 1.
+                            page = 1;
+                            list.clear();
+                            adapter.notifyDataSetChanged();
+                            getFootShop();
 
                         }
 
