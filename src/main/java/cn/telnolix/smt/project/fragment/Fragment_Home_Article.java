@@ -52,6 +52,8 @@ public class Fragment_Home_Article extends BaseFragment {
     private  ArticleAdapter adapter;
     private List<ArticleListBean.DataBean.ListBean> list = new ArrayList<>();
     private int page = 1;
+    private int listGen = 0;
+    private boolean loadingMore = false;
     private String cityId = "";
 
     public static Fragment_Home_Article newInstance(String tag) {
@@ -166,8 +168,16 @@ public class Fragment_Home_Article extends BaseFragment {
         if (isRefresh) {
             page = 1;
         } else {
+            // Scrolling at the bottom calls this again and again, so no load-more is sent while
+            // one is on its way.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             page++;
         }
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = isRefresh ? ++listGen : listGen;
 
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("key", "");        //默认
@@ -176,10 +186,20 @@ public class Fragment_Home_Article extends BaseFragment {
         parameters.put("type", "2");
 
         ((ObservableSubscribeProxy) HttpFactory.getHttpApi().getMomentsAll(parameters)
-                .compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(this)))
+                .compose(HttpObserver.schedulersNoLoading())
+                .doFinally(() -> {
+                    if (!isRefresh) {
+                        loadingMore = false;
+                    }
+                })
+                .as(HttpObserver.life(this)))
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
+                        if (gen != listGen) {
+                            hideProgress();
+                            return;
+                        }
                         Log.e("商业区", "" + result);
                         hideProgress();
                         // Any code other than "1" is dropped without a toast. The progress
@@ -206,6 +226,9 @@ public class Fragment_Home_Article extends BaseFragment {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
