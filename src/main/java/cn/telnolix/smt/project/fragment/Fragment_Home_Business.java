@@ -51,6 +51,8 @@ public class Fragment_Home_Business extends BaseFragment {
     private  SearchDynamicAdapter adapter;
     private List<ContentListBean.DataBean.ListBean> list = new ArrayList<>();
     private int page = 1;
+    private int listGen = 0;
+    private boolean loadingMore = false;
     private String cityId = "";
 
     public static Fragment_Home_Business newInstance(String tag) {
@@ -167,8 +169,16 @@ public class Fragment_Home_Business extends BaseFragment {
         if (isRefresh) {
             page = 1;
         } else {
+            // Scrolling at the bottom calls this again and again, so no load-more is sent while
+            // one is on its way.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             page++;
         }
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = isRefresh ? ++listGen : listGen;
 
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("key", "");        //默认
@@ -179,10 +189,20 @@ public class Fragment_Home_Business extends BaseFragment {
         parameters.put("type", "1");
 
         ((ObservableSubscribeProxy) HttpFactory.getHttpApi().getMomentsAll(parameters)
-                .compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(this)))
+                .compose(HttpObserver.schedulersNoLoading())
+                .doFinally(() -> {
+                    if (!isRefresh) {
+                        loadingMore = false;
+                    }
+                })
+                .as(HttpObserver.life(this)))
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
+                        if (gen != listGen) {
+                            hideProgress();
+                            return;
+                        }
                         hideProgress();
                         // Only code "1" updates the list. Other codes step a later page back
                         // without feedback.
@@ -206,6 +226,9 @@ public class Fragment_Home_Business extends BaseFragment {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
