@@ -53,6 +53,8 @@ public class Fragment_Home_Good extends BaseFragment {
 
     private List<GoodListBean.DataBean.ListBean> list = new ArrayList<>();
     private int page = 1;
+    private int listGen = 0;
+    private boolean loadingMore = false;
 
     private String cityId = "";
 
@@ -180,8 +182,16 @@ public class Fragment_Home_Good extends BaseFragment {
         if (isRefresh) {
             page = 1;
         } else {
+            // Scrolling at the bottom calls this again and again, so no load-more is sent while
+            // one is on its way.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             page++;
         }
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = isRefresh ? ++listGen : listGen;
         // The only filters sent with a value are city_id, sort "rec" and page; the rest go as
         // empty strings.
         Map map = new HashMap();
@@ -198,10 +208,20 @@ public class Fragment_Home_Good extends BaseFragment {
         map.put("limit", "");        //每页数量
 
         ((ObservableSubscribeProxy) HttpFactory.getHttpApi().GetProduct(map)
-                .compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(this)))
+                .compose(HttpObserver.schedulersNoLoading())
+                .doFinally(() -> {
+                    if (!isRefresh) {
+                        loadingMore = false;
+                    }
+                })
+                .as(HttpObserver.life(this)))
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
+                        if (gen != listGen) {
+                            hideProgress();
+                            return;
+                        }
                         Log.e("查看首页", "" + result);
                         hideProgress();
                         // Success is decided by JsonData.isOk() here, not by comparing the code to
@@ -230,6 +250,9 @@ public class Fragment_Home_Good extends BaseFragment {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
