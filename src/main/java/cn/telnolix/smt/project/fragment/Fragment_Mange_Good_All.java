@@ -58,9 +58,11 @@ public class Fragment_Mange_Good_All extends BaseFragment {
     private MyGoodListAdapter adapter;
     private List<MyGoodListBean.DataBean.ListBean> list = new ArrayList<>();
     private int page = 1;
+    private int listGen = 0;
     private int limit = 10;
     /**
-     * Kept in a field so the success callbacks can put the same ids into the event they post.
+     * Ids chosen by the last action. Each request copies them, so its success callback posts the
+     * ids it sent.
      */
     private String selectIds;
 
@@ -209,8 +211,10 @@ public class Fragment_Mange_Good_All extends BaseFragment {
                 // The list is emptied before the request, because the success handler only
                 // appends.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 httpGetGoodList();
                 cbAll.setChecked(false);
+                tvDelete.setText("删除(0)");
                 refreshLayout.finishRefresh().finishLoadMore();
             }
         });
@@ -288,10 +292,12 @@ public class Fragment_Mange_Good_All extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageRefreshHome messageRefreshHome) {
-        // Reloads from the first page, like a pull-to-refresh, but leaves the select-all box as it
-        // is.
+        // Reloads from the first page, like a pull-to-refresh. The reloaded rows come unselected.
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
+        tvDelete.setText("删除(0)");
+        cbAll.setChecked(false);
         httpGetGoodList();
     }
 
@@ -312,8 +318,8 @@ public class Fragment_Mange_Good_All extends BaseFragment {
     }
 
     /**
-     * Called from the event posted after a successful delete. It removes matching rows locally
-     * instead of reloading.
+     * Called from the event posted after a successful delete. It removes matching rows locally,
+     * then reloads from page 1, as the server's pages shift after a removal.
      */
     private void deleteSelectRefresh(String ids) {
         String[] idss = ids.split(",");
@@ -329,6 +335,13 @@ public class Fragment_Mange_Good_All extends BaseFragment {
             }
         }
         adapter.notifyDataSetChanged();
+        page = 1;
+        list.clear();
+        adapter.notifyDataSetChanged();
+        // The reloaded rows come unselected.
+        tvDelete.setText("删除(0)");
+        cbAll.setChecked(false);
+        httpGetGoodList();
     }
 
     /**
@@ -362,6 +375,9 @@ public class Fragment_Mange_Good_All extends BaseFragment {
         // list.
         map.put("page", page + "");
         map.put("limit", limit + "");
+        // A reply to a request sent before the latest page-1 request (refresh or reload) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         HttpFactory.getHttpApi().getProduct(map)
                 .compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
@@ -369,6 +385,9 @@ public class Fragment_Mange_Good_All extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (new JsonData(result).isOk()) {
                             MyGoodListBean myGoodListBean = new Gson().fromJson(result, MyGoodListBean.class);
                             list.addAll(myGoodListBean.getData().getList());
@@ -393,6 +412,9 @@ public class Fragment_Mange_Good_All extends BaseFragment {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
@@ -404,7 +426,8 @@ public class Fragment_Mange_Good_All extends BaseFragment {
     private void httpUpDown(String type) {
         Map<String, String> map = new HashMap<>();
         // The whole comma-separated id string goes in one request.
-        map.put("id", selectIds);
+        final String ids = selectIds;
+        map.put("id", ids);
         map.put("rack", type);
         HttpFactory.getHttpApi().editRack(map)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -418,7 +441,7 @@ public class Fragment_Mange_Good_All extends BaseFragment {
                         if (new JsonData(result).isOk()) {
                             MessageUpDownBack messageUpDownBack = new MessageUpDownBack();
                             messageUpDownBack.setType(type);
-                            messageUpDownBack.setIds(selectIds);
+                            messageUpDownBack.setIds(ids);
                             EventBus.getDefault().post(messageUpDownBack);
                         }
                     }
@@ -433,7 +456,8 @@ public class Fragment_Mange_Good_All extends BaseFragment {
 
     private void httpDeleteGood() {
         Map<String, String> map = new HashMap<>();
-        map.put("id", selectIds);
+        final String ids = selectIds;
+        map.put("id", ids);
         HttpFactory.getHttpApi().delProduct(map)
                 .compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
@@ -443,10 +467,13 @@ public class Fragment_Mange_Good_All extends BaseFragment {
                         hideProgress();
                         // Rows are removed only after the server accepts the delete, through the
                         // MessageDeleteIdsRefresh handler above.
-                        if (new JsonData(result).isOk()) {
+                        JsonData jsonData = new JsonData(result);
+                        if (jsonData.isOk()) {
                             MessageDeleteIdsRefresh messageDeleteIdsRefresh = new MessageDeleteIdsRefresh();
-                            messageDeleteIdsRefresh.setIds(selectIds);
+                            messageDeleteIdsRefresh.setIds(ids);
                             EventBus.getDefault().post(messageDeleteIdsRefresh);
+                        } else {
+                            ToastUtil.showShort(jsonData.getInfo());
                         }
                     }
 
