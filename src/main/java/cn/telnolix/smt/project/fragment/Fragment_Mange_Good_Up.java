@@ -58,6 +58,7 @@ public class Fragment_Mange_Good_Up extends BaseFragment {
     private String tag = "fragment_home";
     private List<MyGoodListBean.DataBean.ListBean> list = new ArrayList<>();
     private int page = 1;
+    private int listGen = 0;
     private int limit = 10;
     private boolean isFirst = true;
     private TextView tv;
@@ -247,6 +248,10 @@ public class Fragment_Mange_Good_Up extends BaseFragment {
                 // the list.
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
+                // The reloaded rows come unselected.
+                tvDelete.setText("删除(0)");
+                cbAll.setChecked(false);
                 httpGetGoodList();
 
                 refreshLayout.finishRefresh().finishLoadMore();
@@ -288,7 +293,7 @@ public class Fragment_Mange_Good_Up extends BaseFragment {
 
     /**
      * Also receives the events this class posts. Type "1" reloads from page 1; type "2" drops the
-     * given ids locally without a request.
+     * given ids locally and then reloads too.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageUpDownBack back) {
@@ -296,6 +301,10 @@ public class Fragment_Mange_Good_Up extends BaseFragment {
         if(type.equals("1")){
             page = 1;
             list.clear();
+            adapter.notifyDataSetChanged();
+            // The reloaded rows come unselected.
+            tvDelete.setText("删除(0)");
+            cbAll.setChecked(false);
             httpGetGoodList();
         }else if(type.equals("2")){
             deleteSelectRefresh(back.getIds());
@@ -306,9 +315,12 @@ public class Fragment_Mange_Good_Up extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageRefreshHome bean) {
 
-        // Full reload: back to page 1 with an empty list.
+        // Full reload: back to page 1 with an empty list. The reloaded rows come unselected.
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
+        tvDelete.setText("删除(0)");
+        cbAll.setChecked(false);
         httpGetGoodList();
 
     }
@@ -350,6 +362,14 @@ public class Fragment_Mange_Good_Up extends BaseFragment {
             }
         }
         adapter.notifyDataSetChanged();
+        // The server's pages shift after a removal, so paging restarts from page 1; the reloaded
+        // rows come unselected.
+        page = 1;
+        list.clear();
+        adapter.notifyDataSetChanged();
+        tvDelete.setText("删除(0)");
+        cbAll.setChecked(false);
+        httpGetGoodList();
     }
 
 
@@ -364,6 +384,9 @@ public class Fragment_Mange_Good_Up extends BaseFragment {
         map.put("rack", 1 + "");
         map.put("page", page + "");
         map.put("limit", limit + "");
+        // A reply to a request sent before the latest page-1 request (refresh or reload) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         HttpFactory.getHttpApi().getProduct(map)
                 .compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
@@ -371,6 +394,9 @@ public class Fragment_Mange_Good_Up extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (new JsonData(result).isOk()) {
                             MyGoodListBean myGoodListBean = new Gson().fromJson(result, MyGoodListBean.class);
                             list.addAll(myGoodListBean.getData().getList());
@@ -392,6 +418,9 @@ public class Fragment_Mange_Good_Up extends BaseFragment {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
@@ -406,7 +435,8 @@ public class Fragment_Mange_Good_Up extends BaseFragment {
      */
     private void httpUpDown(String type){
         Map<String, String> map = new HashMap<>();
-        map.put("id", selectIds);
+        final String ids = selectIds;
+        map.put("id", ids);
         map.put("rack", type);
         HttpFactory.getHttpApi().editRack(map)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -418,8 +448,8 @@ public class Fragment_Mange_Good_Up extends BaseFragment {
                         if (new JsonData(result).isOk()) {
                             MessageUpDownBack back=new MessageUpDownBack();
                             back.setType(type);
-                            // Posts the selectIds value held when the response arrives.
-                            back.setIds(selectIds);
+                            // Posts the ids this request sent.
+                            back.setIds(ids);
                             EventBus.getDefault().post(back);
                         }
                     }
@@ -435,7 +465,8 @@ public class Fragment_Mange_Good_Up extends BaseFragment {
 
     private void httpDeleteGood(){
         Map<String, String> map = new HashMap<>();
-        map.put("id", selectIds);
+        final String ids = selectIds;
+        map.put("id", ids);
         HttpFactory.getHttpApi().delProduct(map)
                 .compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
@@ -443,13 +474,16 @@ public class Fragment_Mange_Good_Up extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
-                        if (new JsonData(result).isOk()) {
+                        JsonData jsonData = new JsonData(result);
+                        if (jsonData.isOk()) {
                             MessageUpDownBack back=new MessageUpDownBack();
                             // A delete reports type "1", so the handler above reloads the whole
                             // list.
                             back.setType("1");
-                            back.setIds(selectIds);
+                            back.setIds(ids);
                             EventBus.getDefault().post(back);
+                        } else {
+                            ToastUtil.showShort(jsonData.getInfo());
                         }
                     }
 
