@@ -49,6 +49,7 @@ public class Fragment_Merchant_Anli extends BaseFragment {
     private String tag = "fragment_home";
     private List<AnliListBean.DataBean.ListBean> list = new ArrayList<>();
     private int page = 1;
+    private int listGen = 0;
     private TextView tv;
     private String cityName="",cityId="",key="",catId="";
 
@@ -134,6 +135,8 @@ public class Fragment_Merchant_Anli extends BaseFragment {
         }else {
             page++;
         }
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = isRefresh ? ++listGen : listGen;
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
         // The sid and uid are read from MerchantDetailActivity's static fields each time a request
@@ -153,6 +156,9 @@ public class Fragment_Merchant_Anli extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (new JsonData(result).isOk()) {
                             AnliListBean anliList = new Gson().fromJson(result, AnliListBean.class);
                             // On a refresh the old items are cleared only once a good response
@@ -178,6 +184,9 @@ public class Fragment_Merchant_Anli extends BaseFragment {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
