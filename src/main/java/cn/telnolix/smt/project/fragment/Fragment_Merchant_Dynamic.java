@@ -56,6 +56,7 @@ public class Fragment_Merchant_Dynamic extends BaseFragment {
      * the list before every fresh load, so appended pages never mix with an older result.
      */
     private int page = 1;
+    private int listGen = 0;
     private String cityName = "";
     private String cityId = "";
     private String key = "";
@@ -145,6 +146,7 @@ public class Fragment_Merchant_Dynamic extends BaseFragment {
                 // Clear the list before requesting, because a successful response appends to the
                 // list rather than replacing it.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 httpGetContentList();
                 refreshLayout.finishRefresh().finishLoadMore();
             }
@@ -159,6 +161,7 @@ public class Fragment_Merchant_Dynamic extends BaseFragment {
             key = event.getKey();
             page = 1;
             list.clear();
+            adapter.notifyDataSetChanged();
             httpGetContentList();
 
         }
@@ -169,6 +172,7 @@ public class Fragment_Merchant_Dynamic extends BaseFragment {
     public void onMessageEvent(MessageMerchantRefresh event) {
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         httpGetContentList();
 
     }
@@ -181,6 +185,7 @@ public class Fragment_Merchant_Dynamic extends BaseFragment {
         }
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         httpGetContentList();
 
     }
@@ -212,6 +217,9 @@ public class Fragment_Merchant_Dynamic extends BaseFragment {
         map.put("page", page + "");
         // 每页条数
         map.put("limit", "");
+        // A reply to a request sent before the latest page-1 request (refresh, search or event) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
 
         //  请求网络
         HttpFactory.getHttpApi()
@@ -222,6 +230,9 @@ public class Fragment_Merchant_Dynamic extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
 
                         if (new JsonData(result).isOk()) {
                             // 请求成功，拿到数据
@@ -249,6 +260,9 @@ public class Fragment_Merchant_Dynamic extends BaseFragment {
                     public void onFault(String errorMsg) {
                         //  请求失败
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
