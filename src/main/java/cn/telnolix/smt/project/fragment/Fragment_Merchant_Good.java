@@ -54,6 +54,7 @@ public class Fragment_Merchant_Good extends BaseFragment {
     private SearchGoodAdapter adapter;
     private List<GoodListBean.DataBean.ListBean> list = new ArrayList<>();
     private int page = 1;
+    private int listGen = 0;
     private String cityName = "";
     private String cityId = "";
     private String key = "";
@@ -127,6 +128,7 @@ public class Fragment_Merchant_Good extends BaseFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 httpGetGoodList();
                 refreshLayout.finishRefresh().finishLoadMore();
             }
@@ -142,6 +144,7 @@ public class Fragment_Merchant_Good extends BaseFragment {
             key = event.getKey();
             page = 1;
             list.clear();
+            adapter.notifyDataSetChanged();
             httpGetGoodList();
         }
 
@@ -151,6 +154,7 @@ public class Fragment_Merchant_Good extends BaseFragment {
     public void onMessageEvent(MessageMerchantRefresh event) {
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         httpGetGoodList();
 
     }
@@ -190,6 +194,9 @@ public class Fragment_Merchant_Good extends BaseFragment {
         map.put("page", page + "");
         // 每页条数
         map.put("limit", "15");
+        // A reply to a request sent before the latest page-1 request (refresh, search or event) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
 
         //  请求网络
         HttpFactory.getHttpApi()
@@ -200,6 +207,9 @@ public class Fragment_Merchant_Good extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
 
                         if (new JsonData(result).isOk()) {
                             // 请求成功，拿到数据
@@ -228,6 +238,9 @@ public class Fragment_Merchant_Good extends BaseFragment {
                     public void onFault(String errorMsg) {
                         //  请求失败
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
