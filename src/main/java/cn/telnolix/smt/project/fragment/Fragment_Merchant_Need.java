@@ -53,6 +53,7 @@ public class Fragment_Merchant_Need extends BaseFragment {
      * 1-based page number, sent as "current".
      */
     private int page = 1;
+    private int listGen = 0;
     private String cityName = "",cityId = "";
     private String key="",catId="";
 
@@ -121,6 +122,7 @@ public class Fragment_Merchant_Need extends BaseFragment {
                 // appended to whatever the list holds.
                 page = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 httpGetNeedList();
                 refreshlayout.finishRefresh().finishLoadMore();
             }
@@ -144,6 +146,7 @@ public class Fragment_Merchant_Need extends BaseFragment {
             key = event.getKey();
             page = 1;
             list.clear();
+            adapter.notifyDataSetChanged();
             httpGetNeedList();
         }
     }
@@ -152,6 +155,7 @@ public class Fragment_Merchant_Need extends BaseFragment {
     public void onMessageEvent(MessageMerchantRefresh event) {
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         httpGetNeedList();
     }
 
@@ -169,6 +173,9 @@ public class Fragment_Merchant_Need extends BaseFragment {
         map.put("store","");
         map.put("current",""+page);
         map.put("limit","");
+        // A reply to a request sent before the latest page-1 request (refresh, search or event) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         HttpFactory.getHttpApi().getDemand(map)
                 .compose(HttpObserver.schedulersNoLoading())//被观察者的方法  返回值都是Observable
                 .as(HttpObserver.life(this))
@@ -176,6 +183,9 @@ public class Fragment_Merchant_Need extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
                             NeedListBean bean = new Gson().fromJson(result, NeedListBean.class);
@@ -201,6 +211,9 @@ public class Fragment_Merchant_Need extends BaseFragment {
                         // On failure a toast is shown and a load-more's page is stepped back. The
                         // list is left unchanged.
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
