@@ -44,6 +44,8 @@ public class Fragment_MyContent_New extends BaseFragment {
     private List<FriendErbean.DataDTO.ListDTO> list = new ArrayList<>();
     private SearchDynamicAdapter adapter;
     private int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    private int loadedPage = 1;
     private String cityName = "";
     private String cityId = "";
     private String key = "";
@@ -53,11 +55,12 @@ SquareListAdapter adapter1;
 
     //必须要有的几个方法---start
     public static Fragment_MyContent_New newInstance(String tag, String uid) {
-        // Stored in a static field shared by every instance. initView copies it into uid, so a
-        // fragment uses whichever newInstance call ran last before its view was built.
+        // Also stored in a static field shared by every instance. initView reads the uid from
+        // the arguments, so each fragment keeps the uid it was created with.
         uids = uid;
         Bundle bundle = new Bundle();
         bundle.putString("tag", tag);
+        bundle.putString("uid", uid);
         Fragment_MyContent_New fragment = new Fragment_MyContent_New();
         fragment.setArguments(bundle);
         return fragment;
@@ -76,9 +79,9 @@ SquareListAdapter adapter1;
 
     @Override
     public void initView(View mContentView) {
-        // The uid is copied once here, so newInstance calls made after this view exists do not
-        // change the uid this fragment requests with.
-        uid = uids;
+        // The uid is read once here from the arguments, so newInstance calls made after this view
+        // exists do not change the uid this fragment requests with.
+        uid = getArguments() != null ? getArguments().getString("uid", uids) : uids;
 
         nodata = mContentView.findViewById(R.id.nodata);
         refreshLayout = mContentView.findViewById(R.id.refresh_merchant);
@@ -130,6 +133,7 @@ SquareListAdapter adapter1;
                 JsonData jsonData1 = new JsonData(result);
                 if (jsonData1.isOk()) {
                     FriendErbean erbean=new Gson().fromJson(result,FriendErbean.class);
+                    loadedPage = page;
 
 
 
@@ -145,17 +149,15 @@ SquareListAdapter adapter1;
                     adapter1.setList(list);
 
 
-                } else if (page > 1) {
-                    page--;
+                } else {
+                    page = loadedPage;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 hideProgress();
-                if (page > 1) {
-                    page--;
-                }
+                page = loadedPage;
                 ToastUtil.showShort(errorMsg);
             }
         }));
