@@ -260,7 +260,7 @@ public class Fragment_Merchant_list_shop extends BaseFragment {
         listTime.add(bean1);
 
         BasePopupView bp = new XPopup.Builder(getContext())
-                .atView(tvPerson)
+                .atView(tvTime)
                 .setPopupCallback(new SimpleCallback() {
                     @Override
                     public void onShow(BasePopupView popupView) {
@@ -392,6 +392,7 @@ public class Fragment_Merchant_list_shop extends BaseFragment {
 
 
     private void getShopList(boolean refresh) {
+        final int prevPage = page;
         if (refresh)
             page = 1;
         else
@@ -436,8 +437,8 @@ public class Fragment_Merchant_list_shop extends BaseFragment {
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
-                        } else if (page > 1) {
-                            page--;
+                        } else {
+                            page = prevPage;
                         }
 
                         // This runs even when the reply is not ok, so the indicators never stay
@@ -449,9 +450,7 @@ public class Fragment_Merchant_list_shop extends BaseFragment {
                     @Override
                     public void onFault(String errorMsg) {
                         ToastUtil.showShort(errorMsg);
-                        if (page > 1) {
-                            page--;
-                        }
+                        page = prevPage;
                         hideProgress();
                         refreshLayout.finishRefresh().finishLoadMore();
                     }
