@@ -248,6 +248,7 @@ public class Fragment_Need_Finish extends BaseFragment {
                 // Cleared first because onSuccess appends, so page 1 replaces the old rows instead
                 // of duplicating them.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getDemandList();
 
                 refreshLayout.finishRefresh().finishLoadMore();
@@ -287,6 +288,7 @@ public class Fragment_Need_Finish extends BaseFragment {
         // delete() posts this event itself, so a successful delete reloads the first page here.
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getDemandList();
 
     }
@@ -295,6 +297,7 @@ public class Fragment_Need_Finish extends BaseFragment {
     public void onMessageEvent(MessageFinishNeed event) {
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getDemandList();
     }
 
@@ -360,6 +363,8 @@ public class Fragment_Need_Finish extends BaseFragment {
                             // The reload happens through the event handler rather than directly.
                             MessageDeleteNeedBack event = new MessageDeleteNeedBack();
                             EventBus.getDefault().post(event);
+                        } else {
+                            ToastUtil.showShort(jsonData.getInfo());
                         }
                         // This counts the rows still on screen. The reload's onSuccess recounts
                         // once the new page arrives.
