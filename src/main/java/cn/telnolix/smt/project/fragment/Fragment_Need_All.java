@@ -236,6 +236,7 @@ public class Fragment_Need_All extends BaseFragment{
                 page=1;
                 // Cleared before the request because getDemandList only appends.
                 Fragment_Need_All.this.list.clear();
+                adapter.notifyDataSetChanged();
                 getDemandList();
                 refreshLayout.finishRefresh().finishLoadMore();
             }
@@ -277,6 +278,7 @@ public class Fragment_Need_All extends BaseFragment{
     public void onMessageEvent(MessageDeleteNeedBack bean){
         page=1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getDemandList();
     }
 
@@ -366,6 +368,8 @@ public class Fragment_Need_All extends BaseFragment{
                         if(jsonData.isOk()){
                             MessageDeleteNeedBack bean=new MessageDeleteNeedBack();
                             EventBus.getDefault().post(bean);
+                        }else{
+                            ToastUtil.showShort(jsonData.getInfo());
                         }
                     }
 
