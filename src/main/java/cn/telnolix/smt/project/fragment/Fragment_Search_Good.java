@@ -247,6 +247,8 @@ public class Fragment_Search_Good extends BaseFragment {
         // Only events typed "search" are handled. The city popup below posts exactly that, so this
         // fragment receives its own selection.
         if (event.getType().equals("search")) {
+            cityName = event.getName();
+            cityId = event.getId();
             provinceName = event.getpName();
             provinceId = event.getpId();
             tvCity.setText(cityName);
@@ -394,6 +396,7 @@ public class Fragment_Search_Good extends BaseFragment {
      */
     private void httpGetGoodList(boolean isFirst) {
 
+        final int prevPage = page;
         if (isFirst) {
             page = 1;
         } else {
@@ -454,8 +457,8 @@ public class Fragment_Search_Good extends BaseFragment {
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
-                        } else if (page > 1) {
-                            page--;
+                        } else {
+                            page = prevPage;
                         }
 
 
@@ -464,9 +467,7 @@ public class Fragment_Search_Good extends BaseFragment {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
-                        if (page > 1) {
-                            page--;
-                        }
+                        page = prevPage;
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
