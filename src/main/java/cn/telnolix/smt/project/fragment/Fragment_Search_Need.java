@@ -267,7 +267,9 @@ public class Fragment_Search_Need extends BaseFragment {
     //网络请求
     private void httpGetNeedList(boolean pullDown){
         // A refresh restarts at page 1, and a load-more moves to the next page before the request
-        // is sent. The page number is rolled back if the request fails.
+        // is sent. The page number is rolled back if the request fails, since the list on screen
+        // is kept.
+        final int prevPage = page;
         if (pullDown){
             page =1;
         }else {
@@ -311,8 +313,8 @@ public class Fragment_Search_Need extends BaseFragment {
                             }else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
-                        }else if (page > 1){
-                            page--;
+                        }else {
+                            page = prevPage;
                         }
                         // Both spinners are stopped whichever one started the call. This also runs
                         // when the response is not ok, so the layout never stays stuck loading.
@@ -322,9 +324,7 @@ public class Fragment_Search_Need extends BaseFragment {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
-                        if (page > 1){
-                            page--;
-                        }
+                        page = prevPage;
                         ToastUtil.showShort(errorMsg);
                         refreshLayout.finishRefresh().finishLoadMore();
                     }
