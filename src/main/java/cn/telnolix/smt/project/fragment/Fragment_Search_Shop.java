@@ -66,6 +66,7 @@ public class Fragment_Search_Shop extends BaseFragment {
      */
     private List<ShopListBean.DataBean.ListBean> list = new ArrayList<>();
     private int page = 1;
+    private int droppedCount = 0;
     private TextView tvCity, tvType, tvFocus;
     private View vLine;
     private String cityName = "";
@@ -196,7 +197,7 @@ public class Fragment_Search_Shop extends BaseFragment {
                 // first tap computes a location for filtering.
                 if (tvDist.isSelected()) {
                     location = "";
-                    strSelect = "";
+                    strSelect = "atte";
                     tvDist.setSelected(false);
                     tvFocus.setSelected(true);
                 } else {
@@ -347,9 +348,11 @@ public class Fragment_Search_Shop extends BaseFragment {
 
     /**
      * Loads one page of shops. A refresh resets to page 1 and a load-more moves to the next page,
-     * and a load-more that fails steps page back. Each request asks for at most 10 entries.
+     * and a request that fails puts page back, as the list on screen is kept. Each request asks
+     * for at most 10 entries.
      */
     private void httpGetShopList(boolean isRefresh) {
+        final int prevPage = page;
         if (isRefresh) {
             page = 1;
         } else {
@@ -383,6 +386,7 @@ public class Fragment_Search_Shop extends BaseFragment {
                     // non-ok reply the previous results stay on screen.
                     if (isRefresh) {
                         list.clear();
+                        droppedCount = 0;
                     }
                     list.addAll(bean.getData().getList());
                     // While a distance sort with a usable fix is active, entries whose distance is
@@ -391,21 +395,22 @@ public class Fragment_Search_Shop extends BaseFragment {
                         if (!location.equals("")) {
                             if (list.get(i).getDistance() == 0) {
                                 list.remove(i);
+                                droppedCount++;
                                 // stay on this index so the shifted next entry is checked too
                                 i--;
                             }
                         }
                     }
                     adapter.notifyDataSetChanged();
-                    // Load-more stays enabled until the number of entries held equals the server's
-                    // total.
-                    if (bean.getData().getTotal() == list.size()) {
+                    // Load-more stays enabled until the number of entries held plus those dropped
+                    // equals the server's total.
+                    if (bean.getData().getTotal() == list.size() + droppedCount) {
                         refreshLayout.setEnableLoadMore(false);
                     } else {
                         refreshLayout.setEnableLoadMore(true);
                     }
-                } else if (page > 1) {
-                    page--;
+                } else {
+                    page = prevPage;
                 }
                 // Both finish calls run whichever gesture started the request, and they also run
                 // when data.isOk() is false, so the spinner never stays up.
@@ -415,9 +420,7 @@ public class Fragment_Search_Shop extends BaseFragment {
             @Override
             public void onFault(String errorMsg) {
                 hideProgress();
-                if (page > 1) {
-                    page--;
-                }
+                page = prevPage;
                 ToastUtil.showShort(errorMsg);
                 refreshLayout.finishRefresh().finishLoadMore();
             }
