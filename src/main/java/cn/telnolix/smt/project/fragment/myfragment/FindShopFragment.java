@@ -74,12 +74,14 @@ public class FindShopFragment extends BaseFragment {
 
     @Override
     public void persenter() {
-        // The first load goes through getDate1, which shows the progress indicator and asks for 15
-        // rows. Refreshes, load-more and events go through getDate, which asks for 10.
+        // The first load goes through getDate1, which shows the progress indicator and asks for 10
+        // rows. Refreshes, load-more and events go through getDate, which also asks for 10.
         getDate1(page);
     }
 
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
     FindShaopAdapter1 reportAdapter;
     ArrayList<FindShopListBean.DataDTO.ListDTO> list = new ArrayList<>();
     int totalCount;
@@ -109,6 +111,7 @@ public class FindShopFragment extends BaseFragment {
                     totalCount = findShopListBean.getData().getTotal();
                     // This is the page argument captured when the request was made, not the page
                     // field.
+                    loadedPage = page;
                     if (page == 1) {
                         list.clear();
                         list.addAll(findShopListBean.getData().getList());
@@ -125,8 +128,8 @@ public class FindShopFragment extends BaseFragment {
                         recycle.setVisibility(View.VISIBLE);
                     }
                     reportAdapter.notifyDataSetChanged();
-                } else if (page > 1 && FindShopFragment.this.page == page) {
-                    FindShopFragment.this.page--;
+                } else if (FindShopFragment.this.page == page) {
+                    FindShopFragment.this.page = loadedPage;
                 }
             }
 
@@ -134,8 +137,8 @@ public class FindShopFragment extends BaseFragment {
             public void onFault(String errorMsg) {
                 smart.finishRefresh(false);
                 smart.finishLoadMore(false);
-                if (page > 1 && FindShopFragment.this.page == page) {
-                    FindShopFragment.this.page--;
+                if (FindShopFragment.this.page == page) {
+                    FindShopFragment.this.page = loadedPage;
                 }
                 ToastUtil.showShort(errorMsg);
             }
@@ -144,8 +147,8 @@ public class FindShopFragment extends BaseFragment {
 
 
     /**
-     * Same as getDate, but it shows the progress indicator and asks for 15 rows. It also hides the
-     * indicator on failure.
+     * Same as getDate, but it shows the progress indicator first. It also hides the indicator on
+     * failure.
      */
     public void getDate1(int page) {
         showProgress();
@@ -154,7 +157,7 @@ public class FindShopFragment extends BaseFragment {
         map.put("sort", "" + type);
         map.put("page", "" + page);
         map.put("city_id", cityId);
-        map.put("limit", "15");
+        map.put("limit", "10");
         HttpFactory.getHttpApi().GetShopList(map).compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(this)).subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
@@ -423,8 +426,8 @@ public class FindShopFragment extends BaseFragment {
                 if (FindShopFragment.this.provinceName.equals("全国")) {
                     tvCity.setText("全国");
                 }
-                // This reload uses the current page field. On page 1 it replaces the list; on a
-                // later page it appends.
+                // This reload starts again from page 1, so it replaces the list.
+                page = 1;
                 getDate(page);
             }
         });
