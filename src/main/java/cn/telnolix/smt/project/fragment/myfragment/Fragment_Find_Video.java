@@ -266,7 +266,8 @@ public class Fragment_Find_Video extends BaseFragment {
             return;
         }
         // Refresh restarts at page 1. Load-more advances before the request, e.g. to 2 after the
-        // first page.
+        // first page. A failed request puts page back, as the items on screen are kept.
+        final int prevPage = page;
         if (isRefresh) {
             page = 1;
         } else {
@@ -311,12 +312,15 @@ public class Fragment_Find_Video extends BaseFragment {
                                 recyclerView.setVisibility(View.GONE);
                             }
 
+                        } else {
+                            page = prevPage;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        page = prevPage;
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
