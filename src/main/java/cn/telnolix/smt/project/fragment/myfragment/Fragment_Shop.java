@@ -212,7 +212,8 @@ public class Fragment_Shop extends BaseFragment {
             return;
         }
         // A refresh restarts at page 1. Load-more advances first: after pages 1 and 2, the next
-        // call asks for page 3.
+        // call asks for page 3. A failed request puts page back, as the items on screen are kept.
+        final int prevPage = page;
         if (isRefresh) {
             page = 1;
         } else {
@@ -262,12 +263,15 @@ public class Fragment_Shop extends BaseFragment {
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
+                        } else {
+                            page = prevPage;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        page = prevPage;
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
