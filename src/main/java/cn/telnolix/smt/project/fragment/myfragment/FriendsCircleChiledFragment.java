@@ -71,6 +71,8 @@ public class FriendsCircleChiledFragment extends BaseFragment {
     SmartRefreshLayout smart;
     RecyclerView recycle;
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
     FriendAdapter reportAdapter;
     String type;
     String types;
@@ -125,6 +127,7 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                         totalCount = bean.getData().getTotal();
                         // This page is the argument captured by the callback, not the field. A
                         // page-1 response replaces the rows, and any later page appends to them.
+                        loadedPage = page;
                         if (page == 1) {
                             list.clear();
                             list.addAll(bean.getData().getList());
@@ -141,6 +144,8 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                             recycle.setVisibility(View.VISIBLE);
                         }
                         reportAdapter.notifyDataSetChanged();
+                    } else if (FriendsCircleChiledFragment.this.page == page) {
+                        FriendsCircleChiledFragment.this.page = loadedPage;
                     }
                 }
 
@@ -149,6 +154,9 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                     smart.finishRefresh(false);
                     smart.finishLoadMore(false);
                     hideProgress();
+                    if (FriendsCircleChiledFragment.this.page == page) {
+                        FriendsCircleChiledFragment.this.page = loadedPage;
+                    }
                     ToastUtil.showShort(errorMsg);
                 }
             }));
@@ -175,6 +183,7 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                         Gson gson = new Gson();
                         FrendBean bean = gson.fromJson(result, FrendBean.class);
                         totalCount = bean.getData().getTotal();
+                        loadedPage = page;
                         if (page == 1) {
                             list.clear();
                             list.addAll(bean.getData().getList());
@@ -189,6 +198,8 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                             recycle.setVisibility(View.VISIBLE);
                         }
                         reportAdapter.notifyDataSetChanged();
+                    } else if (FriendsCircleChiledFragment.this.page == page) {
+                        FriendsCircleChiledFragment.this.page = loadedPage;
                     }
                 }
 
@@ -197,6 +208,9 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                     smart.finishRefresh(false);
                     smart.finishLoadMore(false);
                     hideProgress();
+                    if (FriendsCircleChiledFragment.this.page == page) {
+                        FriendsCircleChiledFragment.this.page = loadedPage;
+                    }
                     ToastUtil.showShort(errorMsg);
                 }
             }));
@@ -216,6 +230,7 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                         Gson gson = new Gson();
                         FrendBean bean = gson.fromJson(result, FrendBean.class);
                         totalCount = bean.getData().getTotal();
+                        loadedPage = page;
                         if (page == 1) {
                             list.clear();
                             list.addAll(bean.getData().getList());
@@ -230,6 +245,8 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                             recycle.setVisibility(View.VISIBLE);
                         }
                         reportAdapter.notifyDataSetChanged();
+                    } else if (FriendsCircleChiledFragment.this.page == page) {
+                        FriendsCircleChiledFragment.this.page = loadedPage;
                     }
                 }
 
@@ -238,6 +255,9 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                     smart.finishRefresh(false);
                     smart.finishLoadMore(false);
                     hideProgress();
+                    if (FriendsCircleChiledFragment.this.page == page) {
+                        FriendsCircleChiledFragment.this.page = loadedPage;
+                    }
                     ToastUtil.showShort(errorMsg);
                 }
             }));
@@ -257,6 +277,7 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                         Gson gson = new Gson();
                         FrendBean bean = gson.fromJson(result, FrendBean.class);
                         totalCount = bean.getData().getTotal();
+                        loadedPage = page;
                         if (page == 1) {
                             list.clear();
                             list.addAll(bean.getData().getList());
@@ -271,6 +292,8 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                             recycle.setVisibility(View.VISIBLE);
                         }
                         reportAdapter.notifyDataSetChanged();
+                    } else if (FriendsCircleChiledFragment.this.page == page) {
+                        FriendsCircleChiledFragment.this.page = loadedPage;
                     }
                 }
 
@@ -279,6 +302,9 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                     smart.finishRefresh(false);
                     smart.finishLoadMore(false);
                     hideProgress();
+                    if (FriendsCircleChiledFragment.this.page == page) {
+                        FriendsCircleChiledFragment.this.page = loadedPage;
+                    }
                     ToastUtil.showShort(errorMsg);
                 }
             }));
@@ -354,9 +380,9 @@ public class FriendsCircleChiledFragment extends BaseFragment {
         smart.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Another page is requested while the loaded count does not exceed the server's
-                // total. Otherwise load-more is finished and the end-of-list toast is shown.
-                if (list.size() <= totalCount) {
+                // Another page is requested while the loaded count is below the server's total.
+                // Otherwise load-more is finished and the end-of-list toast is shown.
+                if (list.size() < totalCount) {
                     page++;
                     getDate(page);
                 } else {
