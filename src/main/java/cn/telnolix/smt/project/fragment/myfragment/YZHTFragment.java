@@ -50,6 +50,8 @@ public class YZHTFragment extends BaseFragment {
     SmartRefreshLayout smart;
     SquareManageAdapter reportAdapter;
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
     ArrayList<FriendErbean.DataDTO.ListDTO> list = new ArrayList<>();
     ArrayList<FriendErbean.DataDTO.VideolistDTO> videolist = new ArrayList<>();
     int totalCount;
@@ -174,6 +176,7 @@ public class YZHTFragment extends BaseFragment {
                             if (jsonBean.isOk()) {
                                 FriendErbean test = new Gson().fromJson(result, FriendErbean.class);
                                 totalCount = test.getData().getTotal();
+                                loadedPage = page;
                                 if (page == 1) {
                                     list.clear();
                                     list.addAll(test.getData().getList());
@@ -199,20 +202,20 @@ public class YZHTFragment extends BaseFragment {
                                     videolist.addAll(test.getData().getVideolist());
 
 
-                            } else if (page > 1 && YZHTFragment.this.page == page) {
-                                YZHTFragment.this.page--;
+                            } else if (YZHTFragment.this.page == page) {
+                                YZHTFragment.this.page = loadedPage;
                             }
                         }
 
-                        // A failure keeps the current items. The field page, already advanced
-                        // by load-more, is stepped back.
+                        // A failure keeps the current items. The field page is put back to the
+                        // last page loaded.
                         @Override
                         public void onFault(String errorMsg) {
                             smart.finishRefresh(false);
                             smart.finishLoadMore(false);
                             hideProgress();
-                            if (page > 1 && YZHTFragment.this.page == page) {
-                                YZHTFragment.this.page--;
+                            if (YZHTFragment.this.page == page) {
+                                YZHTFragment.this.page = loadedPage;
                             }
                             ToastUtil.showShort(errorMsg);
                         }
@@ -237,6 +240,7 @@ public class YZHTFragment extends BaseFragment {
                             if (jsonBean.isOk()) {
                                 FriendErbean test = new Gson().fromJson(result, FriendErbean.class);
                                 totalCount = test.getData().getTotal();
+                                loadedPage = page;
                                 if (page == 1) {
                                     list.clear();
                                     list.addAll(test.getData().getList());
@@ -258,8 +262,8 @@ public class YZHTFragment extends BaseFragment {
                                     videolist.addAll(test.getData().getVideolist());
 
 
-                            } else if (page > 1 && YZHTFragment.this.page == page) {
-                                YZHTFragment.this.page--;
+                            } else if (YZHTFragment.this.page == page) {
+                                YZHTFragment.this.page = loadedPage;
                             }
                         }
 
@@ -268,8 +272,8 @@ public class YZHTFragment extends BaseFragment {
                             smart.finishRefresh(false);
                             smart.finishLoadMore(false);
                             hideProgress();
-                            if (page > 1 && YZHTFragment.this.page == page) {
-                                YZHTFragment.this.page--;
+                            if (YZHTFragment.this.page == page) {
+                                YZHTFragment.this.page = loadedPage;
                             }
                             ToastUtil.showShort(errorMsg);
                         }
@@ -282,7 +286,8 @@ public class YZHTFragment extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         // The id is taken from the row tapped at the time of confirmation. position indexes list
         // as it is when the request is sent.
-        map.put("id", "" + list.get(position).getId());
+        int deletedId = list.get(position).getId();
+        map.put("id", "" + deletedId);
         HttpFactory.getHttpApi().delete(map).compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(this))
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
@@ -292,10 +297,14 @@ public class YZHTFragment extends BaseFragment {
                         if (jsonBean.isOk()) {
 
                             ToastUtil.showShort("删除成功！");
-                            // The id is read before removal because list.remove shifts later rows
-                            // down.
-                            int deletedId = list.get(position).getId();
-                            list.remove(position);
+                            // The row is found by id because the list may have changed while the
+                            // request was pending.
+                            for (int i = 0; i < list.size(); i++) {
+                                if (list.get(i).getId() == deletedId) {
+                                    list.remove(i);
+                                    break;
+                                }
+                            }
 
                             // drop the matching entry from the video list as well
                             for (int i = 0; i < videolist.size(); i++) {
