@@ -75,6 +75,8 @@ public class YZHTFragmentNew extends BaseFragment {
     RecyclerView recycle;
     int search;
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
     int totalCount;
     ArrayList<NewInforBen.DataDTO.ListDTO> list = new ArrayList<>();
     ArrayList<NewInforBen.DataDTO.VideolistDTO> videolist = new ArrayList<>();
@@ -134,8 +136,8 @@ public class YZHTFragmentNew extends BaseFragment {
         smart.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is advanced before the request is sent. A failed request therefore leaves
-                // page already advanced.
+                // page is advanced before the request is sent. A failed request puts it back
+                // to the last page loaded.
                 if (list.size() < totalCount) {
                     page += 1;
                     getDate(page);
@@ -335,6 +337,7 @@ public class YZHTFragmentNew extends BaseFragment {
                                                                     // replaces both lists, and any other page appends to
                                                                     // them. list and videolist are kept in step this
                                                                     // way.
+                                                                    loadedPage = page;
                                                                     if (page == 1) {
                                                                         list.clear();
                                                                         list.addAll(bean.getData().getList());
@@ -354,6 +357,8 @@ public class YZHTFragmentNew extends BaseFragment {
                                                                         recycle.setVisibility(View.VISIBLE);
                                                                     }
                                                                     reportAdapter.notifyDataSetChanged();
+                                                                } else if (YZHTFragmentNew.this.page == page) {
+                                                                    YZHTFragmentNew.this.page = loadedPage;
                                                                 }
                                                             }
 
@@ -362,6 +367,9 @@ public class YZHTFragmentNew extends BaseFragment {
                                                                 smart.finishRefresh(false);
                                                                 smart.finishLoadMore(false);
                                                                 hideProgress();
+                                                                if (YZHTFragmentNew.this.page == page) {
+                                                                    YZHTFragmentNew.this.page = loadedPage;
+                                                                }
                                                                 ToastUtil.showShort(errrMsg);
                                                             }
                                                         }
@@ -372,7 +380,8 @@ public class YZHTFragmentNew extends BaseFragment {
 
     private void delete(int positon) {
         Map<String, String> map = new HashMap<>();
-        map.put("id", list.get(positon).getTopic().getId() + "");
+        int topicId = list.get(positon).getTopic().getId();
+        map.put("id", topicId + "");
         HttpFactory.getHttpApi().delete(map)
                 .compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
@@ -382,10 +391,14 @@ public class YZHTFragmentNew extends BaseFragment {
                         hideProgress();
                         if (new JsonData(result).isOk()) {
                             ToastUtil.showShort("删除成功！");
-                            // The topic id is read before the removal, because list.remove shifts
-                            // the later items.
-                            int topicId = list.get(positon).getTopic().getId();
-                            list.remove(positon);
+                            // The row is found by topic id because the list may have changed
+                            // while the request was pending.
+                            for (int a = 0; a < list.size(); a++) {
+                                if (list.get(a).getTopic().getId() == topicId) {
+                                    list.remove(a);
+                                    break;
+                                }
+                            }
                             // 同步移除视频列表中对应的条目
                             for (int a = 0; a < videolist.size(); a++) {
                                 if (videolist.get(a).getId() == topicId) {
