@@ -147,7 +147,8 @@ public class Fragment_Message_Sub5 extends BaseFragment {
     }
 
     private void getList(final boolean isRefresh) {
-        // page changes before the request is sent, and a load-more steps it back if it fails.
+        // page changes before the request is sent, and is put back if the request fails.
+        final int prevPage = page;
         if (isRefresh) page = 1;
         else page++;
 
@@ -195,16 +196,14 @@ public class Fragment_Message_Sub5 extends BaseFragment {
                                 }
                             });
                             adapter.notifyDataSetChanged();
-                        } else if (page > 1) {
-                            page--;
+                        } else {
+                            page = prevPage;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
-                        if (page > 1) {
-                            page--;
-                        }
+                        page = prevPage;
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
