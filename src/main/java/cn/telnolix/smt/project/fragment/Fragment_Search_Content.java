@@ -258,6 +258,7 @@ public class Fragment_Search_Content extends BaseFragment {
      */
     private void httpGetContentList(boolean isRefresh) {
 
+        final int prevPage = page;
         if (isRefresh) {
             page = 1;
         } else {
@@ -310,20 +311,18 @@ public class Fragment_Search_Content extends BaseFragment {
                             }else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
-                        } else if (page > 1) {
-                            page--;
+                        } else {
+                            page = prevPage;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
 
-                        // On failure the list is left as it was, a later page is stepped back and
-                        // the message is shown.
+                        // On failure the list is left as it was, page is put back and the message
+                        // is shown.
                         hideProgress();
-                        if (page > 1) {
-                            page--;
-                        }
+                        page = prevPage;
                         ToastUtil.showShort(errorMsg);
 
                     }
