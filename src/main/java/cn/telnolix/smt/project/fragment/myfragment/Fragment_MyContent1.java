@@ -156,6 +156,7 @@ public class Fragment_MyContent1 extends BaseFragment {
     private void httpGetNeedList(final boolean isRefresh) {
         // Refresh restarts at page 1. Load-more advances before the request, e.g. to 3 after two
         // pages.
+        final int prevPage = page;
         if (isRefresh) {
             page = 1;
         } else {
@@ -195,8 +196,8 @@ public class Fragment_MyContent1 extends BaseFragment {
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
-                        } else if (page > 1) {
-                            page--;
+                        } else {
+                            page = prevPage;
                         }
                         // Both callbacks end the refresh and load-more animations.
                         refreshLayout.finishRefresh().finishLoadMore();
@@ -206,9 +207,7 @@ public class Fragment_MyContent1 extends BaseFragment {
                     public void onFault(String errorMsg) {
                         hideProgress();
                         ToastUtil.showShort(errorMsg);
-                        if (page > 1) {
-                            page--;
-                        }
+                        page = prevPage;
                         refreshLayout.finishRefresh().finishLoadMore();
                     }
                 }));
