@@ -284,11 +284,12 @@ public class Fragment_Product extends BaseFragment {
     }
 
     /**
-     * page is reset to 1 or advanced before the request is sent. A failed load-more moves it
+     * page is reset to 1 or advanced before the request is sent. A failed request moves it
      * back.
      */
     private void getMoments(boolean isRefresh) {
 
+        final int prevPage = page;
         if(isRefresh){
             page=1;
         }else{
@@ -352,8 +353,8 @@ public class Fragment_Product extends BaseFragment {
                                 nodata.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                             }
-                        }else if(page>1){
-                            page--;
+                        }else{
+                            page=prevPage;
                         }
 
                     }
@@ -362,9 +363,7 @@ public class Fragment_Product extends BaseFragment {
                     public void onFault(String errorMsg) {
 
                         hideProgress();
-                        if(page>1){
-                            page--;
-                        }
+                        page=prevPage;
 
                         ToastUtil.showShort(errorMsg);
 
