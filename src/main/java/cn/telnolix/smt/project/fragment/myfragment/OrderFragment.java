@@ -51,6 +51,8 @@ public class OrderFragment extends BaseFragment {
     RecyclerView recycle;
     OrderAdapter reportAdapter;
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
     int totalCount;
     ArrayList<OrderListBean.DataDTO.ListDTO> list = new ArrayList<>();
     String type;
@@ -89,6 +91,7 @@ public class OrderFragment extends BaseFragment {
                             // 15, 30 and 32. After that, load-more shows the bottom toast instead
                             // of requesting page 4.
                             totalCount = bean.getData().getTotal();
+                            loadedPage = page;
                             if (page == 1) {
                                 list.clear();
                                 list.addAll(bean.getData().getList());
@@ -107,11 +110,11 @@ public class OrderFragment extends BaseFragment {
                                 recycle.setVisibility(View.VISIBLE);
                             }
                             // A reply that is not ok leaves the list untouched; the spinners are
-                            // stopped and a later page is stepped back.
+                            // stopped and page is put back to the last loaded one.
                             reportAdapter.notifyDataSetChanged();
 
-                        } else if (page > 1 && OrderFragment.this.page == page) {
-                            OrderFragment.this.page--;
+                        } else if (OrderFragment.this.page == page) {
+                            OrderFragment.this.page = loadedPage;
                         }
 
                     }
@@ -120,8 +123,8 @@ public class OrderFragment extends BaseFragment {
                     public void onFault(String errorMsg) {
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
-                        if (page > 1 && OrderFragment.this.page == page) {
-                            OrderFragment.this.page--;
+                        if (OrderFragment.this.page == page) {
+                            OrderFragment.this.page = loadedPage;
                         }
                         ToastUtil.showShort(errorMsg);
                     }
