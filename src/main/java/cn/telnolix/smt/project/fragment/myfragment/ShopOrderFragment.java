@@ -100,6 +100,8 @@ public class ShopOrderFragment extends BaseFragment {
     }
 
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
     @Override
     public void doBusiness(Bundle savedInstanceState) {
         getDate(page);
@@ -422,6 +424,7 @@ public class ShopOrderFragment extends BaseFragment {
                     totalCount = bean.getData().getTotal();
                     // This parameter hides the field of the same name. Page 1 replaces the list,
                     // and any other page appends to it.
+                    loadedPage = page;
                     if (page == 1) {
                         list.clear();
                         list.addAll(bean.getData().getList());
@@ -437,8 +440,8 @@ public class ShopOrderFragment extends BaseFragment {
                         recycle.setVisibility(View.VISIBLE);
                     }
                     reportAdapter.notifyDataSetChanged();
-                } else if (page > 1 && ShopOrderFragment.this.page == page) {
-                    ShopOrderFragment.this.page--;
+                } else if (ShopOrderFragment.this.page == page) {
+                    ShopOrderFragment.this.page = loadedPage;
                 }
             }
 
@@ -447,8 +450,8 @@ public class ShopOrderFragment extends BaseFragment {
                 smart.finishRefresh(false);
                 smart.finishLoadMore(false);
                 hideProgress();
-                if (page > 1 && ShopOrderFragment.this.page == page) {
-                    ShopOrderFragment.this.page--;
+                if (ShopOrderFragment.this.page == page) {
+                    ShopOrderFragment.this.page = loadedPage;
                 }
                 ToastUtil.showShort(errorMsg);
             }
