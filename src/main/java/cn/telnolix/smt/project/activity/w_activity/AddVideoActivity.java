@@ -137,6 +137,7 @@ public class AddVideoActivity extends BaseActivity {
      */
     String fliName;
     ArrayList<PopSearchBean.DataDTO.ListDTO> listDTOS = new ArrayList<>();
+    private String labelKey = "";
     private ImageView close;
     ImageView yiwen;
     public JzvdStd jzin_video;
@@ -877,6 +878,7 @@ public class AddVideoActivity extends BaseActivity {
     public void getData(String key) {
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
+        labelKey = key;
         HttpFactory.getHttpApi()
                 .getlabellist(map)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -886,6 +888,9 @@ public class AddVideoActivity extends BaseActivity {
                                 new OnSuccessAndFaultListener() {
                                     @Override
                                     public void onSuccess(String result) {
+                                        if (!key.equals(labelKey)) {
+                                            return;
+                                        }
                                         JsonData data = new JsonData(result);
                                         if (data.isOk()) {
                                             PopSearchBean bean = new Gson()
