@@ -60,6 +60,7 @@ public class SearBQLsitActivity extends BaseActivity {
     private View basedata;
     SmartRefreshLayout smart;
     String key="";
+    private String labelKey = "";
     /**
      * Total number of matches reported by the server. Load-more compares the loaded row count
      * against it to decide whether another page exists.
@@ -219,6 +220,7 @@ public class SearBQLsitActivity extends BaseActivity {
         map.put("key",key);
         map.put("page", "" + pagenum);
         map.put("limit", "22");
+        labelKey = key;
 
         HttpFactory.getHttpApi().getlabellist(map)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -226,6 +228,9 @@ public class SearBQLsitActivity extends BaseActivity {
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
+                        if (!key.equals(labelKey)) {
+                            return;
+                        }
                         JsonData data = new JsonData(result);
                         // A response that isn't ok only steps a later page back; the indicators
                         // are left as they were.
