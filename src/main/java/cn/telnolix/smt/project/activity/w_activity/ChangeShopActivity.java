@@ -165,6 +165,7 @@ public class ChangeShopActivity extends BaseActivity {
     ArrayList<String> liststory = new ArrayList<>();
     ArrayList<String> liststory1 = new ArrayList<>();
     ArrayList<PopSearchBean.DataDTO.ListDTO> listDTOS = new ArrayList<>();
+    private String labelKey = "";
     PopupWindow popWindow3;
     View popview5;
     RecyclerView recycle;
@@ -1431,6 +1432,7 @@ public class ChangeShopActivity extends BaseActivity {
     public void getData(String key) {
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
+        labelKey = key;
         HttpFactory.getHttpApi()
                 .getlabellist(map)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -1438,6 +1440,9 @@ public class ChangeShopActivity extends BaseActivity {
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
+                        if (!key.equals(labelKey)) {
+                            return;
+                        }
 
                         JsonData baseResult = new JsonData(result);
                         if (baseResult.isOk()) {
