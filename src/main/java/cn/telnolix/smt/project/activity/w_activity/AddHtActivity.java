@@ -1035,6 +1035,7 @@ public class AddHtActivity extends BaseActivity {
     RecyclerView recycle;
     RelativeLayout nosearch;
     ArrayList<PopSearchBean.DataDTO.ListDTO> listDTOS = new ArrayList<>();
+    private String labelKey = "";
     View popview5;
 
     public void dfkno() {
@@ -1205,12 +1206,16 @@ public class AddHtActivity extends BaseActivity {
     public void getData(String key) {
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
+        labelKey = key;
         HttpFactory.getHttpApi().getlabellist(map)
                 .compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
+                        if (!key.equals(labelKey)) {
+                            return;
+                        }
                         // Results replace the whole list, and an empty list shows the no-result
                         // view instead. A failed request leaves the previous results in place.
                         if (new JsonData(result).isOk()) {
