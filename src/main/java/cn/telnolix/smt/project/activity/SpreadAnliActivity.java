@@ -827,6 +827,7 @@ public class SpreadAnliActivity extends BaseActivity {
     FlowLayoutAdapter7 flowLayoutAdapterz;
     private TextView addbq;
     ArrayList<PopSearchBean.DataDTO.ListDTO> listDTOS = new ArrayList<>();
+    private String labelKey = "";
     RelativeLayout nosearch;
 
     public void dfkno() {
@@ -1011,9 +1012,13 @@ public class SpreadAnliActivity extends BaseActivity {
     public void getData(String key) {
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
+        labelKey = key;
         HttpFactory.getHttpApi().getlabellist(map).compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(this)).subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
+                if (!key.equals(labelKey)) {
+                    return;
+                }
                 if (new JsonData(result).isOk()) {
 
                     PopSearchBean m = new Gson().fromJson(result, PopSearchBean.class);
