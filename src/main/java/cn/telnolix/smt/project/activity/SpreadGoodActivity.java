@@ -171,6 +171,7 @@ public class SpreadGoodActivity extends BaseActivity {
     View popview5;
 
     ArrayList<PopSearchBean.DataDTO.ListDTO> listDTOS = new ArrayList<>();
+    private String labelKey = "";
 
     @Override
     public int initLayout() {
@@ -1533,8 +1534,8 @@ public class SpreadGoodActivity extends BaseActivity {
 
             }
 
-            // Every edit echoes the text into txtbiaoqian and sends a new suggestion request. Each
-            // reply replaces listDTOS completely.
+            // Every edit echoes the text into txtbiaoqian and sends a new suggestion request. Only
+            // the reply for the latest text replaces listDTOS completely.
             @Override
             public void afterTextChanged(Editable s) {
                 txtbiaoqian.setText(s.toString());
@@ -1643,9 +1644,13 @@ public class SpreadGoodActivity extends BaseActivity {
     public void getData(String key) {
         Map<String, String> params = new HashMap<>();
         params.put("key", key);
+        labelKey = key;
         HttpFactory.getHttpApi().getlabellist(params).compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(this)).subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
+                if (!key.equals(labelKey)) {
+                    return;
+                }
                 if (new JsonData(result).isOk()) {
                     PopSearchBean bean = new Gson().fromJson(result, PopSearchBean.class);
                     listDTOS.clear();
