@@ -90,6 +90,7 @@ public class ResourceEditActivity extends BaseActivity {
     FlowLayoutAdapter7 flowLayoutAdapterz;
     RelativeLayout nosearch;
     ArrayList<PopSearchBean.DataDTO.ListDTO> listDTOS = new ArrayList<>();
+    private String labelKey = "";
     BQAdapter myBQAdapter;
     /**
      * Stays empty until the recommend popup is dismissed at least once, so an untouched screen
@@ -514,6 +515,7 @@ public class ResourceEditActivity extends BaseActivity {
     public void getData(String key) {
         Map<String, String> params = new HashMap<>();
         params.put("key", key);
+        labelKey = key;
 
         HttpFactory.getHttpApi().getlabellist(params)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -521,6 +523,9 @@ public class ResourceEditActivity extends BaseActivity {
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String data) {
+                        if (!key.equals(labelKey)) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(data);
                         if (jsonData.isOk()) {
                             PopSearchBean numBean = new Gson().fromJson(data, PopSearchBean.class);
