@@ -345,7 +345,8 @@ public class AllCommentActivity extends BaseActivity {
      */
     private void delete(final int position) {
         Map<String, String> map = new HashMap<>();
-        map.put("id", list.get(position).getId() + "");
+        final AllCommentBean.DataDTO.ListDTO item = list.get(position);
+        map.put("id", item.getId() + "");
 
         HttpFactory.getHttpApi()
                 .deleteAllComment(map)
@@ -364,7 +365,7 @@ public class AllCommentActivity extends BaseActivity {
                             RefreshComment refreshComment = new RefreshComment();
                             EventBus.getDefault().post(refreshComment);
 
-                            list.remove(position);
+                            list.remove(item);
                             reportAdapter.notifyDataSetChanged();
 
 
