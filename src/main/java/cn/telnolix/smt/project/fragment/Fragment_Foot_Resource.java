@@ -155,6 +155,7 @@ public class Fragment_Foot_Resource extends BaseFragment {
                 // Pages are appended on arrival, so a reload from page 1 must empty the list first
                 // or rows would repeat.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getFootResource();
                 refreshLayout.finishRefresh().finishLoadMore();
             }
@@ -212,6 +213,7 @@ public class Fragment_Foot_Resource extends BaseFragment {
         // A new key restarts paging from page 1 on an empty list.
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
          getFootResource();
     }
 
@@ -298,6 +300,7 @@ public class Fragment_Foot_Resource extends BaseFragment {
                         // locally.
                         page = 1;
                         list.clear();
+                        adapter.notifyDataSetChanged();
                             getFootResource();
 
                     }
