@@ -443,8 +443,8 @@ public class YZHTFragment1 extends BaseFragment {
         video.setIs_receive(item.getIs_receive());
         video.setRedbag_id(item.getRedbag_id());
         video.setId(item.getId());
-        // Both like and like_state are taken from the is_link flag, not from the like count.
-        video.setLike(item.getIs_link());
+        // like takes the like count; like_state below takes the is_link flag.
+        video.setLike(item.getLinknum());
         video.setComment(item.getCommentscount());
         video.setLabellist(item.getLabellist());
         video.setContent(item.getTitle());
