@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
+import backend.Db;
 import io.reactivex.plugins.RxJavaPlugins;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -94,6 +95,13 @@ public final class Host {
             quiet = pending.get() <= 0 ? quiet + 1 : 0;
             Thread.sleep(10);
         }
+    }
+
+    /** A table of the stand-in's stored data, to change it as the operator's console would. */
+    public static Db.Table table(String name) throws Exception {
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return ((Db) db.get(backend())).t(name);
     }
 
     /** The texts of the shown text views under root, in layout order. */

@@ -8,6 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Db;
+import io.reactivex.plugins.RxJavaPlugins;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -47,6 +52,44 @@ public class WebJobTest {
         Activity detail = open(main, Home_Notice_DetailsActivity.class);
         assertTrue(Host.texts(detail.getWindow().getDecorView()).contains("公告详情"));
         assertTrue(web(detail).getLastLoadDataWithBaseURL().data.contains("同城商家免费入驻"));
+    }
+
+    /** A notice whose title holds "%", listed behind a newer one with no title, shows and opens itself. */
+    @Test
+    public void percentNoticeBehindAnUntitledOneOpensItsOwnPage() throws Exception {
+        Db.Table notices = Host.table("bulletins");
+        notices.add(new Db.Rec().with("title", "满100减20%", "content", "满减活动说明", "hot", 1));
+        notices.add(new Db.Rec().with("title", "", "content", "无标题公告", "hot", 1));
+        try {
+            MainActivity main = Host.start();
+            Host.page(main, Fragment_Home2.class).findViewById(R.id.v_text_view).performClick();
+            Activity detail = open(main, Home_Notice_DetailsActivity.class);
+            assertTrue(web(detail).getLastLoadDataWithBaseURL().data.contains("满减活动说明"));
+        } finally {
+            notices.remove(b -> b.s("content").equals("满减活动说明") || b.s("content").equals("无标题公告"));
+        }
+    }
+
+    /** With a single picture set for the bank spot, the home still shows, and tapping the missing one opens nothing. */
+    @Test
+    public void homeWithOneBankSpotPictureShowsAndIgnoresTheEmptyOne() throws Exception {
+        Db.Table banners = Host.table("banners");
+        Db.Rec bank = banners.first(b -> b.s("title").equals("银企直联"));
+        banners.remove(b -> b == bank);
+        List<Throwable> thrown = new ArrayList<>(); // what the home's request handlers throw on the main thread
+        RxJavaPlugins.setErrorHandler(thrown::add);
+        try {
+            MainActivity main = Host.start();
+            assertTrue(thrown.toString(), thrown.isEmpty());
+            Host.page(main, Fragment_Home2.class).findViewById(R.id.titleliner4).performClick();
+            Intent i;
+            while ((i = shadowOf(main).getNextStartedActivity()) != null) {
+                assertTrue(i.toString(), i.getComponent() == null);
+            }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            banners.add(bank);
+        }
     }
 
     @Test
