@@ -320,6 +320,7 @@ public class Fragment_Collect_Anli extends BaseFragment {
      */
     private void getCollectNeed(boolean showDialog) {
 
+        final int prevPage = page;
         if (showDialog) {
             page = 1;
         } else {
@@ -360,8 +361,8 @@ public class Fragment_Collect_Anli extends BaseFragment {
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
-                        } else if (page > 1) {
-                            page--;
+                        } else {
+                            page = prevPage;
                         }
                     }
 
@@ -371,9 +372,7 @@ public class Fragment_Collect_Anli extends BaseFragment {
                         if (gen != listGen) {
                             return;
                         }
-                        if (page > 1) {
-                            page--;
-                        }
+                        page = prevPage;
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
