@@ -57,6 +57,7 @@ public class Fragment_Collect_Business extends  BaseFragment{
     private SquareManageAdapter adapter;
     private List<FriendErbean.DataDTO.ListDTO> list=new ArrayList<>();
     private int page=1;
+    private int listGen=0;
 
     private String key="";
     private boolean isEdite=false;
@@ -201,6 +202,7 @@ public class Fragment_Collect_Business extends  BaseFragment{
                 for(int i=0;i<list.size();i++){
                     list.get(i).setSelect(false);
                 }
+                tvDel.setText("删除(0)");
                 adapter.setShowType(0);
             }
             adapter.notifyDataSetChanged();
@@ -285,12 +287,14 @@ public class Fragment_Collect_Business extends  BaseFragment{
                         JsonData jsonData=new JsonData(result);
                         // After a delete the whole list is reloaded from page 1 instead of
                         // removing rows locally, so it matches the server. A result that is not ok
-                        // leaves the list as it was.
+                        // leaves the list as it was and shows the reply's message.
                         if(jsonData.isOk()){
                             page=1;
                             list.clear();
                             adapter.notifyDataSetChanged();
                             getCollectBusiness();
+                        }else {
+                            ToastUtil.showShort(jsonData.getInfo());
                         }
                     }
 
@@ -309,6 +313,9 @@ public class Fragment_Collect_Business extends  BaseFragment{
         map.put("key",key);
         map.put("page",page+"");
         map.put("limit","10");
+        // A reply to a request sent before the latest page-1 request (refresh, search or delete)
+        // is dropped.
+        final int gen=page==1 ? ++listGen : listGen;
 
         HttpFactory.getHttpApi().getResourceStore(map)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -317,6 +324,9 @@ public class Fragment_Collect_Business extends  BaseFragment{
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if(gen!=listGen){
+                            return;
+                        }
                         JsonData jsonData=new JsonData(result);
                         if(jsonData.isOk()){
                             FriendErbean friendErbean=new Gson().fromJson(result,FriendErbean.class);
@@ -344,6 +354,9 @@ public class Fragment_Collect_Business extends  BaseFragment{
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if(gen!=listGen){
+                            return;
+                        }
                         if(page>1) page=page-1;
                         ToastUtil.showShort(errorMsg);
                     }
