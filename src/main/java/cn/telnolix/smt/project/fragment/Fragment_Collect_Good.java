@@ -41,8 +41,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists the user's collected goods ten per page, with search and batch delete. It reacts only to
- * edit events for tab position 2. Deleting chosen items removes them locally, while deleting all
- * reloads the list.
+ * edit events for tab position 2. Deleting chosen items removes them locally and then reloads the
+ * list, as deleting all does.
  */
 public class Fragment_Collect_Good extends BaseFragment{
 
@@ -60,6 +60,7 @@ public class Fragment_Collect_Good extends BaseFragment{
     private MyGoodListAdapter adapter;
     private List<MyGoodListBean.DataBean.ListBean> list=new ArrayList<>();
     private int page=1;
+    private int listGen=0;
 
     private String key="";
     private boolean isEdite=false;
@@ -134,6 +135,7 @@ public class Fragment_Collect_Good extends BaseFragment{
             public void onRefresh(RefreshLayout refreshLayout) {
                 page=1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 getCollectGood();
 
                 refreshLayout.finishRefresh().finishLoadMore();
@@ -207,6 +209,7 @@ public class Fragment_Collect_Good extends BaseFragment{
         key=msg.getKey();
         page=1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getCollectGood();
     }
 
@@ -225,6 +228,7 @@ public class Fragment_Collect_Good extends BaseFragment{
                 for(int i=0;i<list.size();i++){
                     list.get(i).setSelect(false);
                 }
+                tvDel.setText("删除(0)");
             }
             // This runs for both branches, so checkbox visibility always follows isEdite.
             adapter.setShowCB(isEdite);
@@ -304,10 +308,12 @@ public class Fragment_Collect_Good extends BaseFragment{
                         JsonData jsonData=new JsonData(result);
                         if(jsonData.isOk()){
                             // After "all" nothing is left, so paging restarts from page 1. Any
-                            // other value removes the matching rows locally without a reload.
+                            // other value removes the matching rows locally and then reloads from
+                            // page 1 too, as the server's pages shift after a removal.
                             if(ids.equals("all")){
                                 page=1;
                                 list.clear();
+                                adapter.notifyDataSetChanged();
                                 getCollectGood();
                             }else{
                                 // For each id, only the first row with that id is removed. The
@@ -334,8 +340,14 @@ public class Fragment_Collect_Good extends BaseFragment{
                                 // drops back to zero.
                                 int selectNum=getSelectNum();
                                 tvDel.setText("删除("+selectNum+")");
+                                page=1;
+                                list.clear();
+                                adapter.notifyDataSetChanged();
+                                getCollectGood();
                             }
 
+                        }else {
+                            ToastUtil.showShort(jsonData.getInfo());
                         }
                     }
 
@@ -353,6 +365,9 @@ public class Fragment_Collect_Good extends BaseFragment{
         map.put("key",key);
         map.put("page",page+"");
         map.put("limit","10");
+        // A reply to a request sent before the latest page-1 request (refresh, search or delete)
+        // is dropped.
+        final int gen=page==1 ? ++listGen : listGen;
 
         HttpFactory.getHttpApi().getProductStore(map)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -361,6 +376,9 @@ public class Fragment_Collect_Good extends BaseFragment{
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if(gen!=listGen){
+                            return;
+                        }
                         JsonData jsonData=new JsonData(result);
                         if(jsonData.isOk()){
                             MyGoodListBean myGoodListBean=new Gson().fromJson(result, MyGoodListBean.class);
@@ -385,6 +403,9 @@ public class Fragment_Collect_Good extends BaseFragment{
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if(gen!=listGen){
+                            return;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
