@@ -237,6 +237,7 @@ public class Fragment_Find_Anli extends BaseFragment {
 
         // true restarts at page 1. Otherwise page is raised before the request, so it always holds
         // the page being requested.
+        final int prevPage = page;
         if (isLoadNew) {
             page = 1;
         } else {
@@ -295,8 +296,8 @@ public class Fragment_Find_Anli extends BaseFragment {
                                 refreshLayout.setEnableLoadMore(true);
                             }
 
-                        } else if (page > 1) {
-                            page--;
+                        } else {
+                            page = prevPage;
                         }
                     }
 
@@ -306,9 +307,7 @@ public class Fragment_Find_Anli extends BaseFragment {
                         if (gen != listGen) {
                             return;
                         }
-                        if (page > 1) {
-                            page--;
-                        }
+                        page = prevPage;
 
                         ToastUtil.showShort(message);
                     }
