@@ -59,6 +59,7 @@ public class Fragment_Find_Article extends BaseFragment {
     String bqkey;
     private TextView tv;
     private int page=1;
+    private int listGen = 0;
     private String cityName = "";
     private String cityId = "";
     boolean misVisibleToUser;
@@ -218,12 +219,15 @@ public class Fragment_Find_Article extends BaseFragment {
             return;
         }
         // A refresh restarts at page 1. Load-more advances the page before the request is sent,
-        // e.g. from 3 to 4, and steps it back if the request then fails.
+        // e.g. from 3 to 4. If the request then fails, page goes back to what it was before.
+        final int prevPage = page;
         if (isRefresh){
             page=1;
         }else{
             page=page+1;
         }
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = isRefresh ? ++listGen : listGen;
 
         Map<String, String> infoAdd = new HashMap<>();
         infoAdd.put("key", key);
@@ -241,6 +245,9 @@ public class Fragment_Find_Article extends BaseFragment {
                     @Override
                     public void onSuccess(String object) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(object);
                         if (jsonData.isOk()) {
                             Gson gson = new Gson();
@@ -261,17 +268,18 @@ public class Fragment_Find_Article extends BaseFragment {
                             }
 
 
-                        }else if (!isRefresh){
-                            page=page-1;
+                        }else {
+                            page=prevPage;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
-                        if (!isRefresh){
-                            page=page-1;
+                        if (gen != listGen) {
+                            return;
                         }
+                        page=prevPage;
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
