@@ -200,6 +200,7 @@ public class Fragment_Foot_Resource extends BaseFragment {
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setSelect(false);
                 }
+                tvDelete.setText("删除(0)");
 
             }
 
@@ -219,6 +220,7 @@ public class Fragment_Foot_Resource extends BaseFragment {
 
 
     private int page = 1;
+    private int listGen = 0;
     private String key = "";
     private boolean isEdite = false;
 
@@ -291,9 +293,10 @@ public class Fragment_Foot_Resource extends BaseFragment {
                     public void onSuccess(String result) {
                         hideProgress();
                         JsonData jsonData = new  JsonData(result);
-                        // A response that is not ok is dropped without a message, and the list is
-                        // left as it was.
+                        // A response that is not ok shows its message, and the list is left as it
+                        // was.
                         if (!jsonData.isOk()) {
+                            ToastUtil.showShort(jsonData.getInfo());
                             return;
                         }
                         // After any delete the list is reloaded from page 1 rather than edited
@@ -321,6 +324,9 @@ public class Fragment_Foot_Resource extends BaseFragment {
         // key, page and limit must match the paging state: page counts from 1 in steps of limit
         // 10.
         map.put("limit", "10");
+        // A reply to a request sent before the latest page-1 request (refresh, search or delete)
+        // is dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
 
 
          HttpFactory.getHttpApi().getResurceTrace(map)
@@ -329,6 +335,9 @@ public class Fragment_Foot_Resource extends BaseFragment {
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new  JsonData(result);
                         if (!jsonData.isOk()) {
                             if (page > 1) {
@@ -360,6 +369,9 @@ public class Fragment_Foot_Resource extends BaseFragment {
 
                     @Override
                     public void onFault(String message) {
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
