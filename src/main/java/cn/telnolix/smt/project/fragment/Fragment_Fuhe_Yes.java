@@ -49,6 +49,7 @@ public class Fragment_Fuhe_Yes extends BaseFragment {
     private RecyclerView recyclerView;
     private FuheShopAdapter adapter;
     private int page = 1;
+    private int listGen = 0;
     private String key ="";
     private String sDay ="";
 
@@ -143,10 +144,13 @@ public class Fragment_Fuhe_Yes extends BaseFragment {
     private void httpGetShopList(boolean isRefresh) {
 
 
-        // Refresh resets to page 1. Load-more adds one before the request is made, and a failed
-        // load-more steps it back.
+        // Refresh resets to page 1. Load-more adds one before the request is made. A failed
+        // refresh or load-more puts page back to what it was.
+        final int prevPage = page;
         if (isRefresh) page = 1;
         else page = page + 1;
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = isRefresh ? ++listGen : listGen;
 
 
         Map map = new HashMap();
@@ -167,6 +171,9 @@ public class Fragment_Fuhe_Yes extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
                         // A response that fails isOk() leaves the rows as they were and shows no
                         // message; only onFault shows a toast.
@@ -187,17 +194,18 @@ public class Fragment_Fuhe_Yes extends BaseFragment {
                             adapter.notifyDataSetChanged();
 
 
-                        } else if (page > 1) {
-                            page--;
+                        } else {
+                            page = prevPage;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
-                        if (page > 1) {
-                            page--;
+                        if (gen != listGen) {
+                            return;
                         }
+                        page = prevPage;
                         ToastUtil.showShort(errorMsg);
 
                     }
