@@ -259,19 +259,8 @@ public class Fragment_Foot_Business extends BaseFragment {
                         if (jsonData.isOk()) {
                             TraceBusinessListBean traceBusinessListBean = new Gson().fromJson(result, TraceBusinessListBean.class);
                             // Results are appended, so every caller that starts again from page 1
-                            // must clear list first. Rows already in list are not added twice.
-                            for (TraceBusinessListBean.DataBean.ListBean row : traceBusinessListBean.getData().getList()) {
-                                boolean shown = false;
-                                for (int i = 0; i < list.size(); i++) {
-                                    if (list.get(i).getId() == row.getId()) {
-                                        shown = true;
-                                        break;
-                                    }
-                                }
-                                if (!shown) {
-                                    list.add(row);
-                                }
-                            }
+                            // must clear list first.
+                            list.addAll(traceBusinessListBean.getData().getList());
                             adapter.notifyDataSetChanged();
                             // Recounts selections after new rows arrive, so the delete label
                             // matches the list.
@@ -388,14 +377,16 @@ public class Fragment_Foot_Business extends BaseFragment {
                                     }
                                 }
                             }
-                            // The server's later rows moved up by the deleted count, so the next
-                            // load-more asks again for the page holding the row after the last one
-                            // shown; rows already in list are skipped when it arrives.
-                            page = list.size() / 10;
 
                             adapter.notifyDataSetChanged();
                             int number = getSelectNum();
                             tvDelete.setText("删除(" + number + ")");
+                            // The server's pages shift after a removal, so paging restarts from
+                            // page 1.
+                            page = 1;
+                            list.clear();
+                            adapter.notifyDataSetChanged();
+                            getFootBusiness();
                         }
                     }
 
