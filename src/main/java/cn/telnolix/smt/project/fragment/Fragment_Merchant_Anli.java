@@ -128,6 +128,7 @@ public class Fragment_Merchant_Anli extends BaseFragment {
 
 
     private void httpGetNeedList(boolean isRefresh) {
+        final int prevPage = page;
 
         // A refresh restarts at page 1, and any other call asks for the next page.
         if(isRefresh){
@@ -176,8 +177,8 @@ public class Fragment_Merchant_Anli extends BaseFragment {
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
-                        } else if (page > 1) {
-                            page--;
+                        } else {
+                            page = prevPage;
                         }
                     }
 
@@ -187,9 +188,7 @@ public class Fragment_Merchant_Anli extends BaseFragment {
                         if (gen != listGen) {
                             return;
                         }
-                        if (page > 1) {
-                            page--;
-                        }
+                        page = prevPage;
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
