@@ -151,6 +151,7 @@ private int listGen = 0;
      * page advances by one before the request is sent and the reply is appended.
      */
     private void httpGetNeedList(boolean isDown) {
+        final int prevPage = page;
         if (isDown) {
             page = 1;
         } else {
@@ -210,8 +211,8 @@ private int listGen = 0;
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
-                        } else if (page > 1) {
-                            page--;
+                        } else {
+                            page = prevPage;
                         }
                     }
 
@@ -221,9 +222,7 @@ private int listGen = 0;
                         if (gen != listGen) {
                             return;
                         }
-                        if (page > 1) {
-                            page--;
-                        }
+                        page = prevPage;
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
