@@ -115,6 +115,7 @@ public class Fragment_Merchant_list_good extends BaseFragment {
      * page is 1-based and is paired with limit "10" in getGoodList.
      */
     private int page = 1;
+    private int listGen = 0;
 
     @Override
     public void doBusiness(Bundle bundle) {
@@ -346,12 +347,15 @@ public class Fragment_Merchant_list_good extends BaseFragment {
      * advances before the request and the reply is appended.
      */
     private void getGoodList(boolean isDown) {
+        final int prevPage = page;
         if (isDown) {
             page = 1;
 
         } else {
             page = page + 1;
         }
+        // A reply to a request sent before the latest refresh, search or filter change is dropped.
+        final int gen = isDown ? ++listGen : listGen;
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
         map.put("uid", sUid);
@@ -369,6 +373,9 @@ public class Fragment_Merchant_list_good extends BaseFragment {
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
+                        if (gen != listGen) {
+                            return;
+                        }
 
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
@@ -393,8 +400,8 @@ public class Fragment_Merchant_list_good extends BaseFragment {
                             }
 
 
-                        } else if (page > 1) {
-                            page--;
+                        } else {
+                            page = prevPage;
                         }
                         // The indicators are finished whether or not the reply is ok. A reply that
                         // is not ok leaves the list unchanged.
@@ -407,9 +414,10 @@ public class Fragment_Merchant_list_good extends BaseFragment {
                     public void onFault(String errorMsg) {
                         // On failure the list is left as it was and the indicators are still
                         // finished.
-                        if (page > 1) {
-                            page--;
+                        if (gen != listGen) {
+                            return;
                         }
+                        page = prevPage;
                         ToastUtil.showShort(errorMsg);
                         hideProgress();
                         refreshLayout.finishRefresh().finishLoadMore();
