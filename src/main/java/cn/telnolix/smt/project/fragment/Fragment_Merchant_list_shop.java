@@ -85,6 +85,7 @@ public class Fragment_Merchant_list_shop extends BaseFragment {
      * is sent.
      */
     private int page = 1;
+    private int listGen = 0;
     private String key="";
 
     @Override
@@ -397,6 +398,8 @@ public class Fragment_Merchant_list_shop extends BaseFragment {
             page = 1;
         else
             page++;
+        // A reply to a request sent before the latest refresh, search or filter change is dropped.
+        final int gen = refresh ? ++listGen : listGen;
 
         Map<String, String> paramsMap = new HashMap<>();
         // Filters that are not set go out as empty strings and are never left out.
@@ -414,6 +417,9 @@ public class Fragment_Merchant_list_shop extends BaseFragment {
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
                             InputShopListBean bean = new Gson().fromJson(result, InputShopListBean.class);
@@ -449,6 +455,9 @@ public class Fragment_Merchant_list_shop extends BaseFragment {
 
                     @Override
                     public void onFault(String errorMsg) {
+                        if (gen != listGen) {
+                            return;
+                        }
                         ToastUtil.showShort(errorMsg);
                         page = prevPage;
                         hideProgress();
