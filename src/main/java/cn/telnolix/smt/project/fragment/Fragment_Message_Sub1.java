@@ -153,6 +153,7 @@ public class Fragment_Message_Sub1 extends BaseFragment {
     }
 
     private void getList(boolean refresh) {
+        final int prevPage = page;
         if (refresh)
             page = 1;
         else
@@ -194,18 +195,16 @@ public class Fragment_Message_Sub1 extends BaseFragment {
                                 }
                             });
                             adapter.notifyDataSetChanged();
-                        } else if (page > 1) {
-                            page--;
+                        } else {
+                            page = prevPage;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
-                        // On failure the list and page view are left unchanged. Only a toast is
-                        // shown.
-                        if (page > 1) {
-                            page--;
-                        }
+                        // Failures put page back and show the error text, and the list is left
+                        // unchanged.
+                        page = prevPage;
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
