@@ -162,6 +162,7 @@ public class Fragment_Message_Sub3 extends BaseFragment {
     }
     private void getList(boolean refresh) {
         // A refresh resets page to 1, and a load-more advances it before the request is built.
+        final int prevPage = page;
         if (refresh) page = 1;
         else page++;
         Map<String, String> map = new HashMap<>();
@@ -175,8 +176,7 @@ public class Fragment_Message_Sub3 extends BaseFragment {
                     @Override
                     public void onSuccess(String json) {
                         JsonData jsObj = new JsonData(json);
-                        // When isOk is false, only a later page is stepped back and no message is
-                        // shown.
+                        // When isOk is false, only page is put back and no message is shown.
                         if (jsObj.isOk()) {
                             MessageBean messageBean = new Gson().fromJson(json, MessageBean.class);
                             // The list is cleared only on success, so a failed refresh keeps the
@@ -205,17 +205,15 @@ public class Fragment_Message_Sub3 extends BaseFragment {
                             // This rebinds everything, since the clear and the sort can move any
                             // row.
                             adapter.notifyDataSetChanged();
-                        } else if (page > 1) {
-                            page--;
+                        } else {
+                            page = prevPage;
                         }
                     }
                     @Override
                     public void onFault(String errorMsg) {
-                        // Failures step a later page back and show the error text, and the list is
-                        // left unchanged.
-                        if (page > 1) {
-                            page--;
-                        }
+                        // Failures put page back and show the error text, and the list is left
+                        // unchanged.
+                        page = prevPage;
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
