@@ -164,6 +164,7 @@ public class Fragment_Message_Sub4 extends BaseFragment {
     private void getList(boolean refresh) {
         // page changes before the request is built. A refresh resets it to 1, and a load-more
         // advances it by one.
+        final int prevPage = page;
         if (refresh) page = 1;
         else page++;
         Map<String, String> map = new HashMap<>();
@@ -177,7 +178,7 @@ public class Fragment_Message_Sub4 extends BaseFragment {
                     @Override
                     public void onSuccess(String json) {
                         JsonData jsObj = new JsonData(json);
-                        // When isOk is false, a later page is stepped back and no message is shown.
+                        // When isOk is false, page is put back and no message is shown.
                         if (jsObj.isOk()) {
                             MessageBean messageBean = new Gson().fromJson(json, MessageBean.class);
                             // The list is cleared only after a successful response, so a failed
@@ -205,18 +206,16 @@ public class Fragment_Message_Sub4 extends BaseFragment {
                             // This rebinds everything, because the clear and the sort can move any
                             // row.
                             adapter.notifyDataSetChanged();
-                        } else if (page > 1) {
-                            page--;
+                        } else {
+                            page = prevPage;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
-                        // Failures show the error text and step a later page back, and the list is
-                        // left as it was.
-                        if (page > 1) {
-                            page--;
-                        }
+                        // Failures show the error text and put page back, and the list is left as
+                        // it was.
+                        page = prevPage;
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
