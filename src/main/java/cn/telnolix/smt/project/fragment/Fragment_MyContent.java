@@ -52,6 +52,7 @@ public class Fragment_MyContent extends BaseFragment {
     private SearchDynamicAdapter adapter;
     private List<ContentListBean.DataBean.ListBean> list = new ArrayList<>();
     private int page = 1;
+    private int listGen = 0;
     private String cityName = "";
     private String cityId = "";
     private String key = "";
@@ -149,8 +150,11 @@ public class Fragment_MyContent extends BaseFragment {
     }
 
     private void httpGetNeedList(final boolean isRefresh) {
+        final int prevPage = page;
         if (isRefresh) page = 1;
         else page++;
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = isRefresh ? ++listGen : listGen;
 
         showProgress();
         Map<String, String> map = new HashMap<>();
@@ -183,6 +187,9 @@ public class Fragment_MyContent extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
 
                         if (new JsonData(result).isOk()) {
                             Gson gs = new Gson();
@@ -201,20 +208,21 @@ public class Fragment_MyContent extends BaseFragment {
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
-                        } else if (page > 1) {
-                            page--;
+                        } else {
+                            page = prevPage;
                         }
 
-                        // Spinners end here on every reply, including ones not marked ok.
+                        // Spinners end here on every reply not dropped, including ones not marked ok.
                         refreshLayout.finishRefresh().finishLoadMore();
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
-                        if (page > 1) {
-                            page--;
+                        if (gen != listGen) {
+                            return;
                         }
+                        page = prevPage;
                         ToastUtil.showShort(errorMsg);
                         refreshLayout.finishRefresh().finishLoadMore();
                     }
