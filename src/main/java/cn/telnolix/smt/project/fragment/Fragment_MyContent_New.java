@@ -46,6 +46,7 @@ public class Fragment_MyContent_New extends BaseFragment {
     private int page = 1;
     // The last page whose rows are on screen; a failed request puts page back to it.
     private int loadedPage = 1;
+    private int listGen = 0;
     private String cityName = "";
     private String cityId = "";
     private String key = "";
@@ -118,6 +119,10 @@ SquareListAdapter adapter1;
 
 
     private void getData() {
+        // The page this request asks for; a load more may raise page before the reply arrives.
+        final int reqPage = page;
+        // A reply to a request sent before the latest page-1 request (refresh) is dropped.
+        final int gen = reqPage == 1 ? ++listGen : listGen;
         Map<String, String> map = new HashMap<>();
         map.put("limit", "15");
         map.put("page", page + "");
@@ -130,17 +135,21 @@ SquareListAdapter adapter1;
             @Override
             public void onSuccess(String result) {
                 hideProgress();
+                if (gen != listGen) {
+                    return;
+                }
                 JsonData jsonData1 = new JsonData(result);
                 if (jsonData1.isOk()) {
                     FriendErbean erbean=new Gson().fromJson(result,FriendErbean.class);
-                    loadedPage = page;
+                    loadedPage = reqPage;
 
 
 
                     // Page 1 replaces the list and later pages append to it, so a pull-to-refresh
                     // after scrolling drops the earlier pages instead of duplicating them. A
-                    // non-ok response leaves the list untouched.
-                    if (page == 1) {
+                    // refresh reply always replaces the old rows, even if a load more started
+                    // before it arrived. A non-ok response leaves the list untouched.
+                    if (reqPage == 1) {
                         list.clear();
                         list.addAll(erbean.getData().getList());
                     } else {
@@ -157,6 +166,9 @@ SquareListAdapter adapter1;
             @Override
             public void onFault(String errorMsg) {
                 hideProgress();
+                if (gen != listGen) {
+                    return;
+                }
                 page = loadedPage;
                 ToastUtil.showShort(errorMsg);
             }
