@@ -219,6 +219,7 @@ public class Fragment_Need_All extends BaseFragment{
     }
 
     private int page=1;
+    private int listGen = 0;
     @Override
     public void doBusiness(Bundle savedInstanceState) {
 
@@ -312,6 +313,9 @@ public class Fragment_Need_All extends BaseFragment{
         map.put("status","");
         map.put("page",page+"");
         map.put("limit","10");
+        // A reply to a request sent before the latest page-1 request (refresh or delete) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
 
         ((ObservableSubscribeProxy) HttpFactory.getHttpApi().getDemandList(map)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -319,6 +323,9 @@ public class Fragment_Need_All extends BaseFragment{
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData=new JsonData(result);
                         if(jsonData.isOk()){
                             NeedListBean bean=new Gson().fromJson(result, NeedListBean.class);
@@ -342,6 +349,9 @@ public class Fragment_Need_All extends BaseFragment{
 
                     @Override
                     public void onFault(String errorMsg) {
+                        if (gen != listGen) {
+                            return;
+                        }
                         if(page>1){
                             page--;
                         }
