@@ -75,6 +75,7 @@ public class Fragment_Need_Finish extends BaseFragment {
      * it.
      */
     int page = 1;
+    private int listGen = 0;
 
     /**
      * 创建Fragment的方式一般为该方式
@@ -308,12 +309,18 @@ public class Fragment_Need_Finish extends BaseFragment {
         map.put("page", page + "");
         // The page size here also sets how far page advances per load-more.
         map.put("limit", "10");
+        // A reply to a request sent before the latest page-1 request (refresh, delete or finish)
+        // is dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         HttpFactory.getHttpApi().getDemandList(map)
                 .compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
+                        if (gen != listGen) {
+                            return;
+                        }
 
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
@@ -340,6 +347,9 @@ public class Fragment_Need_Finish extends BaseFragment {
 
                     @Override
                     public void onFault(String errorMsg) {
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
