@@ -78,6 +78,7 @@ public class Fragment_Need_UnFinish extends BaseFragment {
      * request.
      */
     private int page = 1;
+    private int listGen = 0;
 
     public Fragment_Need_UnFinish() {
     }
@@ -338,6 +339,11 @@ public class Fragment_Need_UnFinish extends BaseFragment {
         }
         
         adapter.notifyDataSetChanged();
+        // The server's pages shift after a removal, so paging restarts from page 1.
+        page = 1;
+        list.clear();
+        adapter.notifyDataSetChanged();
+        getDemandList();
     }
 
 
@@ -351,6 +357,9 @@ public class Fragment_Need_UnFinish extends BaseFragment {
         map.put("status","1");
         map.put("page",page+"");
         map.put("limit","10");
+        // A reply to a request sent before the latest page-1 request (refresh, delete or finish)
+        // is dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
 
         HttpFactory.getHttpApi().getDemandList(map)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -358,6 +367,9 @@ public class Fragment_Need_UnFinish extends BaseFragment {
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
+                        if (gen != listGen) {
+                            return;
+                        }
 
                         JsonData jsonData = new JsonData(result);
                         // A response that is not ok leaves the list and label unchanged and shows
@@ -390,6 +402,9 @@ public class Fragment_Need_UnFinish extends BaseFragment {
 
                     @Override
                     public void onFault(String errorMsg) {
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
@@ -421,6 +436,8 @@ public class Fragment_Need_UnFinish extends BaseFragment {
                             MessageDeleteNeedBack messageEditeNeed = new MessageDeleteNeedBack();
 
                             EventBus.getDefault().post(messageEditeNeed);
+                        } else {
+                            ToastUtil.showShort(jsonData.getInfo());
                         }
                     }
 
