@@ -68,6 +68,7 @@ public class Fragment_Search_Content extends BaseFragment {
     private SearchDynamicAdapter adapter;
     private List<ContentListBean.DataBean.ListBean> list = new ArrayList<>();
     private int page = 1;
+    private int listGen = 0;
     private String cityName = "";
     private String cityId = "";
     private String key = "";
@@ -264,6 +265,8 @@ public class Fragment_Search_Content extends BaseFragment {
         } else {
             page++;
         }
+        // A reply to a request sent before the latest refresh or search is dropped.
+        final int gen = isRefresh ? ++listGen : listGen;
 
         // Province, area, status and limit are always sent as empty strings; only key, type,
         // city_id and page vary.
@@ -285,6 +288,9 @@ public class Fragment_Search_Content extends BaseFragment {
                     public void onSuccess(String result) {
 
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
 
                         if (jsonData.isOk()){
@@ -322,6 +328,9 @@ public class Fragment_Search_Content extends BaseFragment {
                         // On failure the list is left as it was, page is put back and the message
                         // is shown.
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         page = prevPage;
                         ToastUtil.showShort(errorMsg);
 
