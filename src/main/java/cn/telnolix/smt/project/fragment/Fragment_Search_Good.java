@@ -70,6 +70,7 @@ public class Fragment_Search_Good extends BaseFragment {
     private List<GoodListBean.DataBean.ListBean> list = new ArrayList<>();
 
     private int page = 1;
+    private int listGen = 0;
     private String cityName = "", provinceId = "", provinceName = "", cityId = "", key = "";
     private String catId = "";
     private String childCatId = "";
@@ -402,6 +403,8 @@ public class Fragment_Search_Good extends BaseFragment {
         } else {
             page++;
         }
+        // A reply to a request sent before the latest refresh, search or filter change is dropped.
+        final int gen = isFirst ? ++listGen : listGen;
 
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
@@ -438,6 +441,9 @@ public class Fragment_Search_Good extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
                             GoodListBean bean = new Gson().fromJson(result, GoodListBean.class);
@@ -467,6 +473,9 @@ public class Fragment_Search_Good extends BaseFragment {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         page = prevPage;
                         ToastUtil.showShort(errorMsg);
                     }
