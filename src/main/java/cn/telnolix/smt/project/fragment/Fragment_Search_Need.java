@@ -80,6 +80,7 @@ public class Fragment_Search_Need extends BaseFragment {
     private List<NeedListBean.DataBean.ListBean> list = new ArrayList<>();
     private boolean showCheckBox = false;
     private int page =1;
+    private int listGen = 0;
     private String cityName="",provinceId="",provinceName="",cityId="",key ="",catId="";//城市名称
 
     @Override
@@ -275,6 +276,8 @@ public class Fragment_Search_Need extends BaseFragment {
         }else {
             page++;
         }
+        // A reply to a request sent before the latest refresh, search or filter change is dropped.
+        final int gen = pullDown ? ++listGen : listGen;
 
         Map<String,String> map = new HashMap<>();
         map.put("key",key);
@@ -295,6 +298,9 @@ public class Fragment_Search_Need extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()){
                             NeedListBean listBean = new Gson().fromJson(result, NeedListBean.class);
@@ -324,6 +330,9 @@ public class Fragment_Search_Need extends BaseFragment {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         page = prevPage;
                         ToastUtil.showShort(errorMsg);
                         refreshLayout.finishRefresh().finishLoadMore();
