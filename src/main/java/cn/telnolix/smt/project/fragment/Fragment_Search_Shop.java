@@ -66,6 +66,7 @@ public class Fragment_Search_Shop extends BaseFragment {
      */
     private List<ShopListBean.DataBean.ListBean> list = new ArrayList<>();
     private int page = 1;
+    private int listGen = 0;
     private int droppedCount = 0;
     private TextView tvCity, tvType, tvFocus;
     private View vLine;
@@ -358,6 +359,8 @@ public class Fragment_Search_Shop extends BaseFragment {
         } else {
             page++;
         }
+        // A reply to a request sent before the latest refresh, search or filter change is dropped.
+        final int gen = isRefresh ? ++listGen : listGen;
         Map<String, String> maps = new HashMap<>();
         maps.put("key", key);
         maps.put("sid", "");
@@ -379,6 +382,9 @@ public class Fragment_Search_Shop extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 hideProgress();
+                if (gen != listGen) {
+                    return;
+                }
                 JsonData data = new JsonData(result);
                 if (data.isOk()) {
                     ShopListBean bean = new Gson().fromJson(result, ShopListBean.class);
@@ -420,6 +426,9 @@ public class Fragment_Search_Shop extends BaseFragment {
             @Override
             public void onFault(String errorMsg) {
                 hideProgress();
+                if (gen != listGen) {
+                    return;
+                }
                 page = prevPage;
                 ToastUtil.showShort(errorMsg);
                 refreshLayout.finishRefresh().finishLoadMore();
