@@ -60,6 +60,7 @@ public class Fragment_Search_New_Shop extends BaseFragment {
     private List<NewShopBean.DataDTO.ListDTO> list = new ArrayList<>();
 
     private int page = 1;
+    private int listGen = 0;
     private TextView tvCity, tvType, tvFocus, tvDist;
     private PcaPopupView pcaPopupView;
     private TypePopupView2 typePopupView;
@@ -356,10 +357,13 @@ public class Fragment_Search_New_Shop extends BaseFragment {
      *******************************************************************/
     private void httpGetShopList(boolean isRefresh) {
         // A refresh restarts at page 1, and each load-more asks for the next page of 10.
+        final int prevPage = page;
         if (isRefresh)
             page = 1;
         else
             page++;
+        // A reply to a request sent before the latest refresh, search or filter change is dropped.
+        final int gen = isRefresh ? ++listGen : listGen;
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
         map.put("sid", "");
@@ -389,6 +393,9 @@ public class Fragment_Search_New_Shop extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
                             NewShopBean bean = new Gson().fromJson(result, NewShopBean.class);
@@ -415,8 +422,8 @@ public class Fragment_Search_New_Shop extends BaseFragment {
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
-                        } else if (page > 1) {
-                            page--;
+                        } else {
+                            page = prevPage;
                         }
                         // Both refresh and load-more are finished, whichever of them started the
                         // request.
@@ -427,13 +434,14 @@ public class Fragment_Search_New_Shop extends BaseFragment {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
-                        if (page > 1) {
-                            page--;
+                        if (gen != listGen) {
+                            return;
                         }
+                        page = prevPage;
 
                         ToastUtil.showShort(errorMsg);
                         // On failure the list and adapter are left as they were, the page
-                        // counter is rolled back for load-more, and the spinners are stopped.
+                        // counter is put back, and the spinners are stopped.
                         refreshLayout.finishRefresh().finishLoadMore();
                     }
                 }));
