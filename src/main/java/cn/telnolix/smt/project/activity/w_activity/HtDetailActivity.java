@@ -842,12 +842,13 @@ public class HtDetailActivity extends cn.telnolix.smt.base.BaseActivity {
 
 
     /**
-     * Deletes the top-level comment at this index. The position is captured when tapped, so it
-     * must still match listComment when the response arrives.
+     * Deletes the top-level comment at this index. The comment is saved before the request, so the
+     * reply removes that comment even if listComment changed meanwhile.
      */
     private void delete(int position) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("id", listComment.get(position).getId() + "");
+        final HTcommentBean.DataDTO.ListDTO item = listComment.get(position);
+        map.put("id", item.getId() + "");
         HttpFactory.getHttpApi().deletepl(map)
                 .compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
@@ -863,7 +864,7 @@ public class HtDetailActivity extends cn.telnolix.smt.base.BaseActivity {
                             info.setPlnumber("0");
                             info.setType("2");
                             EventBus.getDefault().post(info);
-                            listComment.remove(position);
+                            listComment.remove(item);
                             commentAdapter.notifyDataSetChanged();
                             int count = listComment.size();
                             for (HTcommentBean.DataDTO.ListDTO listDTO : listComment) {
@@ -887,7 +888,9 @@ public class HtDetailActivity extends cn.telnolix.smt.base.BaseActivity {
 
     private void delete1(int position, int position1) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("id", listComment.get(position).getSubcomment().get(position1).getId() + "");
+        final List<HTcommentBean.DataDTO.ListDTO.SubcommentDTO> subcomment = listComment.get(position).getSubcomment();
+        final HTcommentBean.DataDTO.ListDTO.SubcommentDTO item = subcomment.get(position1);
+        map.put("id", item.getId() + "");
         HttpFactory.getHttpApi().deletepl(map)
                 .compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
@@ -906,9 +909,9 @@ public class HtDetailActivity extends cn.telnolix.smt.base.BaseActivity {
                             // This removes from the same list instance that backs commentAdapter2,
                             // so the notify below is enough to refresh the open sheet. tv_num
                             // belongs to the most recently built sheet.
-                            listComment.get(position).getSubcomment().remove(position1);
+                            subcomment.remove(item);
                             commentAdapter2.notifyDataSetChanged();
-                            tv_num.setText(listComment.get(position).getSubcomment().size() + "条回复");
+                            tv_num.setText(subcomment.size() + "条回复");
                         }
                     }
 
