@@ -43,10 +43,13 @@ public class ShopProductListAdapter extends RecyclerView.Adapter<ShopProductList
         holder.contnet.setText(""+list.get(position).getTitle());
         // The price is formatted as stored, with no hundredths scaling: 12.5 shows as "￥12.50".
         holder.price.setText("￥"+df.format(list.get(position).getPrice()));
-        // Only the first picture is used, so every product must carry at least one picurl entry.
-        // An empty list throws when the row is bound.
-        String spImgUrl = "http://img.cdn.example/upload/" + (String) list.get(position).getPicurl().get(0) + "?imageView2/2/w/400";
-        GlideUtils.GldeFillet1(context,holder.img,"" + spImgUrl );
+        // Only the first picture, if any, is used.
+        if (!list.get(position).getPicurl().isEmpty()) {
+            String spImgUrl = "http://img.cdn.example/upload/" + (String) list.get(position).getPicurl().get(0) + "?imageView2/2/w/400";
+            GlideUtils.GldeFillet1(context,holder.img,"" + spImgUrl );
+        } else {
+            GlideUtils.GldeFillet1(context,holder.img,null);
+        }
 
 
 
