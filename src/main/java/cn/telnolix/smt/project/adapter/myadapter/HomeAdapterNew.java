@@ -366,7 +366,7 @@ public class HomeAdapterNew  extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         listVideo.setIs_receive(listDTO.getIs_receive());
                         listVideo.setRedbag_id(listDTO.getRedbag_id());
                         listVideo.setId(listDTO.getId());
-                        listVideo.setLike(listDTO.getIs_link());
+                        listVideo.setLike(listDTO.getLinknum());
                         listVideo.setComment(listDTO.getCommentscount());
                         listVideo.setPrice(listDTO.getPrice());
                         listVideo.setDistance(listDTO.getDistance());
