@@ -242,7 +242,7 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<FriendErbean.Da
         listPageDTO.setIs_receive(item.getIs_receive());
         listPageDTO.setRedbag_id(item.getRedbag_id());
         listPageDTO.setId(item.getId());
-        listPageDTO.setLike(item.getIs_link());
+        listPageDTO.setLike(item.getLinknum());
         listPageDTO.setComment(item.getCommentscount());
         listPageDTO.setLabellist(item.getLabellist());
         listPageDTO.setContent(item.getTitle());
