@@ -241,7 +241,7 @@ public class SquareManageAdapter extends BaseMultiItemQuickAdapter<FriendErbean.
         listDTO.setId(contentBean.getId());
 
 
-        listDTO.setLike(contentBean.getIs_link());
+        listDTO.setLike(contentBean.getLinknum());
         listDTO.setComment(contentBean.getCommentscount());
         listDTO.setLabellist(contentBean.getLabellist());
         listDTO.setContent(contentBean.getTitle());
