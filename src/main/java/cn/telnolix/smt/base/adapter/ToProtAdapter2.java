@@ -1,6 +1,7 @@
 package cn.telnolix.smt.base.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,9 +27,8 @@ public class ToProtAdapter2 extends RecyclerView.Adapter<ToProtAdapter2.ViewHode
 
     @Override
     public ViewHodel onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the root's layout_* attributes are not applied by
-        // inflation.
-        return new ViewHodel(View.inflate(context, R.layout.adapter_bbs_toprot, null));
+        // Inflated against parent, so the root's layout_* attributes are applied by inflation.
+        return new ViewHodel(LayoutInflater.from(context).inflate(R.layout.adapter_bbs_toprot, parent, false));
     }
 
     @Override

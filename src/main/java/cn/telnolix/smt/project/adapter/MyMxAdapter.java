@@ -1,6 +1,7 @@
 package cn.telnolix.smt.project.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class MyMxAdapter extends RecyclerView.Adapter<MyMxAdapter.Holder>{
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view=View.inflate(context,R.layout.item_sz,null);
+        View view=LayoutInflater.from(context).inflate(R.layout.item_sz,parent,false);
         return new Holder(view);
     }
 

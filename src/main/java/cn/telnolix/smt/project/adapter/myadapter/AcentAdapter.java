@@ -1,6 +1,7 @@
 package cn.telnolix.smt.project.adapter.myadapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public class AcentAdapter extends RecyclerView.Adapter<AcentAdapter.Viewhodel> {
     @Override
     public Viewhodel onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Viewhodel viewhodel = new Viewhodel(
-                View.inflate(context, R.layout.acent_itm, null));
+                LayoutInflater.from(context).inflate(R.layout.acent_itm, parent, false));
         return viewhodel;
     }
 

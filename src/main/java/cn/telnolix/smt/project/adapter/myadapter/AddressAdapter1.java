@@ -1,6 +1,7 @@
 package cn.telnolix.smt.project.adapter.myadapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -32,7 +33,7 @@ public class AddressAdapter1  extends RecyclerView.Adapter<AddressAdapter1.Holde
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.address_itm, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.address_itm, parent, false);
         Holder holder = new Holder(view);
         return holder;
     }

@@ -2,6 +2,7 @@ package cn.telnolix.smt.project.adapter.myadapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,9 +41,8 @@ public class GzAdapter extends RecyclerView.Adapter<GzAdapter.Viewhodel> {
 
     @Override
     public Viewhodel onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null root, the layout params of gz_itm's root are dropped and the layout
-        // manager's defaults apply.
-        View in = View.inflate(context, R.layout.gz_itm, null);
+        // Inflating against parent keeps the layout params of gz_itm's root.
+        View in = LayoutInflater.from(context).inflate(R.layout.gz_itm, parent, false);
         Viewhodel viewhodel = new Viewhodel(in);
         return viewhodel;
     }

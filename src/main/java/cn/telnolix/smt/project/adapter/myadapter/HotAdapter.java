@@ -1,6 +1,7 @@
 package cn.telnolix.smt.project.adapter.myadapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.Viewhodel> {
 
     public HotAdapter.Viewhodel onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-        HotAdapter.Viewhodel viewhodel = new HotAdapter.Viewhodel(View.inflate(context, R.layout.hot_item_search, null));
+        HotAdapter.Viewhodel viewhodel = new HotAdapter.Viewhodel(LayoutInflater.from(context).inflate(R.layout.hot_item_search, viewGroup, false));
         return viewhodel;
     }
 

@@ -1,6 +1,7 @@
 package cn.telnolix.smt.project.adapter.myadapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,7 +35,7 @@ public class MBAdapter extends RecyclerView.Adapter<MBAdapter.Viewhodel> {
 
     public MBAdapter.Viewhodel onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-        MBAdapter.Viewhodel viewhodel = new MBAdapter.Viewhodel(View.inflate(context, R.layout.mymb_itm, null));
+        MBAdapter.Viewhodel viewhodel = new MBAdapter.Viewhodel(LayoutInflater.from(context).inflate(R.layout.mymb_itm, viewGroup, false));
         return viewhodel;
     }
 

@@ -1,6 +1,7 @@
 package cn.telnolix.smt.project.adapter.myadapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,7 +31,7 @@ public class MBAdapter1 extends RecyclerView.Adapter<MBAdapter1.Viewhodel> {
     }
 
     public MBAdapter1.Viewhodel onCreateViewHolder(ViewGroup viewGroup, int i) {
-        MBAdapter1.Viewhodel viewhodel = new MBAdapter1.Viewhodel(View.inflate(context, R.layout.mymb_itm, null));
+        MBAdapter1.Viewhodel viewhodel = new MBAdapter1.Viewhodel(LayoutInflater.from(context).inflate(R.layout.mymb_itm, viewGroup, false));
         return viewhodel;
     }
 

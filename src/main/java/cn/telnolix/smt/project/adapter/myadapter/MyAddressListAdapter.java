@@ -1,6 +1,7 @@
 package cn.telnolix.smt.project.adapter.myadapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,7 +28,7 @@ public class MyAddressListAdapter extends RecyclerView.Adapter<MyAddressListAdap
     }
 
     public MyAddressListAdapter.Viewhodel onCreateViewHolder(ViewGroup viewGroup, int i) {
-        MyAddressListAdapter.Viewhodel viewhodel = new MyAddressListAdapter.Viewhodel(View.inflate(context, R.layout.item_address, null));
+        MyAddressListAdapter.Viewhodel viewhodel = new MyAddressListAdapter.Viewhodel(LayoutInflater.from(context).inflate(R.layout.item_address, viewGroup, false));
         return viewhodel;
     }
 

@@ -1,6 +1,7 @@
 package cn.telnolix.smt.project.adapter.myadapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,8 +33,8 @@ public class MyGSListAdapter extends RecyclerView.Adapter<MyGSListAdapter.Viewho
     @NonNull
     @Override
     public Viewhodel onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the item root's layout_ attributes are not applied.
-        View view = View.inflate(context, R.layout.gs_item_search, null);
+        // Inflated against parent, so the item root's layout_ attributes are applied.
+        View view = LayoutInflater.from(context).inflate(R.layout.gs_item_search, parent, false);
         return new Viewhodel(view);
     }
 

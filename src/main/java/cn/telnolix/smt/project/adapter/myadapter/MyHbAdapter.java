@@ -1,6 +1,7 @@
 package cn.telnolix.smt.project.adapter.myadapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,7 +37,7 @@ public class MyHbAdapter extends RecyclerView.Adapter<MyHbAdapter.Viewhodel> {
     @NonNull
     @Override
     public Viewhodel onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.item_myhb, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_myhb, parent, false);
         return new Viewhodel(view);
     }
 

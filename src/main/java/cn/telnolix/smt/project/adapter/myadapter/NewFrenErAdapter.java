@@ -53,7 +53,7 @@ public class NewFrenErAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // for every item.
         switch (viewType) {
             case 1:
-                View view = View.inflate(context, R.layout.item_frender, null);
+                View view = LayoutInflater.from(context).inflate(R.layout.item_frender, parent, false);
                 mholder = new Viewhodel(view);
                 break;
             case 2:

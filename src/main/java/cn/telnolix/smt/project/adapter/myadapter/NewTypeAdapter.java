@@ -2,6 +2,7 @@ package cn.telnolix.smt.project.adapter.myadapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,7 +41,7 @@ public class NewTypeAdapter extends RecyclerView.Adapter<NewTypeAdapter.Viewhode
     @Override
     public Viewhodel onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        return new Viewhodel(View.inflate(context, R.layout.type_one_new_itm,null));
+        return new Viewhodel(LayoutInflater.from(context).inflate(R.layout.type_one_new_itm, parent, false));
     }
 
     @Override

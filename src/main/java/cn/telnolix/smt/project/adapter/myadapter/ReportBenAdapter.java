@@ -1,6 +1,7 @@
 package cn.telnolix.smt.project.adapter.myadapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,7 +31,7 @@ public class ReportBenAdapter extends RecyclerView.Adapter<ReportBenAdapter.View
 
     @Override
     public Viewhodel onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Viewhodel(View.inflate(context, R.layout.report_itm, null));
+        return new Viewhodel(LayoutInflater.from(context).inflate(R.layout.report_itm, parent, false));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package cn.telnolix.smt.project.adapter.myadapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,7 +35,7 @@ public class SYMessgeAdapter extends RecyclerView.Adapter<SYMessgeAdapter.Viewho
 
     @Override
     public Viewhodel onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Viewhodel(View.inflate(context, R.layout.item_messge, null));
+        return new Viewhodel(LayoutInflater.from(context).inflate(R.layout.item_messge, parent, false));
     }
 
     @Override

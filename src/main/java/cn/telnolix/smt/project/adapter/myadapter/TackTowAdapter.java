@@ -1,6 +1,7 @@
 package cn.telnolix.smt.project.adapter.myadapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,10 +29,9 @@ public class TackTowAdapter extends RecyclerView.Adapter<TackTowAdapter.Viewhode
     @NonNull
     @Override
     public Viewhodel onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The item is inflated without a parent, so the root's layout_width and layout_height from
-        // the XML are not applied. RecyclerView gives it the default layout params of its layout
-        // manager.
-        Viewhodel viewhodel = new Viewhodel(View.inflate(context, R.layout.child_itm, null));
+        // The item is inflated against parent, so the root's layout_width and layout_height from
+        // the XML are applied.
+        Viewhodel viewhodel = new Viewhodel(LayoutInflater.from(context).inflate(R.layout.child_itm, parent, false));
         return viewhodel;
     }
 

@@ -3,6 +3,7 @@ package cn.telnolix.smt.project.adapter.myadapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -64,8 +65,8 @@ public class TakemedicineAdapter extends RecyclerView.Adapter<TakemedicineAdapte
     @NonNull
     @Override
     public Viewhodel onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflating with a null root drops the layout_* attributes of the item's root view.
-        View view = View.inflate(context, R.layout.jiuyi_itm, null);
+        // Inflating against parent keeps the layout_* attributes of the item's root view.
+        View view = LayoutInflater.from(context).inflate(R.layout.jiuyi_itm, parent, false);
         return new Viewhodel(view);
     }
 

@@ -1,6 +1,7 @@
 package cn.telnolix.smt.project.adapter.myadapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -35,8 +36,8 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.Viewhodel> {
     @NonNull
     @Override
     public Viewhodel onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflating with a null root drops the layout_* attributes of type_one_itm's root view.
-        View view = View.inflate(context, R.layout.type_one_itm, null);
+        // Inflating against parent keeps the layout_* attributes of type_one_itm's root view.
+        View view = LayoutInflater.from(context).inflate(R.layout.type_one_itm, parent, false);
         return new Viewhodel(view);
     }
 

@@ -1,6 +1,7 @@
 package cn.telnolix.smt.project.adapter.myadapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -35,9 +36,9 @@ public class YMAdapter extends RecyclerView.Adapter<YMAdapter.Viewhodel> {
 
     @Override
     public Viewhodel onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent, so layout_ attributes on the root of ym_itm are not applied
+        // Inflated against parent, so layout_ attributes on the root of ym_itm are applied
         // against the RecyclerView.
-        View view = View.inflate(context, R.layout.ym_itm, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.ym_itm, parent, false);
         Viewhodel viewhodel = new Viewhodel(view);
         return viewhodel;
     }
