@@ -397,6 +397,8 @@ public class Fragment_Collect_Good extends BaseFragment{
                             }else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
+                        }else if(page>1){
+                            page=page-1;
                         }
                     }
 
@@ -406,6 +408,7 @@ public class Fragment_Collect_Good extends BaseFragment{
                         if(gen!=listGen){
                             return;
                         }
+                        if(page>1) page=page-1;
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
