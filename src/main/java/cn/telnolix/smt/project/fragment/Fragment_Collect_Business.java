@@ -348,6 +348,8 @@ public class Fragment_Collect_Business extends  BaseFragment{
                             }else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
+                        }else if(page>1){
+                            page=page-1;
                         }
                     }
 
