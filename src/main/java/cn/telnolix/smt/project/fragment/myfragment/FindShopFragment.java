@@ -82,6 +82,7 @@ public class FindShopFragment extends BaseFragment {
     int page = 1;
     // The last page whose rows are on screen; a failed request puts page back to it.
     int loadedPage = 1;
+    int listGen = 0;
     FindShaopAdapter1 reportAdapter;
     ArrayList<FindShopListBean.DataDTO.ListDTO> list = new ArrayList<>();
     int totalCount;
@@ -91,6 +92,9 @@ public class FindShopFragment extends BaseFragment {
      * Page 1 replaces the list and any other page appends to it.
      */
     public void getDate(int page) {
+        // A reply to a request sent before the latest page-1 request (refresh, search or event) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         Map<String, String> map = new HashMap();
         map.put("key", key);
         map.put("sort", "" + type);
@@ -103,6 +107,9 @@ public class FindShopFragment extends BaseFragment {
                 smart.finishRefresh(true);
                 smart.finishLoadMore(true);
                 hideProgress();
+                if (gen != listGen) {
+                    return;
+                }
                 if (new JsonData(result).isOk()) {
 
                     FindShopListBean findShopListBean = new Gson().fromJson(result, FindShopListBean.class);
@@ -137,6 +144,9 @@ public class FindShopFragment extends BaseFragment {
             public void onFault(String errorMsg) {
                 smart.finishRefresh(false);
                 smart.finishLoadMore(false);
+                if (gen != listGen) {
+                    return;
+                }
                 if (FindShopFragment.this.page == page) {
                     FindShopFragment.this.page = loadedPage;
                 }
@@ -152,6 +162,7 @@ public class FindShopFragment extends BaseFragment {
      */
     public void getDate1(int page) {
         showProgress();
+        final int gen = page == 1 ? ++listGen : listGen;
         Map<String, String> map = new HashMap();
         map.put("key", key);
         map.put("sort", "" + type);
@@ -164,6 +175,9 @@ public class FindShopFragment extends BaseFragment {
                 smart.finishRefresh(true);
                 smart.finishLoadMore(true);
                 hideProgress();
+                if (gen != listGen) {
+                    return;
+                }
                 if (new JsonData(result).isOk()) {
 
                     FindShopListBean findShopListBean = new Gson().fromJson(result, FindShopListBean.class);
@@ -190,6 +204,9 @@ public class FindShopFragment extends BaseFragment {
                 smart.finishRefresh(false);
                 smart.finishLoadMore(false);
                 hideProgress();
+                if (gen != listGen) {
+                    return;
+                }
                 ToastUtil.showShort(errorMsg);
             }
         }));
