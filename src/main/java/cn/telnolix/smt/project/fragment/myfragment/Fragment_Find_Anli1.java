@@ -54,6 +54,7 @@ public class Fragment_Find_Anli1 extends BaseFragment {
     private List<AnliListBean.DataBean.ListBean> list = new ArrayList<AnliListBean.DataBean.ListBean>();
     private String key = "";
     private int page = 1;
+    private int listGen = 0;
     //地址选择弹窗相关字段
     private String cityName = "";
     private String cityId = "";
@@ -182,11 +183,14 @@ public class Fragment_Find_Anli1 extends BaseFragment {
     private void getAnliList(boolean isRefresh) {
         // Load-more increments page before the request. For example, after page 2 is shown the
         // next call asks for page 3.
+        final int prevPage = page;
         if (isRefresh) {
             page = 1;
         } else {
             page++;
         }
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = isRefresh ? ++listGen : listGen;
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
         // Every filter except key is sent empty, so results are narrowed only by the search key.
@@ -203,6 +207,9 @@ public class Fragment_Find_Anli1 extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 hideProgress();
+                if (gen != listGen) {
+                    return;
+                }
 
                 if (new JsonData(result).isOk()) {
 
@@ -223,17 +230,18 @@ public class Fragment_Find_Anli1 extends BaseFragment {
                     } else {
                         refreshLayout.setEnableLoadMore(true);
                     }
-                } else if (page > 1) {
-                    page--;
+                } else {
+                    page = prevPage;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 hideProgress();
-                if (page > 1) {
-                    page--;
+                if (gen != listGen) {
+                    return;
                 }
+                page = prevPage;
                 ToastUtil.showShort(errorMsg);
 
             }
