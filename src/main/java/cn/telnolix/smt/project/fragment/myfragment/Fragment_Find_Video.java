@@ -234,6 +234,7 @@ public class Fragment_Find_Video extends BaseFragment {
     int search;
     String bqkey;
     private int page = 1;
+    private int listGen = 0;
     private String cityName = "";
     private String cityId = "";
 
@@ -273,6 +274,8 @@ public class Fragment_Find_Video extends BaseFragment {
         } else {
             page++;
         }
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = isRefresh ? ++listGen : listGen;
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
         map.put("page", page + "");
@@ -286,6 +289,9 @@ public class Fragment_Find_Video extends BaseFragment {
                     @Override
                     public void onSuccess(String json) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(json);
                         if (jsonData.isOk()) {
                             // The list is cleared only once a refresh succeeds, so a failed
@@ -320,6 +326,9 @@ public class Fragment_Find_Video extends BaseFragment {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         page = prevPage;
                         ToastUtil.showShort(errorMsg);
                     }
