@@ -51,6 +51,7 @@ public class Fragment_MyContent1 extends BaseFragment {
     private String tag = "fragment_home";
     private List<ContentListBean.DataBean.ListBean> list = new ArrayList<ContentListBean.DataBean.ListBean>();
     private int page = 1;
+    private int listGen = 0;
     private String cityName = "";
 
     @Override
@@ -162,6 +163,8 @@ public class Fragment_MyContent1 extends BaseFragment {
         } else {
             page++;
         }
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = isRefresh ? ++listGen : listGen;
         showProgress();
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
@@ -180,12 +183,15 @@ public class Fragment_MyContent1 extends BaseFragment {
                     @Override
                     public void onSuccess(String json) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(json);
                         if (jsonData.isOk()) {
                             ContentListBean bean = new Gson().fromJson(json, ContentListBean.class);
-                            // page is always 1 on a refresh here, so every successful refresh
-                            // replaces the list.
-                            if (isRefresh && page == 1) {
+                            // A refresh reply always replaces the old rows, even if a load
+                            // more started before it arrived.
+                            if (isRefresh) {
                                 list.clear();
                             }
                             list.addAll(bean.getData().getList());
@@ -206,6 +212,9 @@ public class Fragment_MyContent1 extends BaseFragment {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         ToastUtil.showShort(errorMsg);
                         page = prevPage;
                         refreshLayout.finishRefresh().finishLoadMore();
