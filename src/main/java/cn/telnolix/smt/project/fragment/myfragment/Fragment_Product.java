@@ -61,6 +61,7 @@ public class Fragment_Product extends BaseFragment {
 
     private String key="";
     private int page=1;
+    private int listGen = 0;
     private String cityName="";
     private String cityId="";
 
@@ -295,6 +296,8 @@ public class Fragment_Product extends BaseFragment {
         }else{
             page++;
         }
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = isRefresh ? ++listGen : listGen;
 
         Map<String,String> map=new HashMap<>();
         map.put("key",key);
@@ -326,6 +329,9 @@ public class Fragment_Product extends BaseFragment {
                         Log.e("查看首页",result+"");
 
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
 
                         JsonData jsonData=new JsonData(result);
                         // When the response is not ok, the list, adapter and empty-state views are
@@ -363,6 +369,9 @@ public class Fragment_Product extends BaseFragment {
                     public void onFault(String errorMsg) {
 
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         page=prevPage;
 
                         ToastUtil.showShort(errorMsg);
