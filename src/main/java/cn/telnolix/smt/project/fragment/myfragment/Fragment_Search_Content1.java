@@ -53,6 +53,7 @@ public class Fragment_Search_Content1 extends BaseFragment {
     private List<ContentListBean.DataBean.ListBean> list = new ArrayList<>();
 
     private int page = 1;
+    private int listGen = 0;
     private String cityName = "";
     private String cityId = "";
     private String key = "";
@@ -234,11 +235,14 @@ public class Fragment_Search_Content1 extends BaseFragment {
 
     private void httpGetContentList(boolean isRefresh) {
 
+        final int prevPage = page;
         if (isRefresh) {
             page = 1;
         } else {
             page++;
         }
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = isRefresh ? ++listGen : listGen;
 
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
@@ -258,6 +262,9 @@ public class Fragment_Search_Content1 extends BaseFragment {
                     public void onSuccess(String result) {
 
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
 
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
@@ -281,8 +288,8 @@ public class Fragment_Search_Content1 extends BaseFragment {
                                 refreshLayout.setEnableLoadMore(true);
                             }
 
-                        } else if (page > 1) {
-                            page--;
+                        } else {
+                            page = prevPage;
                         }
 
                     }
@@ -291,9 +298,10 @@ public class Fragment_Search_Content1 extends BaseFragment {
                     public void onFault(String errorMsg) {
 
                         hideProgress();
-                        if (page > 1) {
-                            page--;
+                        if (gen != listGen) {
+                            return;
                         }
+                        page = prevPage;
 
                         ToastUtil.showShort(errorMsg);
 
