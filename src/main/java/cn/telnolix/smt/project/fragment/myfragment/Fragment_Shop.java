@@ -55,6 +55,7 @@ public class Fragment_Shop extends BaseFragment {
     private String key = "";
     private TextView tv;
     private int page = 1;
+    private int listGen = 0;
     private String cityName = "";
     private String cityId = "";
     View nodata;
@@ -219,6 +220,8 @@ public class Fragment_Shop extends BaseFragment {
         } else {
             page++;
         }
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = isRefresh ? ++listGen : listGen;
 
         Map<String, String> info = new HashMap<>();
         info.put("cat_id", cat_id);
@@ -232,6 +235,9 @@ public class Fragment_Shop extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
 
                         JsonData jsb = new JsonData(result);
                         if (jsb.isOk()) {
@@ -271,6 +277,9 @@ public class Fragment_Shop extends BaseFragment {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         page = prevPage;
                         ToastUtil.showShort(errorMsg);
                     }
