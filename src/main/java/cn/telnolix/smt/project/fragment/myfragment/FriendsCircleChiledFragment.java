@@ -73,6 +73,7 @@ public class FriendsCircleChiledFragment extends BaseFragment {
     int page = 1;
     // The last page whose rows are on screen; a failed request puts page back to it.
     int loadedPage = 1;
+    int listGen = 0;
     FriendAdapter reportAdapter;
     String type;
     String types;
@@ -102,6 +103,9 @@ public class FriendsCircleChiledFragment extends BaseFragment {
      * Any other type value sends nothing and leaves the spinners running.
      */
     public void getDate(int page) {
+        // A reply to a request sent before the latest page-1 request (refresh, search or event) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         YdEvent ydEvent = new YdEvent();
         ydEvent.setId(0);
         // A YdEvent with id 0 is posted on every load, including load-more and the early return
@@ -119,6 +123,9 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                 public void onSuccess(String result) {
                     smart.finishRefresh(true);
                     smart.finishLoadMore(true);
+                    if (gen != listGen) {
+                        return;
+                    }
                     // When the result is not ok, the indicators are already finished as
                     // successful, but the list and views are left unchanged.
                     if (new JsonData(result).isOk()) {
@@ -154,6 +161,9 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                     smart.finishRefresh(false);
                     smart.finishLoadMore(false);
                     hideProgress();
+                    if (gen != listGen) {
+                        return;
+                    }
                     if (FriendsCircleChiledFragment.this.page == page) {
                         FriendsCircleChiledFragment.this.page = loadedPage;
                     }
@@ -179,6 +189,9 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                     smart.finishRefresh(true);
                     smart.finishLoadMore(true);
                     hideProgress();
+                    if (gen != listGen) {
+                        return;
+                    }
                     if (new JsonData(result).isOk()) {
                         Gson gson = new Gson();
                         FrendBean bean = gson.fromJson(result, FrendBean.class);
@@ -208,6 +221,9 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                     smart.finishRefresh(false);
                     smart.finishLoadMore(false);
                     hideProgress();
+                    if (gen != listGen) {
+                        return;
+                    }
                     if (FriendsCircleChiledFragment.this.page == page) {
                         FriendsCircleChiledFragment.this.page = loadedPage;
                     }
@@ -226,6 +242,9 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                     smart.finishRefresh(true);
                     smart.finishLoadMore(true);
                     hideProgress();
+                    if (gen != listGen) {
+                        return;
+                    }
                     if (new JsonData(result).isOk()) {
                         Gson gson = new Gson();
                         FrendBean bean = gson.fromJson(result, FrendBean.class);
@@ -255,6 +274,9 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                     smart.finishRefresh(false);
                     smart.finishLoadMore(false);
                     hideProgress();
+                    if (gen != listGen) {
+                        return;
+                    }
                     if (FriendsCircleChiledFragment.this.page == page) {
                         FriendsCircleChiledFragment.this.page = loadedPage;
                     }
@@ -273,6 +295,9 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                 public void onSuccess(String result) {
                     smart.finishRefresh(true);
                     smart.finishLoadMore(true);
+                    if (gen != listGen) {
+                        return;
+                    }
                     if (new JsonData(result).isOk()) {
                         Gson gson = new Gson();
                         FrendBean bean = gson.fromJson(result, FrendBean.class);
@@ -302,6 +327,9 @@ public class FriendsCircleChiledFragment extends BaseFragment {
                     smart.finishRefresh(false);
                     smart.finishLoadMore(false);
                     hideProgress();
+                    if (gen != listGen) {
+                        return;
+                    }
                     if (FriendsCircleChiledFragment.this.page == page) {
                         FriendsCircleChiledFragment.this.page = loadedPage;
                     }
