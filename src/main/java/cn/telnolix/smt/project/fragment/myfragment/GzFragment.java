@@ -61,6 +61,9 @@ public class GzFragment extends BaseFragment {
     GzAdapter reportAdapter;
 
     int page=1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
+    int listGen = 0;
     ArrayList<GzListBean.DataDTO.ListDTO> list=new ArrayList<>();
 
 
@@ -69,6 +72,9 @@ public class GzFragment extends BaseFragment {
      * shows no loading dialog and is bound to this fragment's lifecycle.
      */
     public void getDate(int page) {
+        // A reply to a request sent before the latest page-1 request (refresh or event) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         Map<String, String> map = new HashMap<>();
         map.put("page", page + "");
         map.put("limit", "15");
@@ -82,10 +88,14 @@ public class GzFragment extends BaseFragment {
                         // is not ok still ends the refresh or load-more animation.
                         smart.finishRefresh(true);
                         smart.finishLoadMore(true);
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
                             GzListBean bean = new Gson().fromJson(result, GzListBean.class);
                             totalCount = bean.getData().getList().size() < 15 ? -1 : Integer.MAX_VALUE;
+                            loadedPage = page;
                             // Clearing on page 1 keeps a refresh from duplicating rows. With limit
                             // 15, after pages 1 and 2 the list holds up to 30 items.
                             if (page == 1) {
@@ -109,8 +119,8 @@ public class GzFragment extends BaseFragment {
                             // needs a notify to be drawn.
                             reportAdapter.notifyDataSetChanged();
 
-                        } else if (page > 1 && GzFragment.this.page == page) {
-                            GzFragment.this.page--;
+                        } else if (GzFragment.this.page == page) {
+                            GzFragment.this.page = loadedPage;
                         }
 
                     }
@@ -121,8 +131,11 @@ public class GzFragment extends BaseFragment {
                         // untouched.
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
-                        if (page > 1 && GzFragment.this.page == page) {
-                            GzFragment.this.page--;
+                        if (gen != listGen) {
+                            return;
+                        }
+                        if (GzFragment.this.page == page) {
+                            GzFragment.this.page = loadedPage;
                         }
                         hideProgress();
                         ToastUtil.showShort(errorMsg);
