@@ -42,12 +42,18 @@ public class MBFragment extends BaseFragment {
     String type;
 
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
+    int listGen = 0;
 
     ArrayList<MBBean.DataDTO.ListDTO> list = new ArrayList<>();
 
 
     public void getDate(int page) {
         showProgress();
+        // A reply to a request sent before the latest page-1 request (refresh or event) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         HashMap<String, String> map = new HashMap<>();
         map.put("page", page + "");
         map.put("limit", "20");
@@ -61,8 +67,12 @@ public class MBFragment extends BaseFragment {
                         smart.finishRefresh(true);
                         smart.finishLoadMore(true);
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (new JsonData(result).isOk()) {
                             MBBean bean = new Gson().fromJson(result, MBBean.class);
+                            loadedPage = page;
                             if (page == 1) {
                                 list.clear();
                                 list.addAll(bean.getData().getList());
@@ -78,8 +88,8 @@ public class MBFragment extends BaseFragment {
                                 recycle.setVisibility(View.VISIBLE);
                             }
                             mbAdapter.notifyDataSetChanged();
-                        } else if (page > 1 && MBFragment.this.page == page) {
-                            MBFragment.this.page--;
+                        } else if (MBFragment.this.page == page) {
+                            MBFragment.this.page = loadedPage;
                         }
                     }
 
@@ -88,8 +98,11 @@ public class MBFragment extends BaseFragment {
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
                         hideProgress();
-                        if (page > 1 && MBFragment.this.page == page) {
-                            MBFragment.this.page--;
+                        if (gen != listGen) {
+                            return;
+                        }
+                        if (MBFragment.this.page == page) {
+                            MBFragment.this.page = loadedPage;
                         }
                         ToastUtil.showShort(errorMsg);
                     }
