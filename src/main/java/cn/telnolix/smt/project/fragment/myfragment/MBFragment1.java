@@ -50,6 +50,9 @@ public class MBFragment1 extends BaseFragment {
     int totalCount;
 
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
+    int listGen = 0;
     SmartRefreshLayout smart;
 
 
@@ -61,6 +64,9 @@ public class MBFragment1 extends BaseFragment {
      */
     public void getDate(int page) {
         showProgress();
+        // A reply to a request sent before the latest page-1 request (refresh or event) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         HashMap<String, String> map = new HashMap<>();
         map.put("page", "" + page);
         map.put("limit", 20 + "");
@@ -76,11 +82,14 @@ public class MBFragment1 extends BaseFragment {
                         smart.finishRefresh(true);
                         smart.finishLoadMore(true);
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(string);
                         if (jsonData.isOk()) {
                             SysMbBean otherBen = new Gson().fromJson(string, SysMbBean.class);
 
-                            totalCount = 0;
+                            loadedPage = page;
                             // This tests the page argument the request was made with, not the
                             // field. A refresh therefore clears the list even if the field has
                             // changed since then.
@@ -91,6 +100,7 @@ public class MBFragment1 extends BaseFragment {
                                 list.addAll(otherBen.getData().getList());
 
                             }
+                            totalCount = otherBen.getData().getList().isEmpty() ? list.size() - 1 : list.size();
                             // An empty result hides the grid and shows the basedata placeholder
                             // instead.
                             if (list.size() == 0) {
@@ -102,8 +112,8 @@ public class MBFragment1 extends BaseFragment {
 
                             }
                             mbAdapter.notifyDataSetChanged();
-                        } else if (page > 1 && MBFragment1.this.page == page) {
-                            MBFragment1.this.page--;
+                        } else if (MBFragment1.this.page == page) {
+                            MBFragment1.this.page = loadedPage;
                         }
 
 
@@ -111,12 +121,15 @@ public class MBFragment1 extends BaseFragment {
 
                     @Override
                     public void onFault(String errorMsg) {
-                        // A failed request leaves the list as it was, steps a load-more's page
-                        // back, stops the spinners and shows the error.
+                        // A failed request leaves the list as it was, puts page back to the last
+                        // loaded one, stops the spinners and shows the error.
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
-                        if (page > 1 && MBFragment1.this.page == page) {
-                            MBFragment1.this.page--;
+                        if (gen != listGen) {
+                            return;
+                        }
+                        if (MBFragment1.this.page == page) {
+                            MBFragment1.this.page = loadedPage;
                         }
                         hideProgress();
                         ToastUtil.showShort(errorMsg);
