@@ -45,6 +45,9 @@ public class NewsFragment extends BaseFragment {
     int totalCount;
 
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
+    int listGen = 0;
     SmartRefreshLayout smart;
 
 
@@ -56,6 +59,8 @@ public class NewsFragment extends BaseFragment {
      */
     public void getDate(int page) {
         showProgress();
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         HashMap<String, String> map = new HashMap<>();
         // With no "id" argument, string concatenation sends the text "null" as class_id.
         map.put("class_id", "" + id);
@@ -73,11 +78,15 @@ public class NewsFragment extends BaseFragment {
                         smart.finishRefresh(true);
                         smart.finishLoadMore(true);
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(string);
                         if (jsonData.isOk()) {
                             NewsListBean otherBen = new Gson().fromJson(string, NewsListBean.class);
 
                             totalCount = (page == 1 ? 0 : list.size()) + otherBen.getData().getList().size() - (otherBen.getData().getList().size() < 10 ? 1 : 0);
+                            loadedPage = page;
                             // This checks the page argument of this request rather than the field,
                             // so a refresh always clears the list before filling it.
                             if (page == 1) {
@@ -97,8 +106,8 @@ public class NewsFragment extends BaseFragment {
 
                             }
                             reportAdapter.notifyDataSetChanged();
-                        } else if (page > 1 && NewsFragment.this.page == page) {
-                            NewsFragment.this.page--;
+                        } else if (NewsFragment.this.page == page) {
+                            NewsFragment.this.page = loadedPage;
                         }
 
 
@@ -106,12 +115,15 @@ public class NewsFragment extends BaseFragment {
 
                     @Override
                     public void onFault(String errorMsg) {
-                        // On failure the list stays unchanged and a load-more's page is stepped
-                        // back; the spinners stop and the error is shown.
+                        // On failure the list stays unchanged and page is put back to the last
+                        // loaded one; the spinners stop and the error is shown.
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
-                        if (page > 1 && NewsFragment.this.page == page) {
-                            NewsFragment.this.page--;
+                        if (gen != listGen) {
+                            return;
+                        }
+                        if (NewsFragment.this.page == page) {
+                            NewsFragment.this.page = loadedPage;
                         }
                         hideProgress();
                         ToastUtil.showShort(errorMsg);
