@@ -53,6 +53,7 @@ public class OrderFragment extends BaseFragment {
     int page = 1;
     // The last page whose rows are on screen; a failed request puts page back to it.
     int loadedPage = 1;
+    int listGen = 0;
     int totalCount;
     ArrayList<OrderListBean.DataDTO.ListDTO> list = new ArrayList<>();
     String type;
@@ -61,9 +62,12 @@ public class OrderFragment extends BaseFragment {
 
     /**
      * The parameter shadows the page field. The callbacks see the page that was requested, so a
-     * late reply for page 1 still replaces the list.
+     * reply for page 1 replaces the list, unless a newer page-1 request was sent since.
      */
     public void getDate(int page) {
+        // A reply to a request sent before the latest page-1 request (refresh, search or event) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         HashMap<String, String> map = new HashMap<>();
         map.put("key", key);
         // If the fragment had no arguments, type is null and the string "null" is sent.
@@ -84,6 +88,9 @@ public class OrderFragment extends BaseFragment {
                         smart.finishLoadMore(true);
 
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
                             OrderListBean bean = new Gson().fromJson(result, OrderListBean.class);
@@ -123,6 +130,9 @@ public class OrderFragment extends BaseFragment {
                     public void onFault(String errorMsg) {
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (OrderFragment.this.page == page) {
                             OrderFragment.this.page = loadedPage;
                         }
@@ -432,6 +442,8 @@ public class OrderFragment extends BaseFragment {
                             ToastUtil.showShort("删除成功!");
                             MessageOrder messageOrder=new MessageOrder();
                             EventBus.getDefault().post(messageOrder);
+                        } else {
+                            ToastUtil.showShort(jsonData.getInfo());
                         }
 
                     }
