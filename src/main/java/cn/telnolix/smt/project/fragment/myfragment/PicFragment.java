@@ -36,6 +36,9 @@ public class PicFragment extends BaseFragment {
     RecyclerView recycle;
     AllComenntPicAdapter reportAdapter;
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
+    int listGen = 0;
     int totalCount;
     ArrayList<NewsImgBean.DataDTO.ListDTO> list = new ArrayList<>();
     String type;
@@ -132,6 +135,9 @@ public class PicFragment extends BaseFragment {
     //getcompanyalbumlist
     public void getDate(int page) {
         showProgress();
+        // A reply to a request sent before the latest page-1 request (refresh or delete) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         HashMap<String, String> map = new HashMap<>();
         map.put("page", page + "");
         // Page size 10, half-page steps not needed: with 25 in total, pages 1 to 3 hold 10, 20 and
@@ -146,11 +152,15 @@ public class PicFragment extends BaseFragment {
                         smart.finishLoadMore(true);
 
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
 
                             NewsImgBean bean = new Gson().fromJson(result, NewsImgBean.class);
                             totalCount = bean.getData().getTotal();
+                            loadedPage = page;
                             // Page 1 replaces the list and later pages append. An empty result
                             // shows the basedata placeholder.
                             if (page == 1) {
@@ -171,8 +181,8 @@ public class PicFragment extends BaseFragment {
                             }
                             reportAdapter.notifyDataSetChanged();
 
-                        } else if (page > 1 && PicFragment.this.page == page) {
-                            PicFragment.this.page--;
+                        } else if (PicFragment.this.page == page) {
+                            PicFragment.this.page = loadedPage;
                         }
 
                     }
@@ -182,8 +192,11 @@ public class PicFragment extends BaseFragment {
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
                         hideProgress();
-                        if (page > 1 && PicFragment.this.page == page) {
-                            PicFragment.this.page--;
+                        if (gen != listGen) {
+                            return;
+                        }
+                        if (PicFragment.this.page == page) {
+                            PicFragment.this.page = loadedPage;
                         }
                         ToastUtil.showShort(errorMsg);
                     }
@@ -197,8 +210,8 @@ public class PicFragment extends BaseFragment {
     }
 
     /**
-     * Removes the row locally only after the server confirms. position is the index taken at click
-     * time and is passed to remove(int) as an index.
+     * Removes the row locally only after the server confirms, then reloads from page 1. position is
+     * the index taken at click time and is passed to remove(int) as an index.
      */
     private void delete(int position) {
         Map<String, String> map = new HashMap<>();
@@ -228,6 +241,12 @@ public class PicFragment extends BaseFragment {
                                 basedata.setVisibility(View.GONE);
                                 recycle.setVisibility(View.VISIBLE);
                             }
+                            // The server's pages shift after a removal, so paging restarts
+                            // from page 1.
+                            page = 1;
+                            getDate(page);
+                        } else {
+                            ToastUtil.showShort(jsonData.getInfo());
                         }
                     }
 
