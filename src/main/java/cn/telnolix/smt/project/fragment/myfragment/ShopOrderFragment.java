@@ -102,6 +102,7 @@ public class ShopOrderFragment extends BaseFragment {
     int page = 1;
     // The last page whose rows are on screen; a failed request puts page back to it.
     int loadedPage = 1;
+    int listGen = 0;
     @Override
     public void doBusiness(Bundle savedInstanceState) {
         getDate(page);
@@ -380,6 +381,8 @@ public class ShopOrderFragment extends BaseFragment {
                     ToastUtil.showShort("删除成功!");
                     MessageOrder messageEvent = new MessageOrder();
                     EventBus.getDefault().post(messageEvent);
+                } else {
+                    ToastUtil.showShort(jsonData.getInfo());
                 }
             }
 
@@ -401,6 +404,9 @@ public class ShopOrderFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // A reply to a request sent before the latest page-1 request (refresh, search or event) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         HashMap<String, String> map = new HashMap<>();
         map.put("key", key);
         // When no arguments were given, type is null, and this sends the text "null".
@@ -417,6 +423,9 @@ public class ShopOrderFragment extends BaseFragment {
                 smart.finishRefresh(true);
                 smart.finishLoadMore(true);
                 hideProgress();
+                if (gen != listGen) {
+                    return;
+                }
                 JsonData jsonData = new JsonData(result);
                 if (jsonData.isOk()) {
                     ShopOrderBean bean = new Gson().fromJson(result, ShopOrderBean.class);
@@ -450,6 +459,9 @@ public class ShopOrderFragment extends BaseFragment {
                 smart.finishRefresh(false);
                 smart.finishLoadMore(false);
                 hideProgress();
+                if (gen != listGen) {
+                    return;
+                }
                 if (ShopOrderFragment.this.page == page) {
                     ShopOrderFragment.this.page = loadedPage;
                 }
