@@ -39,6 +39,9 @@ public class TuCaoFragment extends BaseFragment {
     private View basedata;
     Bundle bundle;
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
+    int listGen = 0;
     int totalCount;
     RecyclerView recycle;
     ArrayList<AllCommentBean.DataDTO.ListDTO> list = new ArrayList<>();
@@ -143,6 +146,9 @@ public class TuCaoFragment extends BaseFragment {
     //获取我的评论列表
     public void getDate(int page) {
         showProgress();
+        // A reply to a request sent before the latest page-1 request (refresh or delete) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         Map<String, String> maps = new HashMap<>();
         maps.put("page", page+"");
         maps.put("limit", "15");
@@ -159,6 +165,9 @@ public class TuCaoFragment extends BaseFragment {
                         smart.finishRefresh(true);
                         smart.finishLoadMore(true);
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jo1 = new JsonData(jsonObject);
                         // On a not-ok reply the indicators stop, but the list and empty state stay
                         // as they were and no message is shown.
@@ -166,6 +175,7 @@ public class TuCaoFragment extends BaseFragment {
                             AllCommentBean bean = new Gson().fromJson(jsonObject, AllCommentBean.class);
                             // Refreshed from every response; it drives the load-more check.
                             totalCount = bean.getData().getTotal();
+                            loadedPage = page;
                             if (page == 1) {
                                 list.clear();
                                 list.addAll(bean.getData().getList());
@@ -183,8 +193,8 @@ public class TuCaoFragment extends BaseFragment {
                                 recycle.setVisibility(View.VISIBLE);
                             }
                             reportAdapter.notifyDataSetChanged();
-                        } else if (page > 1 && TuCaoFragment.this.page == page) {
-                            TuCaoFragment.this.page--;
+                        } else if (TuCaoFragment.this.page == page) {
+                            TuCaoFragment.this.page = loadedPage;
                         }
                     }
 
@@ -192,8 +202,11 @@ public class TuCaoFragment extends BaseFragment {
                     public void onFault(String errorMsg) {
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
-                        if (page > 1 && TuCaoFragment.this.page == page) {
-                            TuCaoFragment.this.page--;
+                        if (gen != listGen) {
+                            return;
+                        }
+                        if (TuCaoFragment.this.page == page) {
+                            TuCaoFragment.this.page = loadedPage;
                         }
                         hideProgress();
                         ToastUtil.showShort(errorMsg);
@@ -231,6 +244,12 @@ public class TuCaoFragment extends BaseFragment {
                                 basedata.setVisibility(View.GONE);
                                 recycle.setVisibility(View.VISIBLE);
                             }
+                            // The server's pages shift after a removal, so paging restarts
+                            // from page 1.
+                            page = 1;
+                            getDate(page);
+                        } else {
+                            ToastUtil.showShort(jo1.getInfo());
                         }
                     }
 
