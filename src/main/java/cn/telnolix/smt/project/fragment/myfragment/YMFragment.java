@@ -47,6 +47,9 @@ public class YMFragment extends BaseFragment {
     private View basedata;
     Bundle bundle;
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
+    int listGen = 0;
     int totalCount;
     RecyclerView recycle;
     ArrayList<YmBeans.DataDTO.ListDTO> list = new ArrayList<>();
@@ -137,6 +140,9 @@ public class YMFragment extends BaseFragment {
 
 
     public void getDate(int page) {
+        // A reply to a request sent before the latest page-1 request (refresh or event) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         Map<String, String> maps = new HashMap<>();
         maps.put("type", type + "");
         maps.put("page", page + "");
@@ -149,9 +155,13 @@ public class YMFragment extends BaseFragment {
                     public void onSuccess(String jsonObject) {
                         smart.finishRefresh(true);
                         smart.finishLoadMore(true);
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jo1 = new JsonData(jsonObject);
                         if (jo1.isOk()) {
                             YmBeans bean = new Gson().fromJson(jsonObject, YmBeans.class);
+                            loadedPage = page;
                             // Uses the captured parameter: page 1 replaces the list and any other
                             // page appends.
                             if (page == 1) {
@@ -170,8 +180,8 @@ public class YMFragment extends BaseFragment {
                                 recycle.setVisibility(View.VISIBLE);
                             }
                             reportAdapter.notifyDataSetChanged();
-                        } else if (page > 1 && YMFragment.this.page == page) {
-                            YMFragment.this.page--;
+                        } else if (YMFragment.this.page == page) {
+                            YMFragment.this.page = loadedPage;
                         }
                     }
 
@@ -179,8 +189,11 @@ public class YMFragment extends BaseFragment {
                     public void onFault(String errorMsg) {
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
-                        if (page > 1 && YMFragment.this.page == page) {
-                            YMFragment.this.page--;
+                        if (gen != listGen) {
+                            return;
+                        }
+                        if (YMFragment.this.page == page) {
+                            YMFragment.this.page = loadedPage;
                         }
                         hideProgress();
                         ToastUtil.showShort(errorMsg);
