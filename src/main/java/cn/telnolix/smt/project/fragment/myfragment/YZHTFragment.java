@@ -52,6 +52,7 @@ public class YZHTFragment extends BaseFragment {
     int page = 1;
     // The last page whose rows are on screen; a failed request puts page back to it.
     int loadedPage = 1;
+    int listGen = 0;
     ArrayList<FriendErbean.DataDTO.ListDTO> list = new ArrayList<>();
     ArrayList<FriendErbean.DataDTO.VideolistDTO> videolist = new ArrayList<>();
     int totalCount;
@@ -152,6 +153,9 @@ public class YZHTFragment extends BaseFragment {
      * request.
      */
     public void getDate(int page) {
+        // A reply to a request sent before the latest page-1 request (refresh, delete or event)
+        // is dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         if (type != null && type.equals("3")) {
             showProgress();
             HashMap<String, String> map = new HashMap<>();
@@ -170,6 +174,9 @@ public class YZHTFragment extends BaseFragment {
                             smart.finishRefresh(true);
                             smart.finishLoadMore(true);
                             hideProgress();
+                            if (gen != listGen) {
+                                return;
+                            }
                             JsonData jsonBean = new JsonData(result);
                             // A response that is not OK leaves list, totalCount and the empty view
                             // unchanged, and shows no message.
@@ -214,6 +221,9 @@ public class YZHTFragment extends BaseFragment {
                             smart.finishRefresh(false);
                             smart.finishLoadMore(false);
                             hideProgress();
+                            if (gen != listGen) {
+                                return;
+                            }
                             if (YZHTFragment.this.page == page) {
                                 YZHTFragment.this.page = loadedPage;
                             }
@@ -236,6 +246,9 @@ public class YZHTFragment extends BaseFragment {
                             smart.finishRefresh(true);
                             smart.finishLoadMore(true);
                             hideProgress();
+                            if (gen != listGen) {
+                                return;
+                            }
                             JsonData jsonBean = new JsonData(result);
                             if (jsonBean.isOk()) {
                                 FriendErbean test = new Gson().fromJson(result, FriendErbean.class);
@@ -272,6 +285,9 @@ public class YZHTFragment extends BaseFragment {
                             smart.finishRefresh(false);
                             smart.finishLoadMore(false);
                             hideProgress();
+                            if (gen != listGen) {
+                                return;
+                            }
                             if (YZHTFragment.this.page == page) {
                                 YZHTFragment.this.page = loadedPage;
                             }
@@ -327,6 +343,12 @@ public class YZHTFragment extends BaseFragment {
                                 basedata.setVisibility(View.GONE);
                                 recycle.setVisibility(View.VISIBLE);
                             }
+                            // The server's pages shift after a removal, so paging restarts
+                            // from page 1.
+                            page = 1;
+                            getDate(page);
+                        } else {
+                            ToastUtil.showShort(jsonBean.getInfo());
                         }
                     }
 
