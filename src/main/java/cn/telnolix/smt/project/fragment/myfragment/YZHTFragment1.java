@@ -57,6 +57,9 @@ public class YZHTFragment1 extends BaseFragment {
 
     SmartRefreshLayout smart;
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
+    int listGen = 0;
 
     SquareListAdapter reportAdapter;
 
@@ -177,6 +180,9 @@ public class YZHTFragment1 extends BaseFragment {
     public void getDate(int page) {
         if (type != null) {
             showProgress();
+            // A reply to a request sent before the latest page-1 request (refresh or event) is
+            // dropped.
+            final int gen = page == 1 ? ++listGen : listGen;
             Map<String, String> map = new HashMap<>();
             map.put("classid", id);
             map.put("type", type);
@@ -194,10 +200,14 @@ public class YZHTFragment1 extends BaseFragment {
                     smart.finishRefresh(true);
                     smart.finishLoadMore(true);
                     hideProgress();
+                    if (gen != listGen) {
+                        return;
+                    }
                     JsonData jsonData = new JsonData(result);
                     if (jsonData.isOk()) {
                         FriendErbean usersBean = new Gson().fromJson(result, FriendErbean.class);
                         totalCount = usersBean.getData().getTotal();
+                        loadedPage = page;
                         if (page == 1) {
                             list.clear();
                             list.addAll(usersBean.getData().getList());
@@ -214,8 +224,8 @@ public class YZHTFragment1 extends BaseFragment {
                             recycle.setVisibility(View.VISIBLE);
                         }
                         reportAdapter.notifyDataSetChanged();
-                    } else if (page > 1 && YZHTFragment1.this.page == page) {
-                        YZHTFragment1.this.page--;
+                    } else if (YZHTFragment1.this.page == page) {
+                        YZHTFragment1.this.page = loadedPage;
                     }
                 }
 
@@ -224,8 +234,11 @@ public class YZHTFragment1 extends BaseFragment {
                     smart.finishRefresh(false);
                     smart.finishLoadMore(false);
                     hideProgress();
-                    if (page > 1 && YZHTFragment1.this.page == page) {
-                        YZHTFragment1.this.page--;
+                    if (gen != listGen) {
+                        return;
+                    }
+                    if (YZHTFragment1.this.page == page) {
+                        YZHTFragment1.this.page = loadedPage;
                     }
                     ToastUtil.showShort(errorMsg);
                 }
