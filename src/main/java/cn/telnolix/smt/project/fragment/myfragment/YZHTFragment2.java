@@ -58,6 +58,9 @@ public class YZHTFragment2 extends BaseFragment {
     int search;
     String typeid;
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
+    int listGen = 0;
     int totalCount;
     ArrayList<FriendErbean.DataDTO.ListDTO> list = new ArrayList<>();
     ArrayList<VideoBean.DataDTO.VideolistDTO> videolist = new ArrayList<>();
@@ -162,6 +165,9 @@ public class YZHTFragment2 extends BaseFragment {
      * typeid or bqkey means no filter.
      */
     public void getDate(int page) {
+        // A reply to a request sent before the latest page-1 request (refresh, search or event) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
         map.put("page", page + "");
@@ -185,12 +191,16 @@ public class YZHTFragment2 extends BaseFragment {
                 smart.finishRefresh(true);
                 smart.finishLoadMore(true);
                 hideProgress();
+                if (gen != listGen) {
+                    return;
+                }
 
                 JsonData jsonData = new JsonData(result);
 
                 if (jsonData.isOk()) {
                     FriendErbean friendErbean = new Gson().fromJson(result, FriendErbean.class);
                     totalCount = friendErbean.getData().getTotal();
+                    loadedPage = page;
                     // This compares the page passed in, not the field, so an older request's
                     // response is judged by the page it asked for. Page 1 replaces the list; any
                     // other page appends.
@@ -211,8 +221,8 @@ public class YZHTFragment2 extends BaseFragment {
                     }
                     reportAdapter.notifyDataSetChanged();
 
-                } else if (page > 1 && YZHTFragment2.this.page == page) {
-                    YZHTFragment2.this.page--;
+                } else if (YZHTFragment2.this.page == page) {
+                    YZHTFragment2.this.page = loadedPage;
                 }
             }
 
@@ -220,8 +230,11 @@ public class YZHTFragment2 extends BaseFragment {
             public void onFault(String errorMsg) {
                 smart.finishRefresh(false);
                 smart.finishLoadMore(false);
-                if (page > 1 && YZHTFragment2.this.page == page) {
-                    YZHTFragment2.this.page--;
+                if (gen != listGen) {
+                    return;
+                }
+                if (YZHTFragment2.this.page == page) {
+                    YZHTFragment2.this.page = loadedPage;
                 }
                 hideProgress();
                 ToastUtil.showShort(errorMsg);
