@@ -77,6 +77,7 @@ public class YZHTFragmentNew extends BaseFragment {
     int page = 1;
     // The last page whose rows are on screen; a failed request puts page back to it.
     int loadedPage = 1;
+    int listGen = 0;
     int totalCount;
     ArrayList<NewInforBen.DataDTO.ListDTO> list = new ArrayList<>();
     ArrayList<NewInforBen.DataDTO.VideolistDTO> videolist = new ArrayList<>();
@@ -288,9 +289,9 @@ public class YZHTFragmentNew extends BaseFragment {
 
             @Override
             public void deleteposition1(int positon) {
-                // The thumbnail url is built from the first article picture, so getPicurl() needs
-                // at least one entry.
-                surl = "http://img.cdn.example/upload/" + list.get(positon).getArticle().getPicurl().get(0) + "?imageView2/2/w/120";
+                // The thumbnail url is built from the first article picture. With no pictures, surl
+                // is null and the bundled logo is used.
+                surl = list.get(positon).getArticle().getPicurl().isEmpty() ? null : "http://img.cdn.example/upload/" + list.get(positon).getArticle().getPicurl().get(0) + "?imageView2/2/w/120";
                 // The item title is used both as the share title and as the share description.
                 shareContent = list.get(positon).getTitle();
                 shareTitle = list.get(positon).getTitle();
@@ -303,6 +304,9 @@ public class YZHTFragmentNew extends BaseFragment {
     public void getDate(int page) {
         // When the "type" argument is absent, getString gives null and no request is made at all.
         if (type != null) {
+            // A reply to a request sent before the latest page-1 request (refresh, search, delete
+            // or event) is dropped.
+            final int gen = page == 1 ? ++listGen : listGen;
             Map<String, String> map = new HashMap<>();
             map.put("title", key);
             map.put("type", type);
@@ -324,6 +328,9 @@ public class YZHTFragmentNew extends BaseFragment {
                                                                 smart.finishRefresh(true);
                                                                 smart.finishLoadMore(true);
                                                                 hideProgress();
+                                                                if (gen != listGen) {
+                                                                    return;
+                                                                }
                                                                 // A reply that is not OK leaves both lists and the
                                                                 // empty view unchanged.
                                                                 if (new JsonData(result).isOk()) {
@@ -367,6 +374,9 @@ public class YZHTFragmentNew extends BaseFragment {
                                                                 smart.finishRefresh(false);
                                                                 smart.finishLoadMore(false);
                                                                 hideProgress();
+                                                                if (gen != listGen) {
+                                                                    return;
+                                                                }
                                                                 if (YZHTFragmentNew.this.page == page) {
                                                                     YZHTFragmentNew.this.page = loadedPage;
                                                                 }
@@ -414,6 +424,12 @@ public class YZHTFragmentNew extends BaseFragment {
                                 basedata.setVisibility(View.GONE);
                                 recycle.setVisibility(View.VISIBLE);
                             }
+                            // The server's pages shift after a removal, so paging restarts
+                            // from page 1.
+                            page = 1;
+                            getDate(page);
+                        } else {
+                            ToastUtil.showShort(new JsonData(result).getInfo());
                         }
                     }
 
@@ -766,6 +782,12 @@ public class YZHTFragmentNew extends BaseFragment {
                                 basedata.setVisibility(View.GONE);
                                 recycle.setVisibility(View.VISIBLE);
                             }
+                            // The server's pages shift after a removal, so paging restarts
+                            // from page 1.
+                            page = 1;
+                            getDate(page);
+                        } else {
+                            ToastUtil.showShort(new JsonData(result).getInfo());
                         }
                     }
 
