@@ -149,12 +149,22 @@ public class CircleJobTest {
 
     /** Clicks the picker button and answers the selector with one file of the given bytes and type. */
     static void pick(View button, String suffix, byte[] bytes, String mimeType) throws Exception {
+        tap(button);
+        answerSelector(suffix, bytes, mimeType);
+    }
+
+    /** Clicks a button past the app's double-click guard. */
+    static void tap(View button) throws Exception {
         Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         button.performClick();
         Host.settle();
+    }
+
+    /** Answers the open selector with one file of the given bytes and type. */
+    static void answerSelector(String suffix, byte[] bytes, String mimeType) throws Exception {
         File f = File.createTempFile("pick", suffix);
         Files.write(f.toPath(), bytes);
         LocalMedia m = new LocalMedia();

@@ -1,7 +1,9 @@
 package cn.telnolix.smt;
 
+import static cn.telnolix.smt.CircleJobTest.answerSelector;
 import static cn.telnolix.smt.CircleJobTest.pickPicture;
 import static cn.telnolix.smt.CircleJobTest.settle;
+import static cn.telnolix.smt.CircleJobTest.tap;
 import static cn.telnolix.smt.ContentJobTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,10 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.telnolix.smt.base.AccountManager;
+import cn.telnolix.smt.base.pictureselector.adapter.GridImageAdapter;
 import cn.telnolix.smt.main.MainActivity;
 import cn.telnolix.smt.main.square.SquareBean;
 import cn.telnolix.smt.main.square.detail.SquareDetailActivity;
@@ -105,6 +110,24 @@ public class TopicJobTest {
         add.findViewById(R.id.tv_submit_spread_business).performClick();
         settle();
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Asked for the picture permissions at the first tap, the user allows them and the picked picture is added. */
+    @Test
+    public void picturePickedOnceThePermissionsAreAllowedIsAdded() throws Exception {
+        String[] asked = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
+        AddHtActivity add = addTopicFromCircle();
+        RecyclerView pictures = add.findViewById(R.id.rv_pic);
+        tap(pictures.getChildAt(0));
+        ShadowActivity.PermissionsRequest request = shadowOf(add).getLastRequestedPermission();
+        assertEquals(List.of(asked), List.of(request.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        add.onRequestPermissionsResult(request.requestCode, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        settle();
+        answerSelector(".png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3}, "image/png");
+        settle();
+        assertEquals(1, ((GridImageAdapter) pictures.getAdapter()).getData().size());
     }
 
     /** An admin (auth 1) edits another user's topic from the square list's long press. */
