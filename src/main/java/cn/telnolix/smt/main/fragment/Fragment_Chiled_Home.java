@@ -199,11 +199,14 @@ public class Fragment_Chiled_Home extends BaseFragment {
 
     }
     int page=1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage=1;
+    private int listGen = 0;
     int totalCount;
     /**
      * Fetches the current page. On page 1 the list is replaced, on later pages it is appended. A
-     * response that is not ok, or a failure, leaves the list and totalCount unchanged; a failure
-     * also shows errorMsg as a toast.
+     * response that is not ok, or a failure, leaves the list and totalCount unchanged and puts page
+     * back to the last page loaded; a failure also shows errorMsg as a toast.
      */
     private void httpGetData() {
         Map<String, String> options1 = new HashMap<>();
@@ -212,6 +215,9 @@ public class Fragment_Chiled_Home extends BaseFragment {
         options1.put("page", "" + page);
         // Sent as "lon,lat", taken from AppConstant at request time.
         options1.put("location", AppConstant.lon+","+ AppConstant.lat);
+        // A reply to a request sent before the latest page-1 request (refresh or reload) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         ObservableSubscribeProxy proxy = (ObservableSubscribeProxy) HttpFactory.getHttpApi()
                 .getalltopic(options1)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -220,12 +226,16 @@ public class Fragment_Chiled_Home extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 hideProgress();
+                if (gen != listGen) {
+                    return;
+                }
                 JsonData ob = new JsonData(result);
                 if (ob.isOk()) {
                     FriendErbean mErbean = new Gson().fromJson(result, FriendErbean.class);
                     // The total is refreshed on every ok response, so the load-more check always
                     // compares against the latest server count.
                     totalCount=mErbean.getData().getTotal();
+                    loadedPage=page;
                     if (page==1){
                         list.clear();
                         list.addAll(mErbean.getData().getList());
@@ -240,13 +250,18 @@ public class Fragment_Chiled_Home extends BaseFragment {
                         homeAdapter.setTYPE_HEADER1(false);
                     }
                     homeAdapter.notifyDataSetChanged();
+                }else {
+                    page=loadedPage;
                 }
 
             }
             @Override
             public void onFault(String errorMsg) {
                 hideProgress();
-                if (page>1) page--;
+                if (gen != listGen) {
+                    return;
+                }
+                page=loadedPage;
                 ToastUtil.showShort(errorMsg);
             }
         }));
