@@ -65,6 +65,9 @@ public class SquareListActivity extends BaseActivity {
     private String key = "";
     SmartRefreshLayout srRefresh;
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
+    private int listGen = 0;
     List<FriendErbean.DataDTO.ListDTO>list = new ArrayList<>();
     SquareListAdapter adapter;
     RecyclerView rvList;
@@ -316,6 +319,9 @@ public class SquareListActivity extends BaseActivity {
         params.put("key",key);
         params.put("uid",id);
         params.put("location",AppConstant.lon+","+AppConstant.lat);
+        // A reply to a request sent before the latest page-1 request (refresh, search or filter)
+        // is dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         HttpFactory.getHttpApi().getalltopic(params)
                 .compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
@@ -323,9 +329,13 @@ public class SquareListActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData baseBean = new JsonData(result);
                         if (baseBean.isOk()) {
                             FriendErbean  erbean = new Gson().fromJson(result, FriendErbean.class);
+                            loadedPage = page;
                             // The adapter holds this same list object, and setList refreshes it
                             // after the list is replaced on page 1 or extended on later pages.
                             if(page==1){
@@ -335,16 +345,17 @@ public class SquareListActivity extends BaseActivity {
                                 list.addAll(erbean.getData().getList());
                             }
                             adapter.setList(list);
-                        } else if (page > 1) {
-                            page--;
+                        } else {
+                            page = loadedPage;
                         }
                     }
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
-                        if (page > 1) {
-                            page--;
+                        if (gen != listGen) {
+                            return;
                         }
+                        page = loadedPage;
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
