@@ -87,6 +87,9 @@ public class PersonalSquareListActivity extends BaseActivity{
 
 
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
+    private int listGen = 0;
 
     List<FriendErbean.DataDTO.ListDTO> datas = new ArrayList<>();
     String cat_id = "0";
@@ -389,6 +392,9 @@ public class PersonalSquareListActivity extends BaseActivity{
         map.put("uid",id);
         // The coordinate order is longitude then latitude, e.g. "113.2,23.1".
         map.put("location",AppConstant.lon+","+AppConstant.lat);   //坐标
+        // A reply to a request sent before the latest page-1 request (refresh, search or filter)
+        // is dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
 
         ((ObservableSubscribeProxy) HttpFactory.getHttpApi().getalltopic(map)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -397,9 +403,13 @@ public class PersonalSquareListActivity extends BaseActivity{
                     @Override
                     public void onSuccess(String voData) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(voData);
                         if (jsonData.isOk()) {
                             FriendErbean gsonbean = new Gson().fromJson(voData, FriendErbean.class);
+                            loadedPage = page;
 
                             // Page 1 replaces the whole list and later pages append to it. The
                             // adapter is then given the same datas list.
@@ -411,17 +421,18 @@ public class PersonalSquareListActivity extends BaseActivity{
                             }
 
                             adapter.setList(datas);
-                        } else if (page > 1) {
-                            page--;
+                        } else {
+                            page = loadedPage;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
-                        if (page > 1) {
-                            page--;
+                        if (gen != listGen) {
+                            return;
                         }
+                        page = loadedPage;
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
