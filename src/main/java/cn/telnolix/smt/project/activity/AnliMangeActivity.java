@@ -55,6 +55,7 @@ public class AnliMangeActivity extends BaseActivity {
      */
     private List<AnliListBean.DataBean.ListBean> list = new ArrayList<>();
     private int page = 1;
+    private int listGen = 0;
     private int selectNum = 0;
     private String selectIds = "";
 
@@ -195,11 +196,14 @@ public class AnliMangeActivity extends BaseActivity {
      * page.
      */
     private void getList(boolean isRefresh) {
+        final int prevPage = page;
         if (isRefresh) {
             page = 1;
         } else {
             page += 1;
         }
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = isRefresh ? ++listGen : listGen;
         Map<String, String> map = new HashMap<>();
         // The search and region filters are sent empty. Only uid, page and limit carry values.
         map.put("key", "");
@@ -218,6 +222,9 @@ public class AnliMangeActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
                             AnliListBean bean = new Gson().fromJson(result, AnliListBean.class);
@@ -234,8 +241,8 @@ public class AnliMangeActivity extends BaseActivity {
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
-                        } else if (!isRefresh) {
-                            page -= 1;
+                        } else {
+                            page = prevPage;
                         }
                         refreshLayout.finishLoadMore();
                     }
@@ -244,9 +251,10 @@ public class AnliMangeActivity extends BaseActivity {
                     public void onFault(String errorMsg) {
                         ToastUtil.showShort(errorMsg);
                         hideProgress();
-                        if (!isRefresh) {
-                            page -= 1;
+                        if (gen != listGen) {
+                            return;
                         }
+                        page = prevPage;
                         refreshLayout.finishLoadMore();
                     }
                 }));
@@ -273,6 +281,8 @@ public class AnliMangeActivity extends BaseActivity {
                            selectIds = "";
                            tvDel.setText("删除(0)");
                            getList(true);
+                        } else {
+                            ToastUtil.showShort(jsonData.getInfo());
                         }
                     }
 
