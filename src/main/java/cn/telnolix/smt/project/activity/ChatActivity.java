@@ -114,6 +114,7 @@ public class ChatActivity extends BaseActivity implements EmotionPanelHelper {
     List<ChatBean.DataBean.ListBean> listChat = new ArrayList<>();
     List<ChatBean.DataBean.ListBean> listChatCache = new ArrayList<>();
     private int page = 1;
+    private int listGen = 0;
     private EmojiKeyboard emojiKeyboard;
 
 
@@ -899,9 +900,12 @@ public class ChatActivity extends BaseActivity implements EmotionPanelHelper {
     public void getChatHistory(boolean isFresh) {
         // A fresh load restarts at page 1. Pulling down instead asks for the next, older page,
         // with 10 items per page.
+        final int prevPage = page;
         if (isFresh) {
             page = 1;
         } else page++;
+        // A reply to a request sent before the latest fresh load is dropped.
+        final int gen = isFresh ? ++listGen : listGen;
 
         Map<String, String> map = new HashMap<>();
         map.put("tid", tid);
@@ -913,6 +917,9 @@ public class ChatActivity extends BaseActivity implements EmotionPanelHelper {
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String response) {
+                        if (gen != listGen) {
+                            return;
+                        }
 
                         boolean code = new JsonData(response).isOk();
                         if (code) {
@@ -971,9 +978,7 @@ public class ChatActivity extends BaseActivity implements EmotionPanelHelper {
                                 }
                             }
                         } else {
-                            if (!isFresh) {
-                                page--;
-                            }
+                            page = prevPage;
                             // Same one-time send when the history response is not ok, so the phone
                             // number still goes out.
                             if (openType != null) {
@@ -995,9 +1000,10 @@ public class ChatActivity extends BaseActivity implements EmotionPanelHelper {
 
                     @Override
                     public void onFault(String response) {
-                        if (!isFresh) {
-                            page--;
+                        if (gen != listGen) {
+                            return;
                         }
+                        page = prevPage;
                         hideProgress();
                         ToastUtil.showShort(ChatActivity.this, response);
                         refreshLayout.finishRefresh().finishLoadMore();
