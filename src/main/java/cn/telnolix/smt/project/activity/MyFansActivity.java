@@ -54,6 +54,7 @@ public class MyFansActivity extends BaseActivity {
      * Page numbers start at 1.
      */
     private int page = 1;
+    private int listGen = 0;
 
 
     @Override
@@ -147,12 +148,17 @@ public class MyFansActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("page", "" + page);
         map.put("limit", "20");
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         // A response that is not OK hides the progress and steps a later page back; the list and
         // load-more state stay as they were.
         HttpFactory.getHttpApi().getFans(map).compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(this)).subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 hideProgress();
+                if (gen != listGen) {
+                    return;
+                }
                 JsonData jsonData = new JsonData(result);
                 if (jsonData.isOk()) {
                     MyFansListBean bean = new Gson().fromJson(result, MyFansListBean.class);
@@ -174,6 +180,9 @@ public class MyFansActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 hideProgress();
+                if (gen != listGen) {
+                    return;
+                }
                 if (page > 1) {
                     page--;
                 }
