@@ -47,6 +47,7 @@ public class MyFocusActivity extends BaseActivity {
 
     private List<MyFocusListBean.DataBean.ListBean> list = new ArrayList<>();
     private int page = 1;
+    private int listGen = 0;
 
     @Override
     public int initLayout() {
@@ -140,10 +141,15 @@ public class MyFocusActivity extends BaseActivity {
         Map<String, String> map0 = new HashMap<>();
         map0.put("page", "" + page);
         map0.put("limit", "20");
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         HttpFactory.getHttpApi().getAttr(map0).compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(this)).subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 hideProgress();
+                if (gen != listGen) {
+                    return;
+                }
                 JsonData jsonData = new JsonData(result);
                 if (jsonData.isOk()) {
                     MyFocusListBean bean = new Gson().fromJson(result, MyFocusListBean.class);
@@ -164,6 +170,9 @@ public class MyFocusActivity extends BaseActivity {
             @Override
             public void onFault(String errorMsg) {
                 hideProgress();
+                if (gen != listGen) {
+                    return;
+                }
                 if (page > 1) {
                     page--;
                 }
@@ -194,6 +203,13 @@ public class MyFocusActivity extends BaseActivity {
                         }
                     }
                     adapter.notifyDataSetChanged();
+                    // The server's pages shift after a removal, so paging restarts from page 1.
+                    page = 1;
+                    list.clear();
+                    adapter.notifyDataSetChanged();
+                    getMyFocus();
+                } else {
+                    ToastUtil.showShort(jsonData.getInfo());
                 }
             }
 
