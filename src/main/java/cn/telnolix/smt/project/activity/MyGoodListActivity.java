@@ -46,6 +46,7 @@ public class MyGoodListActivity extends BaseActivity {
     private MyGoodListAdapter adapter;
     private List<MyGoodListBean.DataBean.ListBean> list;
     private int page = 1;
+    private int listGen = 0;
     private int limit = 10;
 
     /**
@@ -120,11 +121,14 @@ public class MyGoodListActivity extends BaseActivity {
      * replaced with the one the server reports.
      */
     private void getList(final boolean isRefresh) {
+        final int prevPage = page;
         if (isRefresh) {
             page = 1;
         } else {
             page++;
         }
+        // A reply to a request sent before the latest refresh is dropped.
+        final int gen = isRefresh ? ++listGen : listGen;
         Map<String, String> map = new HashMap<>();
         map.put("rack", "");
         map.put("page", page + "");
@@ -138,8 +142,11 @@ public class MyGoodListActivity extends BaseActivity {
                         hideProgress();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
-                        // A response that is not ok changes nothing and shows no message.
+                        // A response that is not ok only puts page back and shows no message.
                         if (jsonData.isOk()) {
                             MyGoodListBean myGoodListBean = new Gson().fromJson(result, MyGoodListBean.class);
                             if (isRefresh) {
@@ -157,6 +164,8 @@ public class MyGoodListActivity extends BaseActivity {
                             } else {
                                 refreshLayout.setEnableLoadMore(false);
                             }
+                        } else {
+                            page = prevPage;
                         }
 
                     }
@@ -166,6 +175,10 @@ public class MyGoodListActivity extends BaseActivity {
                         hideProgress();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        if (gen != listGen) {
+                            return;
+                        }
+                        page = prevPage;
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
