@@ -42,6 +42,7 @@ public class TouSuActivity extends BaseActivity {
     private TouSuAdapter adapter;
     private List<TousuListBean.DataBean.ListBean> list = new ArrayList<>();
     private int page = 1;
+    private int listGen = 0;
 
     @Override
     public void onBackRefresh() {
@@ -102,13 +103,16 @@ public class TouSuActivity extends BaseActivity {
 
     public void getList(boolean isReload) {
         showProgress();
-        // A reload restarts at page 1. Otherwise the page is advanced before the request and is
-        // stepped back if it fails.
+        // A reload restarts at page 1. Otherwise the page is advanced before the request. A failed
+        // request puts the page back to what it was before.
+        final int prevPage = page;
         if (isReload) {
             page = 1;
         } else {
             page = page + 1;
         }
+        // A reply to a request sent before the latest reload is dropped.
+        final int gen = isReload ? ++listGen : listGen;
 
         Map<String, String> map = new HashMap<>();
         map.put("page", page + "");
@@ -120,6 +124,9 @@ public class TouSuActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String t) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(t);
                         if (jsonData.isOk()) {
                             TousuListBean bean = new Gson().fromJson(t, TousuListBean.class);
@@ -130,15 +137,18 @@ public class TouSuActivity extends BaseActivity {
                             }
                             list.addAll(bean.getData().getList());
                             adapter.notifyDataSetChanged();
+                        } else {
+                            page = prevPage;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
-                        if (!isReload) {
-                            page = page - 1;
+                        if (gen != listGen) {
+                            return;
                         }
+                        page = prevPage;
                         Toast.makeText(TouSuActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 }));
