@@ -41,6 +41,9 @@ public class SelectCircleActivity extends BaseActivity {
     RecyclerView recycle;
     SmartRefreshLayout smart;
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
+    private int listGen = 0;
     /**
      * Starts empty, so the first load sends an empty title.
      */
@@ -137,6 +140,9 @@ public class SelectCircleActivity extends BaseActivity {
         maps.put("title", "" + key);
         maps.put("page", page + "");
         maps.put("limit", "15");
+        // A reply to a request sent before the latest page-1 request (refresh or search) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         HttpFactory.getHttpApi()
                 .FrendList(maps)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -146,11 +152,15 @@ public class SelectCircleActivity extends BaseActivity {
                     public void onSuccess(String result) {
                         smart.finishRefresh(true);
                         smart.finishLoadMore(true);
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
                         // A response that is not ok leaves the list, its visibility and the
                         // adapter untouched.
                         if (jsonData.isOk()) {
                             FrendBean frendBean = new Gson().fromJson(result, FrendBean.class);
+                            loadedPage = page;
                             // Page 1 replaces the list and later pages append. An empty later page
                             // leaves the list as it was.
                             if (page == 1) {
@@ -167,17 +177,18 @@ public class SelectCircleActivity extends BaseActivity {
                                 recycle.setVisibility(View.VISIBLE);
                             }
                             adapter.notifyDataSetChanged();
-                        } else if (page > 1) {
-                            page--;
+                        } else {
+                            page = loadedPage;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
-                        if (page > 1) {
-                            page--;
+                        if (gen != listGen) {
+                            return;
                         }
+                        page = loadedPage;
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
