@@ -48,6 +48,9 @@ public class AllCommentActivity extends BaseActivity {
 
 
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
+    private int listGen = 0;
 
     SmartRefreshLayout smart;
     RecyclerView recycle;
@@ -258,6 +261,9 @@ public class AllCommentActivity extends BaseActivity {
         map.put("type", type + "");
         map.put("page", page + "");
         map.put("limit", 15 + "");
+        // A reply to a request sent before the latest page-1 request (refresh or reload) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
 
         HttpFactory.getHttpApi()
                 .HPANDTCList(map)
@@ -271,6 +277,9 @@ public class AllCommentActivity extends BaseActivity {
                         smart.finishRefresh(true);
                         smart.finishLoadMore(true);
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
 
                         if (jsonData.isOk()) {
@@ -279,6 +288,7 @@ public class AllCommentActivity extends BaseActivity {
                             // Refreshed on every reply because the load-more check compares
                             // against it.
                             totalCount = allCommentBean.getData().getTotal();
+                            loadedPage = page;
 
                             if (page == 1) {
                                 list.clear();
@@ -315,6 +325,8 @@ public class AllCommentActivity extends BaseActivity {
 
                             }
 
+                        } else if (AllCommentActivity.this.page == page) {
+                            AllCommentActivity.this.page = loadedPage;
                         }
                     }
 
@@ -322,7 +334,10 @@ public class AllCommentActivity extends BaseActivity {
                     public void onFault(String errorMsg) {
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
-                        if (page > 1 && AllCommentActivity.this.page == page) AllCommentActivity.this.page--;
+                        if (gen != listGen) {
+                            return;
+                        }
+                        if (AllCommentActivity.this.page == page) AllCommentActivity.this.page = loadedPage;
                         hideProgress();
                         ToastUtil.showShort(errorMsg);
                     }
@@ -340,8 +355,8 @@ public class AllCommentActivity extends BaseActivity {
     }
 
     /**
-     * On success this posts RefreshComment, then drops the row locally without a reload and
-     * updates the empty-state view.
+     * On success this posts RefreshComment, then drops the row locally, updates the empty-state
+     * view and reloads from page 1. A refused delete shows the server's message.
      */
     private void delete(final int position) {
         Map<String, String> map = new HashMap<>();
@@ -376,7 +391,13 @@ public class AllCommentActivity extends BaseActivity {
                                 basedata.setVisibility(View.GONE);
                                 recycle.setVisibility(View.VISIBLE);
                             }
+                            // The server's pages shift after a removal, so paging restarts from
+                            // page 1.
+                            page = 1;
+                            getDate(page);
 
+                        } else {
+                            ToastUtil.showShort(jsonData.getInfo());
                         }
 
                     }
