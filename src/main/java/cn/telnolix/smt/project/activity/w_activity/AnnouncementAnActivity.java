@@ -36,6 +36,9 @@ import java.util.HashMap;
 public class AnnouncementAnActivity extends BaseActivity{
     ArrayList<BulletinBean.DataDTO.ListDTO> list = new ArrayList<>();
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
+    private int listGen = 0;
     int totalCount;
     ImageView serch, img_back_kefu;
     private View basedata;
@@ -123,6 +126,8 @@ public class AnnouncementAnActivity extends BaseActivity{
         map.put("hot", "0");
         map.put("page", mPage + "");
         map.put("limit", "10");
+        // A reply to a request sent before the latest page-1 request (refresh) is dropped.
+        final int gen = mPage == 1 ? ++listGen : listGen;
         HttpFactory.getHttpApi().getBulletin(map)
                 .compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
@@ -135,9 +140,13 @@ public class AnnouncementAnActivity extends BaseActivity{
                         smart.finishRefresh(true);
                         smart.finishLoadMore(true);
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (new JsonData(result).isOk()) {
                             BulletinBean bulletinBean = new Gson().fromJson(result, BulletinBean.class);
-                            totalCount =0;
+                            totalCount = bulletinBean.getData().getList().size() < 10 ? -1 : Integer.MAX_VALUE;
+                            loadedPage = mPage;
                             // Clearing on page 1 stops a refresh from repeating items already
                             // shown.
                             if (mPage == 1) {
@@ -158,8 +167,8 @@ public class AnnouncementAnActivity extends BaseActivity{
                             // The adapter was built with this same list object, so changes made in
                             // place show up after this call.
                             reportAdapter.notifyDataSetChanged();
-                        } else if (page > 1) {
-                            page--;
+                        } else {
+                            page = loadedPage;
                         }
                     }
 
@@ -168,9 +177,10 @@ public class AnnouncementAnActivity extends BaseActivity{
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
                         hideProgress();
-                        if (page > 1) {
-                            page--;
+                        if (gen != listGen) {
+                            return;
                         }
+                        page = loadedPage;
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
