@@ -39,6 +39,8 @@ public class TXMxActivity extends BaseActivity {
     RecyclerView recycle;
     private View basedata;
     int page = 1, totalCount;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
     TxDetailAdapter reportAdapter;
     ArrayList<TxBean.DataDTO.ListDTO> list = new ArrayList<>();
 
@@ -114,7 +116,8 @@ public class TXMxActivity extends BaseActivity {
                         //请求成功
                         if (jsonData.isOk()) {
                             TxBean myCollect = new Gson().fromJson(result, TxBean.class);//用gson解析数据
-                            totalCount = 0;
+                            totalCount = myCollect.getData().getList().size() < 15 ? -1 : Integer.MAX_VALUE;
+                            loadedPage = ye;
                             if (ye == 1) {
                                 list.clear();
                                 list.addAll(myCollect.getData().getList());
@@ -132,6 +135,8 @@ public class TXMxActivity extends BaseActivity {
                             }
                             //更新适配器数据
                             reportAdapter.setList(list);
+                        } else {
+                            page = loadedPage;
                         }
                     }
                     @Override
@@ -139,7 +144,7 @@ public class TXMxActivity extends BaseActivity {
                         // false marks refresh and load-more as failed; the list is left as it was.
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
-                        if (ye > 1) page = ye - 1;
+                        page = loadedPage;
                         hideProgress();
                         ToastUtil.showShort(errorMsg);
                     }
