@@ -55,6 +55,9 @@ public class ShopPicActivity extends BaseActivity {
      * 1.
      */
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
+    private int listGen = 0;
 
     /**
      * Item total reported by the server in the latest response. Load-more stops once list holds
@@ -189,6 +192,9 @@ public class ShopPicActivity extends BaseActivity {
         report.put("cid", getIntent().getStringExtra("id"));
         report.put("page", page + "");
         report.put("limit", "15");
+        // A reply to a request sent before the latest page-1 request (refresh, like or event) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         HttpFactory.getHttpApi().XCList(report)
 
                 .compose(HttpObserver.schedulersNoLoading())
@@ -202,12 +208,16 @@ public class ShopPicActivity extends BaseActivity {
                         smart.finishLoadMore(true);
                         //隐藏等待框
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
 
 
                             ShopPicBean pushListBean = new Gson().fromJson(result, ShopPicBean.class);
                             totalCount = pushListBean.getData().getTotal();
+                            loadedPage = page;
                             // Page 1 replaces the whole list; later pages append to it.
                             if (page==1){
                                 list.clear();
@@ -229,21 +239,24 @@ public class ShopPicActivity extends BaseActivity {
 
                             reportAdapter.notifyDataSetChanged();
 
-                        } else if (page > 1 && ShopPicActivity.this.page == page) {
-                            ShopPicActivity.this.page--;
+                        } else if (ShopPicActivity.this.page == page) {
+                            ShopPicActivity.this.page = loadedPage;
                         }
 
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
-                        if (page > 1 && ShopPicActivity.this.page == page) {
-                            ShopPicActivity.this.page--;
-                        }
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
                         //隐藏等待框
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
+                        if (ShopPicActivity.this.page == page) {
+                            ShopPicActivity.this.page = loadedPage;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
@@ -357,6 +370,9 @@ public class ShopPicActivity extends BaseActivity {
         report.put("cid", getIntent().getStringExtra("id"));
         report.put("page", page + "");
         report.put("limit", "15");
+        // A reply to a request sent before the latest page-1 request (refresh, like or event) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         HttpFactory.getHttpApi().XCList(report)
 
                 .compose(HttpObserver.schedulersNoLoading())
@@ -368,12 +384,16 @@ public class ShopPicActivity extends BaseActivity {
                         smart.finishLoadMore(true);
                         //隐藏等待框
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
 
 
                             ShopPicBean pushListBean = new Gson().fromJson(result, ShopPicBean.class);
                             totalCount = pushListBean.getData().getTotal();
+                            loadedPage = page;
                             if (page==1){
                                 list.clear();
                                 list.addAll(pushListBean.getData().getList());
@@ -394,6 +414,8 @@ public class ShopPicActivity extends BaseActivity {
                             reportAdapter.notifyDataSetChanged();
 
 
+                        } else if (ShopPicActivity.this.page == page) {
+                            ShopPicActivity.this.page = loadedPage;
                         }
 
                     }
@@ -404,6 +426,12 @@ public class ShopPicActivity extends BaseActivity {
                         smart.finishLoadMore(false);
                         //隐藏等待框
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
+                        if (ShopPicActivity.this.page == page) {
+                            ShopPicActivity.this.page = loadedPage;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
