@@ -58,6 +58,7 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
     private MyGoodListAdapter adapter;
     private List<MyGoodListBean.DataBean.ListBean> list = new ArrayList<>();
     private int page = 1;
+    private int listGen = 0;
     private int limit = 10;
     private boolean isFirst = true;
 
@@ -277,6 +278,7 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
                 }
                 adapter.notifyDataSetChanged();
                 cbAll.setChecked(false);
+                tvDelete.setText("删除(0)");
                 llBottom.setVisibility(View.GONE);
             }
         }
@@ -288,8 +290,8 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageUpDownBack messageUpDownBack){
-        // Type "1" means the items left this list, so they are only removed locally without a
-        // reload.
+        // Type "1" means the items left this list, so they are removed locally and the list is
+        // reloaded.
         if (messageUpDownBack.getType().equals("1")) {
             deleteSelectRefresh(messageUpDownBack.getIds());
         }else if (messageUpDownBack.getType().equals("2")){
@@ -346,6 +348,12 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
         }
         adapter.notifyDataSetChanged();
         refreshSelectState();
+        // The server's pages shift after a removal, so paging restarts from page 1.
+        page = 1;
+        list.clear();
+        adapter.notifyDataSetChanged();
+        refreshSelectState();
+        httpGetGoodList();
     }
 
     private void refreshSelectState() {
@@ -370,6 +378,9 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
         map.put("rack","2");
         map.put("page",""+page);
         map.put("limit",""+limit);
+        // A reply to a request sent before the latest page-1 request (refresh or reload) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         HttpFactory.getHttpApi()
                 .getProduct(map)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -378,6 +389,9 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
                     @Override
                     public void onSuccess(String result) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()){
                             MyGoodListBean myGoodListBean = new Gson().fromJson(result,MyGoodListBean.class);
@@ -401,6 +415,9 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
                     @Override
                     public void onFault(String errorMsg) {
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         if (page > 1) {
                             page--;
                         }
@@ -463,6 +480,8 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
                             messageUpDownBack.setIds(selectIds);
 
                             EventBus.getDefault().post(messageUpDownBack);
+                        } else {
+                            ToastUtil.showShort(jsonData.getInfo());
                         }
                     }
 
