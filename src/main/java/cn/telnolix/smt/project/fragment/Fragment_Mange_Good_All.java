@@ -275,6 +275,7 @@ public class Fragment_Mange_Good_All extends BaseFragment {
                 }
                 adapter.notifyDataSetChanged();
                 cbAll.setChecked(false);
+                tvDelete.setText("删除(0)");
                 llBottom.setVisibility(View.GONE);
             }
         }
