@@ -78,6 +78,7 @@ public class Fragment_Mange_Content_Business extends BaseFragment {
     private SearchDynamicAdapter adapter;
     private List<ContentListBean.DataBean.ListBean> list=new ArrayList<>();
     private int page = 1;
+    private int listGen = 0;
     private String sType="";
     @Override
     public void initView(View view) {
@@ -306,11 +307,14 @@ public class Fragment_Mange_Content_Business extends BaseFragment {
     private  void getList(String audit, boolean isFresh) {
         // isFresh restarts at page 1; otherwise the page number is advanced before the request, so
         // after a refresh the first load-more asks for page 2.
+        final int prevPage = page;
         if (isFresh){
             page=1;
         }else {
             page=page+1;
         }
+        // A reply to a request sent before the latest refresh or tab change is dropped.
+        final int gen = isFresh ? ++listGen : listGen;
         Map<String,String> map=new HashMap<>();
         // The current filter is sent as "audit": "" for the first tab, "2", "1" or "3" for the
         // others.
@@ -325,6 +329,10 @@ public class Fragment_Mange_Content_Business extends BaseFragment {
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result) {
+                        if (gen != listGen) {
+                            hideProgress();
+                            return;
+                        }
                         JsonData jsonData=new JsonData(result);
                         if (jsonData.isOk()){
                             ContentListBean bean=new Gson().fromJson(result, ContentListBean.class);
@@ -332,6 +340,8 @@ public class Fragment_Mange_Content_Business extends BaseFragment {
                                 // Only a refresh drops the old rows. Load-more appends the new
                                 // page after the rows already shown.
                                 list.clear();
+                                // The reloaded rows come unselected.
+                                tvDelete.setText("删除(0)");
                             }
                             list.addAll(bean.getData().getList());
                             adapter.notifyDataSetChanged();
@@ -340,6 +350,8 @@ public class Fragment_Mange_Content_Business extends BaseFragment {
                             } else {
                                 refreshLayout.setEnableLoadMore(true);
                             }
+                        } else {
+                            page = prevPage;
                         }
                         // The refresh and load-more indicators are closed after both success and
                         // failure, whether or not isOk() passed.
@@ -351,9 +363,11 @@ public class Fragment_Mange_Content_Business extends BaseFragment {
 
                     @Override
                     public void onFault(String errorMsg) {
-                        if (!isFresh){
-                            page=page-1;
+                        if (gen != listGen) {
+                            hideProgress();
+                            return;
                         }
+                        page = prevPage;
                         ToastUtil.showShort(errorMsg);
                         refreshLayout.finishRefresh().finishLoadMore();
                         hideProgress();
@@ -379,6 +393,8 @@ public class Fragment_Mange_Content_Business extends BaseFragment {
                             MessageDeleteBusiness event=new MessageDeleteBusiness();
                             event.setIds(ids);
                             EventBus.getDefault().post(event);//发送删除成功的消息
+                        } else {
+                            ToastUtil.showShort(jsonData.getInfo());
                         }
                     }
 
