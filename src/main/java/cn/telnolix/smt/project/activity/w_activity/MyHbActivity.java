@@ -42,6 +42,8 @@ public class MyHbActivity extends BaseActivity  {
      * 1-based page index. Requests ask for 15 items per page.
      */
     int page=1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
     ArrayList<MyhbBean.DataDTO.ListDTO> list=new ArrayList<>();
     RelativeLayout re_ed;
     ImageView img_back_kefu;
@@ -145,6 +147,7 @@ public class MyHbActivity extends BaseActivity  {
                         if (jsonData.isOk()) {
                             MyhbBean bean = new Gson().fromJson(result, MyhbBean.class);
                             totalCount = bean.getData().getTotal();
+                            loadedPage = page;
                             if (page == 1) {//将集合中的元素  全移除 并且添加新的数据
                                 list.clear();
                                 list.addAll(bean.getData().getList());
@@ -163,8 +166,8 @@ public class MyHbActivity extends BaseActivity  {
                                 recycle.setVisibility(View.VISIBLE);
                             }
                             reportAdapter.notifyDataSetChanged();
-                        } else if (page > 1) {
-                            MyHbActivity.this.page = page - 1;
+                        } else {
+                            MyHbActivity.this.page = loadedPage;
                         }
                     }
 
@@ -174,9 +177,7 @@ public class MyHbActivity extends BaseActivity  {
                         smart.finishLoadMore(false);
                         hideProgress();
                         ToastUtil.showShort(errorMsg);
-                        if (page > 1) {
-                            MyHbActivity.this.page = page - 1;
-                        }
+                        MyHbActivity.this.page = loadedPage;
                     }
 
                 }));
