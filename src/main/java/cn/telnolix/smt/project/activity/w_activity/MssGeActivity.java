@@ -42,6 +42,9 @@ public class MssGeActivity extends BaseActivity {
     private View basedata;
     int totalCount;
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
+    private int listGen = 0;
     ArrayList<SYMssAgeBean.DataDTO.ListDTO> list = new ArrayList<>();
     SYMessgeAdapter reportAdapter;
 
@@ -173,6 +176,8 @@ public class MssGeActivity extends BaseActivity {
         // Pages hold 15 items; the load-more check depends on the server reporting its total
         // against this size.
         map.put("limit", "15");
+        // A reply to a request sent before the latest page-1 request (refresh or event) is dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         HttpFactory.getHttpApi().QueryQZMssgeList(map).compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(this)).subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
@@ -181,10 +186,14 @@ public class MssGeActivity extends BaseActivity {
                 smart.finishRefresh(true);
                 smart.finishLoadMore(true);
                 hideProgress();
+                if (gen != listGen) {
+                    return;
+                }
                 JsonData jdata = new JsonData(result);
                 if (jdata.isOk()) {
                     SYMssAgeBean entity = new Gson().fromJson(result, SYMssAgeBean.class);
                     totalCount =entity.getData().getTotal();
+                    loadedPage = page;
                     // This reads the method parameter, which hides the field of the same name.
                     // Page 1 replaces the list and any later page appends to it, so a
                     // pull-to-refresh drops items loaded earlier.
@@ -215,6 +224,9 @@ public class MssGeActivity extends BaseActivity {
                 smart.finishRefresh(false);
                 smart.finishLoadMore(false);
                 hideProgress();
+                if (gen != listGen) {
+                    return;
+                }
                 restorePage(page);
                 ToastUtil.showShort(errorMsg);
             }
@@ -222,8 +234,8 @@ public class MssGeActivity extends BaseActivity {
     }
 
     private void restorePage(int failedPage) {
-        if (failedPage > 1 && page == failedPage) {
-            page = failedPage - 1;
+        if (page == failedPage) {
+            page = loadedPage;
         }
     }
 
