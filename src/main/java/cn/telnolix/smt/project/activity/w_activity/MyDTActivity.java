@@ -78,6 +78,9 @@ public class MyDTActivity extends BaseActivity {
      * increments it only while more items remain.
      */
     int page=1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
+    private int listGen = 0;
     /**
      * Shared with reportAdapter, so adapter positions index directly into this list. Every change
      * must be followed by a notify call.
@@ -195,6 +198,9 @@ public class MyDTActivity extends BaseActivity {
         map.put("audit", "");
         map.put("page",page+"");
         map.put("limit", "10");
+        // A reply to a request sent before the latest page-1 request (refresh, event or delete) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
         HttpFactory.getHttpApi().getContentMoments(map)
                 .compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.life(this))
@@ -207,12 +213,16 @@ public class MyDTActivity extends BaseActivity {
                         smart.finishRefresh(true);
                         smart.finishLoadMore(true);
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
                             ContentListBean bean = new Gson().fromJson(result, ContentListBean.class);
                             // Refreshed on every page, so load-more uses the server's latest
                             // total.
                             totalCount = bean.getData().getTotal();
+                            loadedPage = page;
                             if (page == 1) {//将集合中的元素  全移除 并且添加新的数据
 
                                 list.clear();
@@ -232,17 +242,22 @@ public class MyDTActivity extends BaseActivity {
                                 recycle.setVisibility(View.VISIBLE);
                             }
                             reportAdapter.notifyDataSetChanged();
+                        } else if (MyDTActivity.this.page == page) {
+                            MyDTActivity.this.page = loadedPage;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
-                        if (page > 1 && MyDTActivity.this.page == page) {
-                            MyDTActivity.this.page--;
-                        }
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
+                        if (MyDTActivity.this.page == page) {
+                            MyDTActivity.this.page = loadedPage;
+                        }
                         ToastUtil.showShort(errorMsg);
                     }
 
@@ -517,7 +532,12 @@ public class MyDTActivity extends BaseActivity {
                                 basedata.setVisibility(View.GONE);
                                 recycle.setVisibility(View.VISIBLE);
                             }
-
+                            // The server's pages shift after a removal, so paging restarts from
+                            // page 1.
+                            page = 1;
+                            getDate(page);
+                        } else {
+                            ToastUtil.showShort(jsonData.getInfo());
                         }
                     }
 
