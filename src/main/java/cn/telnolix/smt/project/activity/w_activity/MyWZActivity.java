@@ -62,6 +62,9 @@ public class MyWZActivity extends BaseActivity {
     ImageView img_back_kefu;
     SmartRefreshLayout smart;
     int page=1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
+    private int listGen = 0;
     RecyclerView recycle;
     MyWZAdapter reportAdapter;
     private String shareTitle, shareContent;
@@ -167,6 +170,9 @@ public class MyWZActivity extends BaseActivity {
         map.put("audit","");
         map.put("page",page+"");
         map.put("limit","10");
+        // A reply to a request sent before the latest page-1 request (refresh, event or delete) is
+        // dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
 
         HttpFactory.getHttpApi().getMyArticle(map).compose(HttpObserver.<String> schedulersNoLoading()).as(HttpObserver.life(this))
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
@@ -178,11 +184,15 @@ public class MyWZActivity extends BaseActivity {
                         smart.finishRefresh(true);
                         smart.finishLoadMore(true);
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
                             Gson gson =new Gson();
                             MyWZBean repoData = gson.fromJson(result, MyWZBean.class);
                             totalCount = repoData.getData().getTotal();
+                            loadedPage = page;
                             if (page==1){
                                 list.clear();
                                 list.addAll(repoData.getData().getList());
@@ -199,15 +209,20 @@ public class MyWZActivity extends BaseActivity {
                                 recycle.setVisibility(View.VISIBLE);
                             }
                             reportAdapter.notifyDataSetChanged();
+                        } else {
+                            MyWZActivity.this.page = loadedPage;
                         }
                     }
 
                     @Override
                     public void onFault(String errorMsg) {
-                        if (page>1) MyWZActivity.this.page=page-1;
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
                         hideProgress();
+                        if (gen != listGen) {
+                            return;
+                        }
+                        MyWZActivity.this.page = loadedPage;
                         ToastUtil.showShort(errorMsg);
                     }
                 }));
@@ -425,6 +440,12 @@ public class MyWZActivity extends BaseActivity {
                                 basedata.setVisibility(View.GONE);
                                 recycle.setVisibility(View.VISIBLE);
                             }
+                            // The server's pages shift after a removal, so paging restarts from
+                            // page 1.
+                            page = 1;
+                            getDate(page);
+                        } else {
+                            ToastUtil.showShort(jsonData.getInfo());
                         }
                     }
 
