@@ -59,6 +59,9 @@ public class QBActivity extends BaseActivity {
     QBNewAdapter reportAdapter;
     int totalCount;
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
+    private int listGen = 0;
     ArrayList<QbBean.DataDTO.ListDTO> list = new ArrayList<QbBean.DataDTO.ListDTO>();
     List<ManageBean> manageBeanList = new ArrayList<>();
 
@@ -186,6 +189,8 @@ public class QBActivity extends BaseActivity {
         map.put("page", "" + page);
         // Fifteen rows per request, so a total of 40 needs pages 1, 2 and 3.
         map.put("limit", "15");
+        // A reply to a request sent before the latest page-1 request (refresh or event) is dropped.
+        final int gen = page == 1 ? ++listGen : listGen;
 
         HttpFactory.getHttpApi().QueryQB(map)
                 .compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(this))
@@ -197,11 +202,15 @@ public class QBActivity extends BaseActivity {
                         // closed whichever started the request.
                         smart.finishRefresh(true);
                         smart.finishLoadMore(true);
+                        if (gen != listGen) {
+                            return;
+                        }
                         JsonData jsonData = new JsonData(result);
 
                         if (jsonData.isOk()) {
                             QbBean bean = new Gson().fromJson(result, QbBean.class);
                             totalCount = bean.getData().getTotal();
+                            loadedPage = page;
                             // This page is the parameter, not the field. Page 1 replaces the rows
                             // so a refresh does not duplicate them, and later pages append.
                             if (page == 1) {
@@ -214,6 +223,8 @@ public class QBActivity extends BaseActivity {
                             // its string form, e.g. 1234 gives "12.34" and 1200 gives "12.0".
                             tvMoney.setText(bean.getData().getWallet() / 100f + "");
                             reportAdapter.setList(list);
+                        } else if (QBActivity.this.page == page) {
+                            QBActivity.this.page = loadedPage;
                         }
                     }
 
@@ -221,8 +232,11 @@ public class QBActivity extends BaseActivity {
                     public void onFault(String errorMsg) {
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
-                        if (page > 1 && QBActivity.this.page == page) {
-                            QBActivity.this.page--;
+                        if (gen != listGen) {
+                            return;
+                        }
+                        if (QBActivity.this.page == page) {
+                            QBActivity.this.page = loadedPage;
                         }
                         ToastUtil.showShort(errorMsg);
                     }
