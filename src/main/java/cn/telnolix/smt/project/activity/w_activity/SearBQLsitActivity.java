@@ -48,6 +48,8 @@ public class SearBQLsitActivity extends BaseActivity {
 
 
     int page = 1;
+    // The last page whose rows are on screen; a failed request puts page back to it.
+    int loadedPage = 1;
     ArrayList<PopSearchBean.DataDTO.ListDTO> list = new ArrayList<>();
     EditText et_search;
     ImageView img_back_kefu;
@@ -211,8 +213,8 @@ public class SearBQLsitActivity extends BaseActivity {
 
     /**
      * Fetches one page of labels for the given key. Page 1 replaces the list and later pages
-     * append to it. On fault, the refresh and load-more indicators are closed as failed, a later
-     * page is stepped back, and the list is left as it was.
+     * append to it. On fault, the refresh and load-more indicators are closed as failed, page is
+     * put back to the last loaded one, and the list is left as it was.
      */
     public void getDate(int pagenum,String key) {
 
@@ -232,8 +234,8 @@ public class SearBQLsitActivity extends BaseActivity {
                             return;
                         }
                         JsonData data = new JsonData(result);
-                        // A response that isn't ok only steps a later page back; the indicators
-                        // are left as they were.
+                        // A response that isn't ok only puts page back to the last loaded one; the
+                        // indicators are left as they were.
                         if (data.isOk()){
 
                             smart.finishRefresh(true);
@@ -241,6 +243,7 @@ public class SearBQLsitActivity extends BaseActivity {
                             Gson gson = new Gson();
                             PopSearchBean bean = gson.fromJson(result, PopSearchBean.class);
                             totalCount = bean.getData().getTotal();
+                            loadedPage = pagenum;
                             // A fresh query on page 1 must drop rows from the previous key before
                             // adding the new ones.
                             if (pagenum == 1)
@@ -265,8 +268,8 @@ public class SearBQLsitActivity extends BaseActivity {
                     }
                             myBQAdapter.notifyDataSetChanged();
 
-                        } else if (page > 1) {
-                            page--;
+                        } else if (page == pagenum) {
+                            page = loadedPage;
                         }
 
                     }
@@ -275,8 +278,11 @@ public class SearBQLsitActivity extends BaseActivity {
                     public void onFault(String errorMsg) {
                         smart.finishRefresh(false);
                         smart.finishLoadMore(false);
-                        if (page > 1) {
-                            page--;
+                        if (!key.equals(labelKey)) {
+                            return;
+                        }
+                        if (page == pagenum) {
+                            page = loadedPage;
                         }
 
                     }
