@@ -61,6 +61,7 @@ public class SearchTuoNewServiceActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private RecyclerView rvSearch;
     private int page = 1;
+    private int listGen = 0;
     private List<ServiceListBean.DataBean.ListBean> list = new ArrayList<>();
     ServiceListAdapter adapter;
     private String beforeContent = "";
@@ -248,11 +249,14 @@ public class SearchTuoNewServiceActivity extends BaseActivity {
      * of 20 asks for items 41 to 60.
      */
     private void getList(boolean b) {
+        final int prevPage = page;
         if (b) {
             page = 1;
         } else {
             page++;
         }
+        // A reply to a request sent before the latest refresh or search is dropped.
+        final int gen = b ? ++listGen : listGen;
 
         Map<String, String> map = new HashMap<>();
         map.put("key", key);
@@ -263,6 +267,9 @@ public class SearchTuoNewServiceActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 hideProgress();
+                if (gen != listGen) {
+                    return;
+                }
                 JsonData jsonData = new JsonData(result);
                 if (jsonData.isOk()) {
                     // Old rows stay on screen until the new first page arrives. If the result is
@@ -275,17 +282,18 @@ public class SearchTuoNewServiceActivity extends BaseActivity {
                     ServiceListBean serviceListBean = new Gson().fromJson(result, ServiceListBean.class);
                     list.addAll(serviceListBean.getData().getList());
                     adapter.notifyDataSetChanged();
-                } else if (!b) {
-                    page--;
+                } else {
+                    page = prevPage;
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 hideProgress();
-                if (!b) {
-                    page--;
+                if (gen != listGen) {
+                    return;
                 }
+                page = prevPage;
                 ToastUtil.showShort(errorMsg);
             }
         }));
