@@ -61,8 +61,8 @@ public class Fragment_Search_Content1 extends BaseFragment {
 
     private String catId = "";
     /**
-     * Static, so every instance shares it. The most recent newInstance call sets the type that
-     * doBusiness picks up.
+     * Static, so every instance shares it. newInstance also keeps the type in the fragment's
+     * arguments, which doBusiness reads, falling back to typs only when they hold none.
      */
     public static String typs;
 
@@ -74,7 +74,6 @@ public class Fragment_Search_Content1 extends BaseFragment {
 
         Fragment_Search_Content1 fragment = new Fragment_Search_Content1();
         fragment.setArguments(bundle);
-        // This overwrites the value for any instance that has not yet run doBusiness.
         typs = types;
         return fragment;
 
@@ -143,9 +142,10 @@ public class Fragment_Search_Content1 extends BaseFragment {
     public void doBusiness(Bundle bundle) {
 
 
-        // typs replaces the empty default only when newInstance was given a non-null type.
-        if (typs != null) {
-            type = typs;
+        // The type replaces the empty default only when newInstance was given a non-null type.
+        String types = getArguments() != null ? getArguments().getString("newtype", typs) : typs;
+        if (types != null) {
+            type = types;
         }
         // A second refresh is sent at the end of this method. Each refresh response clears the
         // list before adding, so items are not appended twice.
