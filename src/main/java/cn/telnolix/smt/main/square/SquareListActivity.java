@@ -284,6 +284,7 @@ public class SquareListActivity extends BaseActivity {
                 }else if(cityName.equals("全部")){
                     tv.setText(provinceName);
                 }
+                page = 1;
                 getData();
             }
         });
