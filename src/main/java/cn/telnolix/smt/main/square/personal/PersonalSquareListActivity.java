@@ -356,6 +356,7 @@ public class PersonalSquareListActivity extends BaseActivity{
                 }else if(name2.equals("全部")){
                     textView.setText(name);
                 }
+                page = 1;
                 getData();
             }
         });
