@@ -189,8 +189,8 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
         tvDelete.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // selectIds is stored in the field because the request and its success callback
-                // both read it.
+                // selectIds holds the ids chosen by the last action. Each request copies them, so
+                // its success callback posts the ids it sent.
                 selectIds = getSelectIds();
                 // An empty string means nothing is selected, and then no request is sent.
                 if (!TextUtils.isEmpty(selectIds)) {
@@ -429,7 +429,8 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
     private void httpUpDown(String type) {
         Map<String, String> map = new HashMap<>();
         // The ids go as one comma-joined string.
-        map.put("id", selectIds);
+        final String ids = selectIds;
+        map.put("id", ids);
         map.put("rack", type);
         HttpFactory.getHttpApi()
                 .editRack(map)
@@ -445,7 +446,7 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
                             // The same type is echoed in the event so the handler can pick between
                             // local removal and reload.
                             messageUpDownBack.setType(type);
-                            messageUpDownBack.setIds(selectIds);
+                            messageUpDownBack.setIds(ids);
 
                             // Posted through the default EventBus; this fragment's own subscriber
                             // then updates the list.
@@ -463,7 +464,8 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
     }
     private void httpDeleteGood(){
         Map<String, String> map = new HashMap<>();
-        map.put("id", selectIds);
+        final String ids = selectIds;
+        map.put("id", ids);
         HttpFactory.getHttpApi()
                 .delProduct(map)
                 .compose(HttpObserver.schedulersNoLoading())
@@ -477,7 +479,7 @@ public class Fragment_Mange_Good_Down extends BaseFragment {
                             // a deletion reloads the whole list through the "2" branch
                             MessageUpDownBack messageUpDownBack = new MessageUpDownBack();
                             messageUpDownBack.setType("2");
-                            messageUpDownBack.setIds(selectIds);
+                            messageUpDownBack.setIds(ids);
 
                             EventBus.getDefault().post(messageUpDownBack);
                         } else {
