@@ -260,8 +260,10 @@ public class GzFragment extends BaseFragment {
                         hideProgress();
                         JsonData jsonData = new JsonData(result);
                         if (jsonData.isOk()) {
-                            list.remove(positiona);
-                            reportAdapter.notifyDataSetChanged();
+                            // The server's pages shift after a removal, and the tapped position may
+                            // be stale by now, so the list is reloaded from page 1.
+                            page = 1;
+                            getDate(1);
                             ToastUtil.showShort("操作成功！");
                         }
 
