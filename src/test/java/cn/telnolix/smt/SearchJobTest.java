@@ -16,6 +16,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.telnolix.smt.base.customview.dropdown.PcaPopupView;
 import cn.telnolix.smt.project.activity.SearchActivity;
 import cn.telnolix.smt.project.activity.w_activity.BQSearchActivity;
 import cn.telnolix.smt.project.activity.w_activity.FindHigthActivity;
@@ -110,6 +112,39 @@ public class SearchJobTest {
         }
         List<String> texts = Host.texts(goods.findViewById(R.id.rv_list));
         assertTrue(texts.toString(), texts.contains("布艺沙发") && !texts.contains("实木餐桌"));
+    }
+
+    /** A city picked in the goods tab's city dropdown narrows the goods to that city's. */
+    @Test
+    public void pickedCityNarrowsTheGoodsTab() throws Exception {
+        NewSearchActivity search = open(NewSearchActivity.class, new Intent().putExtra("type", "search").putExtra("position", 0));
+        ((EditText) search.findViewById(R.id.et_search)).setText("沙发");
+        search.findViewById(R.id.tv_search).performClick();
+        Host.settle();
+        frame();
+        Fragment goods = goodsTab(search);
+        assertTrue(Host.texts(goods.getView().findViewById(R.id.rv_list)).contains("布艺沙发"));
+        Object cities = field(goods, "pcaPopupView");
+        ((PcaPopupView.OnPopClickListener) field(cities, "onClickListener")).onClickListener("44", "4403", "广东省", "深圳市");
+        Host.settle();
+        frame();
+        List<String> texts = Host.texts(goodsTab(search).getView().findViewById(R.id.rv_list));
+        assertTrue(texts.toString(), !texts.contains("布艺沙发"));
+    }
+
+    private static Fragment goodsTab(NewSearchActivity search) {
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Fragment_Search_Good && f.getView() != null) {
+                return f;
+            }
+        }
+        throw new AssertionError("no goods tab");
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     @Test
