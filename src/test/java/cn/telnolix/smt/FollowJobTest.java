@@ -14,7 +14,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import java.lang.reflect.Field;
 
+import backend.Db;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +74,39 @@ public class FollowJobTest {
         assertFalse(Host.texts(follows).contains("用户0004"));
         assertFalse(Host.texts(focusList()).contains("用户0004"));
         assertEquals("关注度  0", ((TextView) person(other).findViewById(R.id.tv_focus_num_person_detail)).getText().toString());
+    }
+
+    /** With more follows than a page (15) holds, loading more in the follow tab lists the rest. */
+    @Test
+    public void followTabLoadsItsNextPage() throws Exception {
+        signIn("13960000009");
+        long me = Long.parseLong(AccountManager.getUid());
+        Db.Table follows = Host.table("follows");
+        for (int i = 0; i < 16; i++) {
+            follows.add(new Db.Rec().with("uid", me, "kind", "user", "tid", 1));
+        }
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            settle();
+            main.findViewById(R.id.rb3_main).performClick();
+            settle();
+            View tab = null;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof GzFragment) {
+                    tab = f.getView();
+                }
+            }
+            RecyclerView list = tab.findViewById(R.id.recycle);
+            assertEquals(15, list.getAdapter().getItemCount());
+            SmartRefreshLayout pull = tab.findViewById(R.id.smart);
+            Field loadMore = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener"); // what a pull up calls
+            loadMore.setAccessible(true);
+            ((OnLoadMoreListener) loadMore.get(pull)).onLoadMore(pull);
+            settle();
+            assertEquals(16, list.getAdapter().getItemCount());
+        } finally {
+            follows.remove(f -> f.l("uid") == me);
+        }
     }
 
     @Test
