@@ -40,7 +40,7 @@ public class AccountManager {
     /**
      * true while no user is signed in (no token): the callers send the user to sign-in then.
      */
-    public static boolean isLogin() {
+    public static boolean isLoggedOut() {
         return TextUtils.isEmpty(getToken());
     }
 

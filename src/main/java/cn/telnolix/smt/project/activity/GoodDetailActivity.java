@@ -193,7 +193,7 @@ public class GoodDetailActivity extends BaseActivity {
                 DialogUtils.showNote(GoodDetailActivity.this, "是否请求对方的手机号码？点击确定将获取对方电话！", "", new DialogUtils.OnOkListener() {
                     @Override
                     public void onOkListener(boolean isAgree) {
-                        if (AccountManager.isLogin()) {
+                        if (AccountManager.isLoggedOut()) {
                             startActivityNormal(LoginActivity.class,null);
                         } else {
                             Bundle bundle = new Bundle();
@@ -351,7 +351,7 @@ public class GoodDetailActivity extends BaseActivity {
         tvChat.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedOut()) {
                     startActivityNormal(LoginActivity.class,null);
                 } else {
                     Bundle bundle = new Bundle();

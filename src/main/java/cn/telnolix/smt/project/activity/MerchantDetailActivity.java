@@ -331,7 +331,7 @@ public class MerchantDetailActivity extends BaseActivity {
                 DialogUtils.showNote(MerchantDetailActivity.this, "是否请求对方的手机号码？点击确定将获取对方电话！", "", new DialogUtils.OnOkListener() {
                     @Override
                     public void onOkListener(boolean ok) {
-                        if (AccountManager.isLogin()) {
+                        if (AccountManager.isLoggedOut()) {
                             startActivityNormal(LoginActivity.class, null);
                         } else {
                             getbdim(""+tid);
@@ -415,7 +415,7 @@ public class MerchantDetailActivity extends BaseActivity {
         tvChat.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedOut()) {
                     startActivityNormal(LoginActivity.class, null);
                 } else {
                     getbdim(""+tid);

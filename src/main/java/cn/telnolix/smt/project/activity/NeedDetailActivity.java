@@ -172,7 +172,7 @@ public class NeedDetailActivity extends BaseActivity {
             public void onNoDoubleClick(View v) {
                 // The poster's user id has to be resolved to an IM account by getbdim before a
                 // conversation can be opened.
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedOut()) {
                     startActivityNormal(LoginActivity.class, null);
                 } else {
                     //根据ID获取userId
@@ -187,7 +187,7 @@ public class NeedDetailActivity extends BaseActivity {
                 DialogUtils.showNote(NeedDetailActivity.this, "是否请求对方的手机号码？点击确定将获取对方电话！", "", new DialogUtils.OnOkListener() {
                     @Override
                     public void onOkListener(boolean isOk) {
-                        if (AccountManager.isLogin()) {
+                        if (AccountManager.isLoggedOut()) {
                             startActivityNormal(LoginActivity.class, null);
                         } else {
                             //根据ID获取userId

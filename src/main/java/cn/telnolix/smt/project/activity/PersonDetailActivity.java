@@ -161,7 +161,7 @@ public class PersonDetailActivity extends BaseActivity {
                     @Override
                     public void onOkListener(boolean isOk) {
 
-                        if (AccountManager.isLogin()) {
+                        if (AccountManager.isLoggedOut()) {
                             startActivityNormal(LoginActivity.class, null);
                         } else {
                             getbdim(tid);
@@ -207,7 +207,7 @@ public class PersonDetailActivity extends BaseActivity {
         tvChat.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedOut()) {
                     startActivityNormal(LoginActivity.class, null);
                 } else {
                     getbdim(tid);

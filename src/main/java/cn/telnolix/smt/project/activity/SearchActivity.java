@@ -157,7 +157,7 @@ public class SearchActivity extends BaseActivity
         reportAdapter.setOnItemclick(new HotAdapter.OnItemclick() {
             @Override
             public void getposition(int v) {
-                if (AccountManager.isLogin()){
+                if (AccountManager.isLoggedOut()){
                     startActivityNormal(LoginActivity.class, null);
                 }else {
                     // In "searchqz" mode the item type picks the target: 1 opens the business

@@ -105,7 +105,7 @@ public class Fragment_Home_Good extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.img_chat_item_good_list:
-                        if (AccountManager.isLogin()) {
+                        if (AccountManager.isLoggedOut()) {
                             startActivityNormal(LoginActivity.class, null);
                         } else {
                             AppUtil.getbdim("" + ((GoodListBean.DataBean.ListBean) Fragment_Home_Good.this.adapter.getData().get(position)).getUserInfo().getId(), getActivity());

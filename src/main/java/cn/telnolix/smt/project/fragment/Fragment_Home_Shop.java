@@ -114,7 +114,7 @@ public class Fragment_Home_Shop extends BaseFragment {
                         httpGetShopList(false);
                         break;
                     case R.id.img_chat_item_search_shop:
-                        if (AccountManager.isLogin()) {
+                        if (AccountManager.isLoggedOut()) {
                             startActivityNormal(LoginActivity.class, null);
                         } else {
                             AppUtil.getbdim("" + ((ShopListBean.DataBean.ListBean) Fragment_Home_Shop.this.adapter.getData().get(position)).getUserInfo().getId(), getActivity());

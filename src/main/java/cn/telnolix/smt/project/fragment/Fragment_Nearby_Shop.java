@@ -123,7 +123,7 @@ public class Fragment_Nearby_Shop extends BaseFragment {
 
                         break;
                     case R.id.img_chat_item_search_shop:
-                        if (AccountManager.isLogin()){
+                        if (AccountManager.isLoggedOut()){
                             startActivityNormal(LoginActivity.class,null);
                         }
 

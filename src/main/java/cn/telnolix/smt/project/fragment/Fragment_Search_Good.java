@@ -130,7 +130,7 @@ public class Fragment_Search_Good extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                int  itemid=view.getId();
                if (itemid==R.id.img_chat_item_my_good){
-                   if (AccountManager.isLogin()) {
+                   if (AccountManager.isLoggedOut()) {
                        startActivityNormal(LoginActivity.class, null);
                    } else {
                        AppUtil.getbdim("" + Fragment_Search_Good.this.adapter.getData().get(position).getUid(),getActivity());

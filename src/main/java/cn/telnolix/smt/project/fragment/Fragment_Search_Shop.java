@@ -125,7 +125,7 @@ public class Fragment_Search_Shop extends BaseFragment {
                         break;
                     case R.id.img_chat_item_search_shop:
 
-                        if(AccountManager.isLogin()){
+                        if(AccountManager.isLoggedOut()){
                             startActivityNormal(LoginActivity.class, null);
                         }else {
                             AppUtil.getbdim(Fragment_Search_Shop.this.adapter.getData().get(position).getUid() + "", getActivity());

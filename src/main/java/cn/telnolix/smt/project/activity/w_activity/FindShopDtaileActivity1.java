@@ -318,14 +318,14 @@ public class FindShopDtaileActivity1 extends BaseActivity {
 
     @Override
     public void doBusiness(Bundle mContext) {
-        // Two paths, chosen by AccountManager.getGroup(). In both, a true isLogin() result routes
+        // Two paths, chosen by AccountManager.getGroup(). In both, a true isLoggedOut() result routes
         // to LoginActivity and only a false result goes on.
         lnbj.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 if (AccountManager.getGroup().equals("1")) {
                     //判断是否登陆了
-                    if (AccountManager.isLogin()) {
+                    if (AccountManager.isLoggedOut()) {
                         startActivityNormal(LoginActivity.class, null);
                     } else {
                         //判断是否认证了
@@ -355,7 +355,7 @@ public class FindShopDtaileActivity1 extends BaseActivity {
                     }
                 } else {
                     //判断是否登陆了
-                    if (AccountManager.isLogin()) {
+                    if (AccountManager.isLoggedOut()) {
                         startActivityNormal(LoginActivity.class, null);
                     } else {
                         // Only a shop that has a logo counts as an existing storefront that can be
@@ -475,7 +475,7 @@ public class FindShopDtaileActivity1 extends BaseActivity {
         mAdapter.setOnItemClick(new FindShopListAdapter.OnItemClick() {
             @Override
             public void onClick(int position) {
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedOut()) {
                     startActivityNormal(LoginActivity.class, null);
                 } else {
                     Bundle bundle = new Bundle();
@@ -526,7 +526,7 @@ public class FindShopDtaileActivity1 extends BaseActivity {
         tvSc.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedOut()) {
                     startActivityNormal(LoginActivity.class, null);
                 } else {
 
@@ -576,7 +576,7 @@ public class FindShopDtaileActivity1 extends BaseActivity {
             @Override
             public void onNoDoubleClick(View v) {
                 //判断是否登陆了
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedOut()) {
                     startActivityNormal(LoginActivity.class, null);
                 } else {
                     getTJ();
@@ -628,7 +628,7 @@ public class FindShopDtaileActivity1 extends BaseActivity {
             @Override
             public void onNoDoubleClick(View v) {
                 //判断是否登陆了
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedOut()) {
                     startActivityNormal(LoginActivity.class, null);
                 } else {
                     getTJ();
@@ -683,7 +683,7 @@ public class FindShopDtaileActivity1 extends BaseActivity {
             @Override
             public void onNoDoubleClick(View v) {
                 //判断是否登陆了
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedOut()) {
                     startActivityNormal(LoginActivity.class, null);
                 } else {
                     // The chat needs the shop's uid, so nothing happens until a shop with a title
@@ -866,7 +866,7 @@ public class FindShopDtaileActivity1 extends BaseActivity {
                                 @Override
                                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                                     //判断是否登陆了
-                                    if (AccountManager.isLogin()) {
+                                    if (AccountManager.isLoggedOut()) {
                                         startActivityNormal(LoginActivity.class, null);
                                     } else {
                                         Intent intent = new Intent(FindShopDtaileActivity1.this, ShopPicActivity.class);

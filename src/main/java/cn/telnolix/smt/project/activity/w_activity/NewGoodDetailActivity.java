@@ -421,7 +421,7 @@ public class NewGoodDetailActivity extends BaseActivity {
                     @Override
                     public void onOkListener(boolean isOk) {
                         if (isOk) {
-                            if (AccountManager.isLogin()) {
+                            if (AccountManager.isLoggedOut()) {
                                 startActivityNormal(LoginActivity.class, null);
                             } else {
                                 getbdim(tid);
@@ -434,7 +434,7 @@ public class NewGoodDetailActivity extends BaseActivity {
         tv_chat_good_detail1.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedOut()) {
                     startActivityNormal(LoginActivity.class, null);
                 } else {
                     getbdim(tid);
@@ -477,7 +477,7 @@ public class NewGoodDetailActivity extends BaseActivity {
                     @Override
                     public void onOkListener(boolean isOk) {
                         if (isOk) {
-                            if (AccountManager.isLogin()) {
+                            if (AccountManager.isLoggedOut()) {
                                 startActivityNormal(LoginActivity.class, null);
                             } else {
                                 getbdim(tid);
@@ -656,7 +656,7 @@ public class NewGoodDetailActivity extends BaseActivity {
         tvChat.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedOut()) {
                     startActivityNormal(LoginActivity.class, null);
                 } else {
                     // Each time the dialog opens it resets to the first spec, the first delivery
@@ -715,7 +715,7 @@ public class NewGoodDetailActivity extends BaseActivity {
         tv_im_good_detail.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedOut()) {
                     startActivityNormal(LoginActivity.class, null);
                 } else {
                     getbdim(tid);

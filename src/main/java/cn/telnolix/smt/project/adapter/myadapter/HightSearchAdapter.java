@@ -178,7 +178,7 @@ public class HightSearchAdapter extends RecyclerView.Adapter<HightSearchAdapter.
             viewhodel.lner1.setVisibility(View.GONE);
             viewhodel.tv_name.setText(""+listDTO.getTitle());
             viewhodel.itemView.setOnClickListener(new OnNoDoubleClickListener() { @Override public void onNoDoubleClick(View v) {
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedOut()) {
                     startActivityNormal(LoginActivity.class, null);
                 } else {
                     Bundle bundle = new Bundle();
@@ -259,7 +259,7 @@ public class HightSearchAdapter extends RecyclerView.Adapter<HightSearchAdapter.
                 viewhodel.flowLayout.setVisibility(View.GONE);
             }
             viewhodel.itemView.setOnClickListener(new OnNoDoubleClickListener() { @Override public void onNoDoubleClick(View v) {
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedOut()) {
                     startActivityNormal(LoginActivity.class, null);
                 } else {
                     Bundle bundle = new Bundle();

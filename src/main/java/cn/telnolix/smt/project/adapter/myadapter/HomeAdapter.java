@@ -1005,7 +1005,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void OnBannerClick(Object data, int position) {
                 if (position == 1) {
                     if (AccountManager.getGroup().equals("1")) {//个人
-                        if (AccountManager.isLogin()) {
+                        if (AccountManager.isLoggedOut()) {
                             startActivityNormal(LoginActivity.class, null);
                         } else {
                             if (AccountManager.getGroup().equals("1") && AccountManager.getAttest().equals("2")) {
@@ -1032,7 +1032,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
 
                     } else {//店铺
-                        if (AccountManager.isLogin()) {
+                        if (AccountManager.isLoggedOut()) {
                             startActivityNormal(LoginActivity.class, null);
                         } else {
                             Bundle bundle = new Bundle();

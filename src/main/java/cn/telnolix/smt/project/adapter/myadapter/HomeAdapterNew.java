@@ -1315,7 +1315,7 @@ public class HomeAdapterNew  extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void OnBannerClick(Object data, int position) {
                 if (position == 1) {
                     if (AccountManager.getGroup().equals("1")) {
-                        if (AccountManager.isLogin()) {
+                        if (AccountManager.isLoggedOut()) {
                             startActivityNormal(LoginActivity.class, null);
                         } else {
                             if (AccountManager.getGroup().equals("1") && AccountManager.getAttest().equals("2")) {
@@ -1342,7 +1342,7 @@ public class HomeAdapterNew  extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
 
                     } else {
-                        if (AccountManager.isLogin()) {
+                        if (AccountManager.isLoggedOut()) {
                             startActivityNormal(LoginActivity.class, null);
                         } else {
                             Bundle bundle = new Bundle();

@@ -94,7 +94,7 @@ public class RecommendGoodAdapter1 extends BaseQuickAdapter<HomeBen.DataDTO.Prod
         imgChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedOut()) {
                     startActivityNormal(LoginActivity.class, null);
                 } else {
                     getbdim(item.getUserInfo().getId() + "");

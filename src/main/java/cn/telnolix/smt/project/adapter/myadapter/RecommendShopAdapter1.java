@@ -180,7 +180,7 @@ public class RecommendShopAdapter1 extends BaseQuickAdapter<HomeBen.DataDTO.Shop
         imgChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedOut()) {
                     startActivityNormal(LoginActivity.class, null);
                 } else {
                     getbdim(item.getUserInfo().getId() + "");

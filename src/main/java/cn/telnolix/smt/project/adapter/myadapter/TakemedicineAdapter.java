@@ -97,7 +97,7 @@ public class TakemedicineAdapter extends RecyclerView.Adapter<TakemedicineAdapte
                 @Override
                 public void onNoDoubleClick(View v) {
                     // Only the else branch opens the comment editor, with the shop id under "sid".
-                    if (AccountManager.isLogin())
+                    if (AccountManager.isLoggedOut())
                         startActivityNormal(LoginActivity.class, null);
                     else {
                         Intent intent = new Intent(TakemedicineAdapter.this.context, AddShopCommentActivity.class);
@@ -192,7 +192,7 @@ public class TakemedicineAdapter extends RecyclerView.Adapter<TakemedicineAdapte
             holder.gocomment.setOnClickListener(new OnNoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    if (AccountManager.isLogin())
+                    if (AccountManager.isLoggedOut())
                         startActivityNormal(LoginActivity.class, null);
                     else {
                         Intent intent = new Intent(TakemedicineAdapter.this.context, ShopPicActivity.class);

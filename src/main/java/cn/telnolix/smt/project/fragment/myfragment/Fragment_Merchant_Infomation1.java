@@ -259,7 +259,7 @@ public class Fragment_Merchant_Infomation1 extends BaseFragment {
         tvSc.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedOut()) {
                     startActivityNormal(LoginActivity.class, null);
                 } else {
                     Intent i = new Intent(getActivity(), ShopPicActivity.class);
@@ -274,7 +274,7 @@ public class Fragment_Merchant_Infomation1 extends BaseFragment {
         allinfor.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                if (AccountManager.isLogin()){
+                if (AccountManager.isLoggedOut()){
                     startActivityNormal(LoginActivity.class,null);
                 }else{
                     Intent i = new Intent(getActivity(), InforDetailActivity.class);
@@ -311,7 +311,7 @@ public class Fragment_Merchant_Infomation1 extends BaseFragment {
             @Override
             public void onNoDoubleClick(View view) {
                 if (AccountManager.getGroup().equals("1")) {
-                    if (AccountManager.isLogin()) {
+                    if (AccountManager.isLoggedOut()) {
                         startActivityNormal(LoginActivity.class, null);
                     } else {
                         if (AccountManager.getGroup().equals("1")) {
@@ -342,7 +342,7 @@ public class Fragment_Merchant_Infomation1 extends BaseFragment {
                         }
                     }
                 } else {
-                    if (AccountManager.isLogin()) {
+                    if (AccountManager.isLoggedOut()) {
                         startActivityNormal(LoginActivity.class, null);
                     } else {
                         // A shop with no record, or with no logo, gets the toast instead.
@@ -522,7 +522,7 @@ public class Fragment_Merchant_Infomation1 extends BaseFragment {
                                 mAdapter.setOnItemClickListener(new OnItemClickListener() {
                                     @Override
                                     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                                        if (AccountManager.isLogin()) {
+                                        if (AccountManager.isLoggedOut()) {
                                             startActivityNormal(LoginActivity.class, null);
                                         } else {
                                             Intent i = new Intent(getActivity(), ShopPicActivity.class);

@@ -149,7 +149,7 @@ public class Fragment_Product extends BaseFragment {
         mAdapter.setOnItemClick(new ProductListAdapter.OnItemClick() {
             @Override
             public void onClick(int position) {
-                if (AccountManager.isLogin()) {
+                if (AccountManager.isLoggedOut()) {
                     startActivityNormal(LoginActivity.class,null);
                 } else {
                     Bundle bundle = new Bundle();
