@@ -59,7 +59,7 @@ public class MessageAdapter extends BaseQuickAdapter<ChatListBean.DataBean.ListB
             tv_content.setText(bean.getNew_message());
             int addtime = bean.getAddtime();
             long millis = System.currentTimeMillis();
-            long l = (long) addtime;
+            long l = addtime;
             // Messages from the same day show only the time. Older ones show the full date and
             // time.
             tv_time.setText(DateUtils.isSameDay(millis, l) ? DateUtils.getFormatDate(l, DateUtils.date_hms) : DateUtils.getFormatDate(l, DateUtils.date_yMd_hms));

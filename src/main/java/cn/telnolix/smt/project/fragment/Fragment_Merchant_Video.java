@@ -76,7 +76,7 @@ private int listGen = 0;
 
     @Override
     public void initView(View view) {
-        nodata = (View) view.findViewById(R.id.nodata);
+        nodata = view.findViewById(R.id.nodata);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_merchant);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_merchant);
 

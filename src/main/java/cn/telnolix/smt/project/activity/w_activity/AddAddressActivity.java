@@ -165,7 +165,7 @@ public class AddAddressActivity extends BaseActivity {
         sta = (StatusView) findViewById(R.id.sta);
         title = (LinearLayout) findViewById(R.id.title);
         imgBackZhaq = (ImageView) findViewById(R.id.img_back_zhaq);
-        viewa = (View) findViewById(R.id.viewa);
+        viewa = findViewById(R.id.viewa);
         l1 = (LinearLayout) findViewById(R.id.l1);
         etName = (EditText) findViewById(R.id.et_name);
         etPhone = (EditText) findViewById(R.id.et_phone);

@@ -308,7 +308,7 @@ public class FindShopDtaileActivity1 extends BaseActivity {
         recycels.setLayoutManager(linearLayoutManager);
         // ids must be read before findshoptj, getDate and getSeek run, because each of them sends
         // it as the shop id.
-        ids = (String) getIntent().getStringExtra("ids");
+        ids = getIntent().getStringExtra("ids");
         // -1 means the caller passed no "ispl". Any value of 0 or more makes the first load open
         // with the app bar collapsed.
         ispl = getIntent().getIntExtra("ispl", -1);

@@ -45,7 +45,7 @@ public class ShopProductListAdapter extends RecyclerView.Adapter<ShopProductList
         holder.price.setText("￥"+df.format(list.get(position).getPrice()));
         // Only the first picture, if any, is used.
         if (!list.get(position).getPicurl().isEmpty()) {
-            String spImgUrl = "http://img.cdn.example/upload/" + (String) list.get(position).getPicurl().get(0) + "?imageView2/2/w/400";
+            String spImgUrl = "http://img.cdn.example/upload/" + list.get(position).getPicurl().get(0) + "?imageView2/2/w/400";
             GlideUtils.GldeFillet1(context,holder.img,"" + spImgUrl );
         } else {
             GlideUtils.GldeFillet1(context,holder.img,null);

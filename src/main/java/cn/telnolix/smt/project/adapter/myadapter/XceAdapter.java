@@ -51,7 +51,7 @@ public class XceAdapter extends RecyclerView.Adapter<XceAdapter.Viewhodel> {
         viewhodel.time.setText(formatDate);
         // Only the first image is shown. Each item needs at least one image, because get(0) throws
         // on an empty list. The query asks the image server for a scaled copy 400 px wide.
-        String s = "http://img.cdn.example/upload/" + ((String) list.get(position).getImg().get(0)) + "?imageView2/2/w/400";
+        String s = "http://img.cdn.example/upload/" + list.get(position).getImg().get(0) + "?imageView2/2/w/400";
         GlideUtils.GldeFillet2(context, viewhodel.img, s);
         viewhodel.zannumber.setText("" + list.get(position).getLinknum());
         // An is_link of 0 selects zannmberimg; any other value selects yizannumberimg.
