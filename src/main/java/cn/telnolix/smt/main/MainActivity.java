@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity  {
                     mViewPager.setCurrentItem(2, false);
                     break;
                 case R.id.rb4_main:
-                    if (Fastclick.isFastClick()) {
+                    if (Fastclick.isClickAllowed()) {
                         
                         MessageSelectPage messageSelectPage4 = new MessageSelectPage();
                         messageSelectPage4.setPosition(3);
