@@ -252,7 +252,7 @@ public class ArticleDetailActivity extends BaseActivity {
         tvFocus.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                if (tvFocus.getText().toString().toString().equals("已关注")) {
+                if (tvFocus.getText().toString().equals("已关注")) {
                     unFocus(tid);
                 } else {
                     focus(tid);

@@ -256,7 +256,7 @@ public class FindBusinessActivity extends BaseActivity {
             public void onNoDoubleClick(View v) {
                 // The follow state is read back from the button text, so this string must match
                 // exactly the ones set by the detail response, focus and unFocus.
-                if (tvFocus.getText().toString().toString().equals("已关注")) {
+                if (tvFocus.getText().toString().equals("已关注")) {
                     unFocus(tid);
                 } else {
                     focus(tid);

@@ -74,7 +74,7 @@ public class KefuActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // The id comes from the adapter's data at the tapped position. Concatenating ""
                 // turns it into the string sent as "uid".
-                getbdim(((KefuBean.DataBean.ListBean) KefuActivity.this.adapter.getData().get(position)).getId()+"");
+                getbdim(KefuActivity.this.adapter.getData().get(position).getId()+"");
             }
         });
     }

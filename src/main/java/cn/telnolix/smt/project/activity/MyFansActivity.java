@@ -77,12 +77,12 @@ public class MyFansActivity extends BaseActivity {
                 int id = view.getId();
                 if (id == R.id.tv_focus_item_my_fans) {
                     // 0 follows back and 1 unfollows. Any other state value does nothing.
-                    int atte_state = ((MyFansListBean.DataBean.ListBean) MyFansActivity.this.adapter.getData().get(position)).getAtte_state();
+                    int atte_state = MyFansActivity.this.adapter.getData().get(position).getAtte_state();
                     if (atte_state == 0) {
-                        focus("" + ((MyFansListBean.DataBean.ListBean) MyFansActivity.this.adapter.getData().get(position)).getUid());
+                        focus("" + MyFansActivity.this.adapter.getData().get(position).getUid());
                     }
                     if (atte_state == 1) {
-                        unFocus("" + ((MyFansListBean.DataBean.ListBean) MyFansActivity.this.adapter.getData().get(position)).getUid());
+                        unFocus("" + MyFansActivity.this.adapter.getData().get(position).getUid());
                     }
                 }
             }

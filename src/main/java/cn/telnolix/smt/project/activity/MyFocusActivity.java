@@ -69,13 +69,13 @@ public class MyFocusActivity extends BaseActivity {
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 switch (view.getId()) {
                     case R.id.tv_focus_my_focus:
-                        unFocus("" + ((MyFocusListBean.DataBean.ListBean) MyFocusActivity.this.adapter.getData().get(position)).getTid());
+                        unFocus("" + MyFocusActivity.this.adapter.getData().get(position).getTid());
                         break;
                     case R.id.img_head_my_focus: {
                         Bundle bundle = new Bundle();
                         // Both "uid" and "myid" receive the followed user's tid.
-                        bundle.putString("uid", "" + ((MyFocusListBean.DataBean.ListBean) MyFocusActivity.this.adapter.getData().get(position)).getTid());
-                        bundle.putString("myid", "" + ((MyFocusListBean.DataBean.ListBean) MyFocusActivity.this.adapter.getData().get(position)).getTid());
+                        bundle.putString("uid", "" + MyFocusActivity.this.adapter.getData().get(position).getTid());
+                        bundle.putString("myid", "" + MyFocusActivity.this.adapter.getData().get(position).getTid());
                         MyFocusActivity.this.startActivityNormal(MerchantDetailActivity.class,bundle);
                         break;
                     }

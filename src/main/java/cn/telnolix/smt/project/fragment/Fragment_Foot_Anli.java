@@ -101,7 +101,7 @@ public class Fragment_Foot_Anli extends BaseFragment {
                         Bundle bundle=new Bundle();
                         // The id is passed as a string under "id". position indexes the adapter's
                         // current data.
-                        bundle.putString("id",""+((AnliListBean.DataBean.ListBean)Fragment_Foot_Anli.this.adapter.getData().get(position)).getId());
+                        bundle.putString("id",""+Fragment_Foot_Anli.this.adapter.getData().get(position).getId());
                         startActivityNormal(AnliDetailActivity.class,bundle);
                         break;
                 }

@@ -94,7 +94,7 @@ public class Fragment_Foot_Good extends BaseFragment {
                     Bundle bundle = new Bundle();
                     // The id is sent as a String, and type 1 goes along with it to the detail
                     // screen.
-                    bundle.putString("id", ((GoodListBean.DataBean.ListBean) Fragment_Foot_Good.this.adapter.getData().get(position)).getId() + "");
+                    bundle.putString("id", Fragment_Foot_Good.this.adapter.getData().get(position).getId() + "");
                     bundle.putInt("type", 1);
                     startActivityNormal(NewGoodDetailActivity.class, bundle);
                 }

@@ -95,7 +95,7 @@ public class Fragment_Foot_Need extends BaseFragment {
                     Bundle bundle = new Bundle();
                     // Only the row container opens the detail screen. Clicks on tv_more are
                     // registered, but this listener does nothing with them.
-                    bundle.putString("id", ((NeedListBean.DataBean.ListBean) Fragment_Foot_Need.this.adapter.getData().get(position)).getId() + "");
+                    bundle.putString("id", Fragment_Foot_Need.this.adapter.getData().get(position).getId() + "");
                     startActivityNormal(NeedDetailActivity.class, bundle);
                 }
             }

@@ -90,7 +90,7 @@ public class Fragment_Home_Article extends BaseFragment {
                     args.putString("type", "4");
                     // The id comes from the adapter's data at the clicked position. The detail
                     // screen is always opened with type "4" for this tab.
-                    args.putString("id", "" + ((ArticleListBean.DataBean.ListBean) Fragment_Home_Article.this.adapter.getData().get(position)).getId());
+                    args.putString("id", "" + Fragment_Home_Article.this.adapter.getData().get(position).getId());
                     startActivityNormal(ArticleDetailActivity.class, args);
                 }
             }

@@ -105,8 +105,8 @@ public class Fragment_Home_Business extends BaseFragment {
                     case R.id.img_head_item_content_list:
                     case R.id.ll_item_dynamic:
                         Bundle args = new Bundle();
-                        args.putString("type", ""+((ContentListBean.DataBean.ListBean)(Fragment_Home_Business.this.adapter.getData().get(position))).getType());
-                        args.putString("id", "" + ((ContentListBean.DataBean.ListBean)(Fragment_Home_Business.this.adapter.getData().get(position))).getId());
+                        args.putString("type", ""+Fragment_Home_Business.this.adapter.getData().get(position).getType());
+                        args.putString("id", "" + Fragment_Home_Business.this.adapter.getData().get(position).getId());
                         startActivityNormal(FindBusinessActivity.class, args);
                         break;
                     case R.id.tv_select_item_content_list:

@@ -108,7 +108,7 @@ public class Fragment_Home_Good extends BaseFragment {
                         if (AccountManager.isLoggedOut()) {
                             startActivityNormal(LoginActivity.class, null);
                         } else {
-                            AppUtil.getbdim("" + ((GoodListBean.DataBean.ListBean) Fragment_Home_Good.this.adapter.getData().get(position)).getUserInfo().getId(), getActivity());
+                            AppUtil.getbdim("" + Fragment_Home_Good.this.adapter.getData().get(position).getUserInfo().getId(), getActivity());
                         }
                         break;
                     case R.id.ll_item_recommend_good:

@@ -117,7 +117,7 @@ public class Fragment_Home_Shop extends BaseFragment {
                         if (AccountManager.isLoggedOut()) {
                             startActivityNormal(LoginActivity.class, null);
                         } else {
-                            AppUtil.getbdim("" + ((ShopListBean.DataBean.ListBean) Fragment_Home_Shop.this.adapter.getData().get(position)).getUserInfo().getId(), getActivity());
+                            AppUtil.getbdim("" + Fragment_Home_Shop.this.adapter.getData().get(position).getUserInfo().getId(), getActivity());
                         }
                         break;
                 }

@@ -112,16 +112,16 @@ public class Fragment_Nearby_Good extends BaseFragment {
                     // the second as longitude, with no coordinate conversion: "23.1,113.3" gives
                     // lat 23.1 and lng 113.3. A value without a comma, or with non-numeric parts,
                     // throws here.
-                    String[] ss = ((GoodNearbyBean.DataBean.ListBean) Fragment_Nearby_Good.this.adapter.getData().get(position)).getLocation().split(",");
+                    String[] ss = Fragment_Nearby_Good.this.adapter.getData().get(position).getLocation().split(",");
                         double lat = Double.parseDouble(ss[0]);
                         double lng = Double.parseDouble(ss[1]);
 
                         MessageAddMark message=new MessageAddMark();
                         message.setType("good");
-                        message.setId(((GoodNearbyBean.DataBean.ListBean) Fragment_Nearby_Good.this.adapter.getData().get(position)).getId()+"");
+                        message.setId(Fragment_Nearby_Good.this.adapter.getData().get(position).getId()+"");
                         message.setLat(lat);
                         message.setLon(lng);
-                        message.setDistance(((GoodNearbyBean.DataBean.ListBean) Fragment_Nearby_Good.this.adapter.getData().get(position)).getDistance());
+                        message.setDistance(Fragment_Nearby_Good.this.adapter.getData().get(position).getDistance());
 
 
                         EventBus.getDefault().post(message);

@@ -96,7 +96,7 @@ public class Fragment_Nearby_Shop extends BaseFragment {
 
                         // The location is split on the comma. A value without a comma, or with
                         // non-numeric parts, throws when parsed below.
-                        String[] s1=((ShopNearbyBean.DataBean.ListBean) Fragment_Nearby_Shop.this.adapter.getData().get(position)).getLocation().split(",");
+                        String[] s1=Fragment_Nearby_Shop.this.adapter.getData().get(position).getLocation().split(",");
 
 
                         // Unlike Fragment_Nearby_Good, the stored location is converted from
@@ -111,10 +111,10 @@ public class Fragment_Nearby_Shop extends BaseFragment {
 
                         MessageAddMark message=new MessageAddMark();
                         message.setType("shop");
-                        message.setId(((ShopNearbyBean.DataBean.ListBean) Fragment_Nearby_Shop.this.adapter.getData().get(position)).getId()+"");
+                        message.setId(Fragment_Nearby_Shop.this.adapter.getData().get(position).getId()+"");
                         message.setLat(lat);
                         message.setLon(lng);
-                        message.setDistance(((ShopNearbyBean.DataBean.ListBean) Fragment_Nearby_Shop.this.adapter.getData().get(position)).getDistance());
+                        message.setDistance(Fragment_Nearby_Shop.this.adapter.getData().get(position).getDistance());
 
 
                         EventBus.getDefault().post(message);
@@ -131,9 +131,9 @@ public class Fragment_Nearby_Shop extends BaseFragment {
                     case R.id.img_anli_item_search_shop:
 
                         Bundle bundle=new Bundle();
-                        bundle.putString("id",((ShopNearbyBean.DataBean.ListBean) Fragment_Nearby_Shop.this.adapter.getData().get(position)).getId()+"");
+                        bundle.putString("id",Fragment_Nearby_Shop.this.adapter.getData().get(position).getId()+"");
                         // "id" and "myid" both carry the same item id.
-                        bundle.putString("myid",((ShopNearbyBean.DataBean.ListBean) Fragment_Nearby_Shop.this.adapter.getData().get(position)).getId()+"");
+                        bundle.putString("myid",Fragment_Nearby_Shop.this.adapter.getData().get(position).getId()+"");
                         startActivityNormal( MerchantDetailActivity.class,bundle);
                         break;
                         case R.id.img_daohang_item_search_shop:

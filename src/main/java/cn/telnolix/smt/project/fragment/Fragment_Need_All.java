@@ -116,11 +116,11 @@ public class Fragment_Need_All extends BaseFragment{
                     case R.id.ll_item2_search_need:
                         Bundle bundle=new Bundle();
                         // Reads the id from the adapter's data at the clicked position.
-                        bundle.putString("id",((NeedListBean.DataBean.ListBean)(Fragment_Need_All.this.adapter.getData().get(position))).getId()+"");
+                        bundle.putString("id",Fragment_Need_All.this.adapter.getData().get(position).getId()+"");
                         startActivityNormal(NeedDetailActivity.class,bundle);
                         break;
                     case R.id.tv_ok_search_need:
-                        finish(((NeedListBean.DataBean.ListBean)(Fragment_Need_All.this.adapter.getData().get(position))).getId()+"");
+                        finish(Fragment_Need_All.this.adapter.getData().get(position).getId()+"");
                         break;
                 }
             }
