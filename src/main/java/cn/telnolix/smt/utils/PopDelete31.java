@@ -52,8 +52,7 @@ public class PopDelete31 extends CommonPopView {
     LifecycleOwner contexts;
 
     /**
-     * contexts binds every label request to that owner's lifecycle, and it is cast to
-     * LifecycleOwner on each request.
+     * contexts binds every label request to that owner's lifecycle.
      */
     public PopDelete31(Context context,LifecycleOwner contexts) {
         super(context);
@@ -133,7 +132,7 @@ public class PopDelete31 extends CommonPopView {
         Map map = new HashMap();
         map.put("key", tag);
         ((ObservableSubscribeProxy) HttpFactory.getHttpApi().getlabellist(map).compose(HttpObserver.schedulersNoLoading())
-                .as(HttpObserver.life((LifecycleOwner) contexts))).subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
+                .as(HttpObserver.life(contexts))).subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 JsonData jsonData = new JsonData(result);
@@ -238,7 +237,7 @@ public class PopDelete31 extends CommonPopView {
         Map map = new HashMap();
         map.put("key", tag);
         ((ObservableSubscribeProxy) HttpFactory.getHttpApi().getlabellist(map).compose(HttpObserver.schedulersNoLoading())
-                .as(HttpObserver.life((LifecycleOwner) contexts))).subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
+                .as(HttpObserver.life(contexts))).subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result) {
                 JsonData jsonData = new JsonData(result);
