@@ -404,12 +404,16 @@ class Circle extends Area {
     private Object squareComments(Req r) {
         long id = r.has("id") ? r.l("id") : r.l("pid");
         List<Object> list = new ArrayList<>();
-        for (Rec c : t("comments").latest(c -> c.s("kind").equals("topics") && c.l("pid") == id)) {
+        for (Rec c : t("comments").latest(c -> c.s("kind").equals("topics") && c.l("pid") == id && c.l("reply_comment_id") == 0)) {
             Rec u = Users.view(db, c.l("uid"));
             u.remove("id");
+            List<Object> subs = new ArrayList<>();
+            for (Rec sc : t("comments").find(y -> y.s("kind").equals("topics") && y.l("reply_comment_id") == c.l("id"))) {
+                subs.add(new Rec(sc).with("userInfo", Users.view(db, sc.l("uid")), "quiltuserInfo", u));
+            }
             Rec x = new Rec(c);
             x.putAll(u);
-            list.add(x);
+            list.add(x.with("subcomment", subs));
         }
         return new Rec().with("list", list, "total", list.size());
     }

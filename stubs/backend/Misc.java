@@ -168,7 +168,7 @@ class Misc extends Area {
             }
             return new Rec().with("list", list);
         });
-        s.on("app/Chat/getTeamNotice.html", "GroupNoteBean", r -> new Rec().with("list", t("notices").latest(n -> n.l("type") == 3)));
+        s.on("app/Chat/getTeamNotice.html", "GroupNoteBean", r -> BackendServer.page(t("notices").latest(n -> n.l("type") == 3), r, null));
         // reports, corrections, rewards, QR sign-in
         s.on("app/User/addReport.html", "", r -> {
             if (!r.has("content") && !r.has("class")) {

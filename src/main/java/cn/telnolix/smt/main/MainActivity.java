@@ -88,6 +88,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.common.BaiduMapSDKException;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
@@ -136,7 +137,10 @@ public class MainActivity extends BaseActivity  {
     private String clientId="";
     public LocationClient locationClient = null;
     public void init() {
-        
+        // doBusiness and initThirdService may both call this; the pages and listeners are set up once.
+        if (mAdapter != null) {
+            return;
+        }
         isyd=findViewById(R.id.isyd);
         tvNum = findViewById(R.id.tv_num_main);
         rgMain = findViewById(R.id.rg_main);
@@ -503,10 +507,19 @@ public class MainActivity extends BaseActivity  {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (data != null) {
-                if (data.getStringExtra("type").equals("code2")) {
+                if ("code2".equals(data.getStringExtra("type"))) {
                     String content = data.getStringExtra("codedContent");
                     Log.e("扫描结果", "onActivityResult: "+content );
-                    SaoBean bean = new Gson().fromJson(content, SaoBean.class);
+                    // A code that is not this app's JSON, or an empty one, is ignored.
+                    SaoBean bean;
+                    try {
+                        bean = new Gson().fromJson(content, SaoBean.class);
+                    } catch (JsonSyntaxException e) {
+                        return;
+                    }
+                    if (bean == null) {
+                        return;
+                    }
                     if (bean.getType()==1) {
                         loginWeb(bean.getCode());
                     } else if (bean.getType()==2) {

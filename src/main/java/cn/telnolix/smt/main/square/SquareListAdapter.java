@@ -96,15 +96,15 @@ public class SquareListAdapter extends BaseMultiItemQuickAdapter<FriendErbean.Da
 
         //设置管理员可编辑
         if (!TextUtils.isEmpty(AccountManager.getAuth()) && TextUtils.equals("1", AccountManager.getAuth())) {
-            // Returning false leaves the long press unconsumed, so releasing the finger still runs
-            // the click handler as well.
+            // Returning true consumes the long press, so releasing the finger does not also run
+            // the click handler.
             helper.getView(R.id.clContent).setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     Intent intent = new Intent(getContext(), ResourceEditActivity.class);
                     intent.putExtra("id", "" + item.getId());
                     getContext().startActivity(intent);
-                    return false;
+                    return true;
                 }
             });
         }

@@ -997,7 +997,10 @@ public interface HttpApi {
     );
 
     @POST("app/Chat/getTeamNotice.html")
-    Observable<ResponseBody> getTeamNotice();
+    @FormUrlEncoded
+    Observable<ResponseBody> getTeamNotice(
+            @Field("page") int page
+    );
 
     @POST("app/Admin/getStatistics.html")
     @FormUrlEncoded

@@ -105,7 +105,7 @@ public class GroupNoteActivity extends BaseActivity {
 
     }
     private void getGroupNote() {
-        HttpFactory.getHttpApi().getTeamNotice()
+        HttpFactory.getHttpApi().getTeamNotice(page)
                 .compose(HttpObserver.schedulersNoLoading()).as(HttpObserver.life(this))
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override

@@ -122,7 +122,7 @@ public class MerchantDetailActivity extends BaseActivity {
      * Merchant owner's uid, filled from the detail response. Follow, unfollow, report, phone and
      * chat all send this value.
      */
-    public static String tid = "";
+    public String tid = "";
     private String shareTitle, shareContent;
     private RoundedImageView imgHead;
     private TextView tvName;

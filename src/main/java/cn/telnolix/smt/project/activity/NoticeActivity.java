@@ -112,8 +112,9 @@ public class NoticeActivity extends BaseActivity {
                         if (jsonData.isOk ()) {
 
                              NoticeTypeListBean bean = new Gson ().fromJson (result, NoticeTypeListBean.class);
-                           // This appends and never replaces, so callers must clear the list
-                           // before fetching again.
+                           // The reply replaces the list, so reloads started close together
+                           // still leave each category once.
+                           list.clear();
                            list.addAll( bean.getData().getList());
                              noticeAdapter.notifyDataSetChanged();
 

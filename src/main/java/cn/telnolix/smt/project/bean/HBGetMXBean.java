@@ -13,10 +13,15 @@ public class HBGetMXBean {
     public static class DataDTO {
 
         private int total_money;
+        private int total;
         private List<ListDTO> list;
 
         public int getTotal_money() {
             return total_money;
+        }
+
+        public int getTotal() {
+            return total;
         }
 
         public List<ListDTO> getList() {

@@ -52,6 +52,15 @@ public class HomeBen {
             private String cover;
             private long addtime;
             private ProductInfoDTO productInfo;
+            private boolean select;
+
+            public boolean isSelect() {
+                return select;
+            }
+
+            public void setSelect(boolean select) {
+                this.select = select;
+            }
 
             public int getId() {
                 return id;

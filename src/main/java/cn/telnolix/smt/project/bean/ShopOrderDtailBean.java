@@ -153,6 +153,11 @@ public class ShopOrderDtailBean {
         }
 
         public static class UserDTO {
+            private int id;
+
+            public int getId() {
+                return id;
+            }
         }
     }
 }

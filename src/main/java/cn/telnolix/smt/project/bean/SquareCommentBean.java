@@ -26,6 +26,11 @@ public class SquareCommentBean {
             private String content;
             private int group;
             private int id;
+            private List<HTcommentBean.DataDTO.ListDTO.SubcommentDTO> subcomment;
+
+            public List<HTcommentBean.DataDTO.ListDTO.SubcommentDTO> getSubcomment() {
+                return subcomment;
+            }
 
             public String getHead_img() {
                 return head_img;

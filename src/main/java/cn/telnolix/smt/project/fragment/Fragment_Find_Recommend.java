@@ -349,6 +349,7 @@ public class Fragment_Find_Recommend extends BaseFragment {
         map.put("is_case", "1");
         map.put("is_video", "1");
         map.put("limit", "20");
+        map.put("key", key);
         HttpFactory.getHttpApi().getRecMoments(map)
                 .compose(HttpObserver.schedulersNoLoading())
                 .as(HttpObserver.<String>life(this))

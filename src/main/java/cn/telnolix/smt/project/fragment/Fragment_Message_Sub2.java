@@ -90,10 +90,9 @@ public class Fragment_Message_Sub2 extends BaseFragment {
 
                     if (type == 1) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("id", list.get(position).getId() + "");
-                        // Type 1 sends the item's id, while the other branches send pid. Type goes
-                        // in as an int here but as a String for articles, so each receiver must
-                        // read it with the matching getter.
+                        bundle.putString("id", list.get(position).getPid() + "");
+                        // Type goes in as an int here but as a String for articles, so each
+                        // receiver must read it with the matching getter.
                         bundle.putInt("type", 1);
                         startActivityNormal(NewGoodDetailActivity.class, bundle);
                     }

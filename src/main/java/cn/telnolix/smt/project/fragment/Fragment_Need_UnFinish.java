@@ -190,7 +190,7 @@ public class Fragment_Need_UnFinish extends BaseFragment {
         tvDeleteAll.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                // Fills ids from the selected rows before the request is built.
+                // Fills ids from all rows before the request is built.
                 getAllIds();
                 delete();
             }
@@ -221,18 +221,16 @@ public class Fragment_Need_UnFinish extends BaseFragment {
     }
 
     /**
-     * Same joining rule as getIds(), but returns no count.
+     * Same joining rule as getIds(), over every row whether ticked or not, and returns no count.
      */
     public void getAllIds() {
         ids = "";
         int size = adapter.getData().size();
         for (int i = 0; i < size; i++) {
-            if (adapter.getData().get(i).isSelect()) {
-                if (TextUtils.isEmpty(ids)) {
-                    ids = adapter.getData().get(i).getId() + "";
-                } else {
-                    ids += "," + adapter.getData().get(i).getId();
-                }
+            if (TextUtils.isEmpty(ids)) {
+                ids = adapter.getData().get(i).getId() + "";
+            } else {
+                ids += "," + adapter.getData().get(i).getId();
             }
         }
     }

@@ -1031,6 +1031,9 @@ public class SquareDetailActivity extends BaseActivity {//广场 详情
 
         recycelview1 = view2.findViewById(R.id.recycelview1);
         recycelview1.setLayoutManager(new LinearLayoutManager(this));
+        // The sheet lists the replies to the comment at this position.
+        commentAdapter2 = new CommentAdapter2(this, R.layout.item_comment2, listComment.get(position).getSubcomment() != null ? listComment.get(position).getSubcomment() : new ArrayList<>());
+        recycelview1.setAdapter(commentAdapter2);
 
         // The position is saved so that getCommentList can reopen the same comment's sheet after a
         // refresh.

@@ -1185,9 +1185,12 @@ public class ChangeShopActivity extends BaseActivity {
                     } else if (type == 6) {
                         et_email.setText(content);
                     } else if (type == 7) {
-                        // Only the region text changes. provinceId, cityId and areaId keep their
-                        // loaded values.
+                        // The region text and its ids change together, so a later submit keeps
+                        // the new region.
                         tvAddress.setText(content);
+                        provinceId = data.getStringExtra("provinceId");
+                        cityId = data.getStringExtra("cityId");
+                        areaId = data.getStringExtra("areaId");
                     } else if (type == 8) {
                         et_tedian_edit_shop.setText(content);
                     }

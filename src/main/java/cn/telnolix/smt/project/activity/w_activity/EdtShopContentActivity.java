@@ -230,12 +230,15 @@ public class EdtShopContentActivity extends cn.telnolix.smt.base.BaseActivity {
                             Intent intent = new Intent();
                             if (type == 7) {
                                 intent.putExtra("content", tv_type_edit_shop.getText().toString());
+                                intent.putExtra("provinceId", provinceId);
+                                intent.putExtra("cityId", cityId);
+                                intent.putExtra("areaId", areaId);
                             } else {
                                 intent.putExtra("content", etemail.getText().toString());
                             }
                             intent.putExtra("type", type);
                             // Result code 102 carries the new text under "content" together with
-                            // "type". The input was read from "contnet".
+                            // "type", and for the region its ids. The input was read from "contnet".
                             setResult(102, intent);
                             finish();
                         }

@@ -132,6 +132,7 @@ public class HBMXActivity extends BaseActivity {
 
                             } else
                                 list.addAll(sybean.getData().getList());
+                            totalCount = sybean.getData().getTotal();
 
                             // The same list instance is passed again after each response, then the
                             // footer total is updated before the redraw.

@@ -269,7 +269,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 
                         if (user != null) {
-                            getbdim(shopuid + "");
+                            getbdim(user.getId() + "");
                         }
 
                     }
@@ -324,12 +324,12 @@ public class OrderDetailActivity extends BaseActivity {
 
                     } else if (order_tag == 2) {
                         if (user != null) {
-                            getbdim(shopuid + "");
+                            getbdim(user.getId() + "");
                         }
                     } else if (order_tag == 3) {
 
                         if (user != null) {
-                            getbdim(shopuid + "");
+                            getbdim(user.getId() + "");
                         }
                     } else if (order_tag == 4) {
 

@@ -81,10 +81,13 @@ public class AnliListAdapter1 extends BaseQuickAdapter<HomeBen.DataDTO.CaseDTO, 
         } else {
             holder.getView(R.id.cb_item_need).setVisibility(View.GONE);
         }
+        // Rows are recycled, so the tick is restored from the case on every bind.
+        cb.setChecked(item.isSelect());
         // The callback receives the checkbox state after the click.
         cb.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
+                item.setSelect(cb.isChecked());
                 if (onCBCheckListener != null) {
                     onCBCheckListener.onCBCheckListerner(position, cb.isChecked());
                 }

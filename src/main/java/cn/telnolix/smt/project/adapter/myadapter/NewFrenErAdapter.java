@@ -105,6 +105,10 @@ public class NewFrenErAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             ((Viewhodel) holder).nicheng.setText(""+list.get(position).getTitle());
+            // A row whose topic is gone shows only its title.
+            if (list.get(position).getTopic()==null){
+                return;
+            }
             ((Viewhodel) holder).nikename.setText(""+list.get(position).getTopic().getUserInfo().getNickname());
             ((Viewhodel) holder).address.setText(""+list.get(position).getTopic().getRegion());
             // The head image path is appended to the upload base, and the query suffix requests a

@@ -40,7 +40,7 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.Viewho
         viewhodel.contnet.setText(list.get(position).getTitle() + "");
         // price is stored in cents
         viewhodel.price.setText("￥" + df.format(list.get(position).getPrice() / 100f));
-        String url = "http://img.cdn.example/upload/" + list.get(position).getImgs().get(0) + "?imageView2/2/w/400";
+        String url = list.get(position).getImgs().isEmpty() ? "" : "http://img.cdn.example/upload/" + list.get(position).getImgs().get(0) + "?imageView2/2/w/400";
         if (list.get(position).getVideo_url() != null && !list.get(position).getVideo_url().equals("")) {
             GlideUtils.GldeFillet1(context, viewhodel.img, list.get(position).getVideo_url());
         } else {

@@ -537,9 +537,9 @@ public class TikTokShopVideoActivity extends BaseActivity<VideoView> {
                 .subscribe(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String response) {
+                        hideProgress();
                         JsonData jsonData = new JsonData(response);
                         if (jsonData.isOk()) {
-                            hideProgress();
                             // The like state is flipped locally only after the server accepts.
                             // Values other than 0 and 1 are left unchanged, but the event is still
                             // posted.
