@@ -105,8 +105,11 @@ public class NewFrenErAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             ((Viewhodel) holder).nicheng.setText(""+list.get(position).getTitle());
-            // A row whose topic is gone shows only its title.
+            // A row whose topic is gone shows only its title, and a recycled row keeps no tap or
+            // delete control of the topic it showed before.
             if (list.get(position).getTopic()==null){
+                ((Viewhodel) holder).itemView.setOnClickListener(null);
+                ((Viewhodel) holder).resc.setVisibility(View.GONE);
                 return;
             }
             ((Viewhodel) holder).nikename.setText(""+list.get(position).getTopic().getUserInfo().getNickname());
