@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 import java.util.List;
 
+import backend.Db;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import cn.telnolix.smt.project.activity.w_activity.HTypeActivity;
 import cn.telnolix.smt.project.activity.w_activity.HomeTypeActivity;
 import cn.telnolix.smt.project.activity.w_activity.NewsDetailActivity;
 import cn.telnolix.smt.project.activity.w_activity.NewsInfoActivity;
+import cn.telnolix.smt.project.activity.w_activity.SpecialActivity;
 
 /** Job 4: the home tab after the privacy statement is agreed to, its categories, the city pick and the news. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +127,23 @@ public class HomeJobTest {
         Intent intent = next(main);
         assertEquals(HTypeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(name.getText().toString(), intent.getStringExtra("name"));
+    }
+
+    /** 特惠专区 lists a special offer that has only a video and no pictures. */
+    @Test
+    public void specialZoneListsAVideoOnlyGood() throws Exception {
+        Db.Table goods = Host.table("goods");
+        Db.Rec good = goods.add(new Db.Rec().with("uid", 1L, "sid", 1L, "title", "视频特惠茶盘", "price", 6600L, "picurl", new java.util.ArrayList<>(),
+                "video_url", Host.backend().baseUrl() + "upload/video/tea.mp4", "cat_id", 50L, "rack", 1L, "audit", 1L, "special", 1L));
+        try {
+            MainActivity main = home();
+            main.findViewById(R.id.linerstj).performClick();
+            SpecialActivity special = open(SpecialActivity.class, next(main));
+            List<String> texts = Host.texts(special.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("视频特惠茶盘"));
+        } finally {
+            goods.remove(g -> g == good);
+        }
     }
 
     @Test

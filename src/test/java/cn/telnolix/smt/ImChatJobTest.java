@@ -19,13 +19,18 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
+import backend.Db;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.telnolix.smt.base.AccountManager;
@@ -33,9 +38,15 @@ import cn.telnolix.smt.main.MainActivity;
 import cn.telnolix.smt.main.MyImConversationFragment;
 import cn.telnolix.smt.main.imchat.MyImChatActivity;
 import cn.telnolix.smt.main.imchat.myfriends.MyPhoneFriendsActivity;
+import cn.telnolix.smt.project.activity.GroupNoteActivity;
 import cn.telnolix.smt.project.activity.KefuActivity;
+import cn.telnolix.smt.project.activity.NoticeActivity;
+import cn.telnolix.smt.project.activity.NoticeGoodActivity;
+import cn.telnolix.smt.project.adapter.GroupNoteAdapter;
 import cn.telnolix.smt.signature.GenerateTestUserSig;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tuicore.TUILogin;
 
@@ -148,6 +159,49 @@ public class ImChatJobTest {
         CircleJobTest.rowOf(rv, "小刘").findViewById(R.id.tvBtn).performClick();
         HomeJobTest.frame();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv1).isShown());
+    }
+
+    /** Back from a notice category's list, the notice screen lists each category once. */
+    @Test
+    public void noticeCategoriesShowOnceAfterACategoryIsClosed() throws Exception {
+        WalletJobTest.signIn("13980000009", 0);
+        NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        Host.settle();
+        RecyclerView rv = notices.findViewById(R.id.rv_notice);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        rv.getChildAt(0).performClick();
+        ActivityController<NoticeGoodActivity> good = Robolectric.buildActivity(NoticeGoodActivity.class, shadowOf(notices).getNextStartedActivity()).setup();
+        Host.settle();
+        good.get().findViewById(R.id.img_back_notice).performClick();
+        good.pause().stop().destroy();
+        Host.settle();
+        List<Integer> types = notices.noticeAdapter.getData().stream().map(c -> c.getType()).collect(Collectors.toList());
+        assertTrue(types.toString(), !types.isEmpty() && types.size() == new HashSet<>(types).size());
+    }
+
+    /** With more team notices than a page (10), loading more lists every one once. */
+    @Test
+    public void teamNoticesLoadTheirNextPageWithoutRepeats() throws Exception {
+        Db.Table notices = Host.table("notices");
+        for (int i = 0; i < 11; i++) {
+            notices.add(new Db.Rec().with("uid", 0, "type", 3, "title", "群公告", "content", "群公告第" + i + "条", "read", 0));
+        }
+        try {
+            GroupNoteActivity page = Robolectric.buildActivity(GroupNoteActivity.class).setup().get();
+            Host.settle();
+            SmartRefreshLayout pull = page.findViewById(R.id.refresh);
+            Field loadMore = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener"); // what a pull up calls
+            loadMore.setAccessible(true);
+            ((OnLoadMoreListener) loadMore.get(pull)).onLoadMore(pull);
+            Host.settle();
+            List<String> shown = ((GroupNoteAdapter) ((RecyclerView) page.findViewById(R.id.rv)).getAdapter()).getData().stream()
+                    .map(n -> n.getContent()).collect(Collectors.toList());
+            assertEquals(shown.toString(), notices.count(n -> n.l("type") == 3), new HashSet<>(shown).size());
+            assertEquals(shown.toString(), shown.size(), new HashSet<>(shown).size());
+        } finally {
+            notices.remove(n -> n.s("content").startsWith("群公告第"));
+        }
     }
 
     /** The phone's contacts: one seed user and one number that has no account. */

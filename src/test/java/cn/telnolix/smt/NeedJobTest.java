@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import backend.Db;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.telnolix.smt.base.AccountManager;
 import cn.telnolix.smt.project.activity.IndustryTypeActivity3;
 import cn.telnolix.smt.project.activity.MyNeedActivity;
 import cn.telnolix.smt.project.activity.NeedDetailActivity;
@@ -104,6 +107,25 @@ public class NeedJobTest {
         MyNeedActivity after = ContentJobTest.open(MyNeedActivity.class, null);
         assertFalse(Host.texts(tab(after, 1)).contains(title));
         assertTrue(Host.texts(tab(after, 2)).contains(title));
+    }
+
+    /** 全部删除 in edit mode of the unfinished tab deletes every unfinished need, none ticked. */
+    @Test
+    public void deleteAllRemovesEveryUnfinishedNeed() throws Exception {
+        ContentJobTest.signIn("13970000008");
+        long me = Long.parseLong(AccountManager.getUid());
+        Db.Table demands = Host.table("demands");
+        demands.add(new Db.Rec().with("uid", me, "status", 1L, "title", "need a"));
+        demands.add(new Db.Rec().with("uid", me, "status", 1L, "title", "need b"));
+        MyNeedActivity mine = ContentJobTest.open(MyNeedActivity.class, null);
+        HomeJobTest.find(mine.findViewById(R.id.magic_indicator_search), "未完成").performClick();
+        ContentJobTest.settle();
+        assertEquals(2, tab(mine, 1).getAdapter().getItemCount());
+        mine.findViewById(R.id.tv_edite).performClick();
+        mine.findViewById(R.id.tv_del_all_unfinish).performClick();
+        ContentJobTest.settle();
+        assertEquals(0, demands.count(d -> d.l("uid") == me));
+        assertTrue(((BaseQuickAdapter<?, ?>) tab(mine, 1).getAdapter()).getData().isEmpty());
     }
 
     @Test

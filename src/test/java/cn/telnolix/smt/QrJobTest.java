@@ -1,6 +1,7 @@
 package cn.telnolix.smt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -77,6 +78,18 @@ public class QrJobTest {
         writeQr("{\"type\":1,\"code\":\"web-client-jA\"}");
         scan(main);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A scanned code that is not the app's JSON (a plain URL) is ignored. */
+    @Test
+    public void plainUrlCodeIsIgnored() throws Exception {
+        MainActivity main = Host.start();
+        writeQr("https://example.com");
+        ShadowToast.reset();
+        scan(main);
+        assertFalse(main.isFinishing());
+        assertEquals(CaptureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName()); // the latest screen started
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

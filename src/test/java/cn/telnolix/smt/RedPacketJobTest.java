@@ -10,15 +10,20 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import backend.Db;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,14 +32,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.telnolix.smt.base.AccountManager;
 import cn.telnolix.smt.network.HttpFactory;
 import cn.telnolix.smt.project.activity.w_activity.AddHBActivity;
 import cn.telnolix.smt.project.activity.w_activity.AddHtActivity;
 import cn.telnolix.smt.project.activity.w_activity.HBDetailActivity;
+import cn.telnolix.smt.project.activity.w_activity.HBMXActivity;
 import cn.telnolix.smt.project.activity.w_activity.MyHbActivity;
 import cn.telnolix.smt.project.activity.w_activity.QBActivity;
 import cn.telnolix.smt.project.activity.w_activity.video.TikTokShopVideoActivity;
 import cn.telnolix.smt.project.bean.VideoListBean;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** Job 18: a red packet set up on AddHBActivity, listed on MyHbActivity with its amount, claimed once in the topic's video. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +108,47 @@ public class RedPacketJobTest {
         hb.findViewById(R.id.tv_submit_spread_business).performClick();
         assertEquals(View.VISIBLE, hb.findViewById(R.id.rejg).getVisibility());
         assertTrue(!hb.isFinishing());
+    }
+
+    /** With eleven days of received packets, loading more on HBMXActivity lists the eleventh day. */
+    @Test
+    public void receivedPacketsLoadTheirSecondPage() throws Exception {
+        WalletJobTest.signIn("13980000010", 0);
+        long me = Long.parseLong(AccountManager.getUid());
+        Db.Rec bag = Host.table("redbags").add(new Db.Rec().with("uid", me));
+        for (int i = 1; i <= 11; i++) {
+            Host.table("receipts").add(new Db.Rec().with("redbag_id", bag.l("id"), "uid", me, "money", 10, "addtime", Db.now() - i * 86400L));
+        }
+        HBMXActivity mx = Robolectric.buildActivity(HBMXActivity.class).setup().get();
+        Host.settle();
+        StickyListHeadersListView days = mx.findViewById(R.id.list);
+        assertEquals(10, days.getAdapter().getCount());
+        SmartRefreshLayout pull = mx.findViewById(R.id.smart);
+        Field loadMore = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener"); // what a pull up calls
+        loadMore.setAccessible(true);
+        ((OnLoadMoreListener) loadMore.get(pull)).onLoadMore(pull);
+        Host.settle();
+        assertEquals(11, days.getAdapter().getCount());
+    }
+
+    /** A like the server refuses (its topic is gone) still closes the progress dialog. */
+    @Test
+    public void refusedLikeClosesTheProgress() throws Exception {
+        WalletJobTest.signIn("13980000011", 1000);
+        WalletJobTest.setPayPassword("123456");
+        AddHBActivity hb = openAddHb();
+        ((EditText) hb.findViewById(R.id.num)).setText("1");
+        ((EditText) hb.findViewById(R.id.price)).setText("1");
+        hb.findViewById(R.id.tv_submit_spread_business).performClick();
+        WalletJobTest.typePayPassword("123456");
+        long topic = postTopicWithRedPacket("1", "1");
+        TikTokShopVideoActivity video = openVideoOf(topic);
+        Host.table("topics").remove(t -> t.l("id") == topic);
+        video.findViewById(R.id.rezan).performClick();
+        Host.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        DialogFragment progress = (DialogFragment) video.getSupportFragmentManager().findFragmentByTag("showProgress");
+        assertTrue(progress == null || progress.getDialog() == null || !progress.getDialog().isShowing());
     }
 
     private static AddHBActivity openAddHb() throws Exception {

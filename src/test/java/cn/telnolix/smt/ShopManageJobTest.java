@@ -14,7 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import backend.Db;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 
+import cn.telnolix.smt.base.AccountManager;
 import cn.telnolix.smt.project.activity.GoodDataActivity;
 import cn.telnolix.smt.project.activity.MerchantDetailActivity;
 import cn.telnolix.smt.project.activity.w_activity.ChangeShopActivity;
+import cn.telnolix.smt.project.activity.w_activity.EdtShopContentActivity;
 import cn.telnolix.smt.project.activity.w_activity.SetShopHeadAndVideoActivity;
 import cn.telnolix.smt.base.pictureselector.adapter.GridImageAdapter;
 
@@ -98,6 +104,58 @@ public class ShopManageJobTest {
         GoodDataActivity after = openShopData();
         assertEquals(sum + 1, Integer.parseInt(((TextView) after.findViewById(R.id.tv4)).getText().toString()));
         assertTrue(Integer.parseInt(((TextView) after.findViewById(R.id.tv11)).getText().toString()) >= 1);
+    }
+
+    /** A region picked in the region editor stays when the whole shop form is then submitted. */
+    @Test
+    public void regionPickSurvivesShopSubmit() throws Exception {
+        Db.Rec shop = Host.table("shops").get(1);
+        Db.Rec before = new Db.Rec(shop);
+        shop.put("video_url", Host.backend().baseUrl() + "upload/video/shop.mp4"); // the form needs its video (or logo) to submit
+        try {
+            ChangeShopActivity change = openChangeShop();
+            change.findViewById(R.id.tv_address_edit_shop).performClick();
+            Intent next = shadowOf(change).getNextStartedActivity();
+            EdtShopContentActivity edit = Robolectric.buildActivity(EdtShopContentActivity.class, next).setup().get();
+            edit.findViewById(R.id.tv_type_edit_shop).performClick();
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_address).performClick();
+            edit.findViewById(R.id.btnbc).performClick();
+            settleUntil(edit::isFinishing);
+            assertEquals("110106", shop.s("area_id"));
+            shadowOf(change).receiveResult(next, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+            change.findViewById(R.id.tv_ok_edit_shop).performClick();
+            settleUntil(change::isFinishing);
+            assertEquals("110106", shop.s("area_id"));
+        } finally {
+            shop.putAll(before);
+        }
+    }
+
+    /** Follow on a merchant's page targets that merchant's owner after another merchant's page opened on top. */
+    @Test
+    public void followTargetsItsOwnMerchant() throws Exception {
+        signIn("13920000009");
+        long me = Long.parseLong(AccountManager.getUid());
+        MerchantDetailActivity first = openMerchant("1");
+        openMerchant("2");
+        Db.Table follows = Host.table("follows");
+        try {
+            first.findViewById(R.id.tv_focus2_merchant_detail).performClick();
+            Host.settle();
+            assertEquals(1, follows.count(f -> f.l("uid") == me && f.s("kind").equals("user") && f.l("tid") == 1));
+        } finally {
+            follows.remove(f -> f.l("uid") == me);
+        }
+    }
+
+    private static MerchantDetailActivity openMerchant(String id) throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), MerchantDetailActivity.class).putExtras(bundle);
+        MerchantDetailActivity merchant = Robolectric.buildActivity(MerchantDetailActivity.class, page).setup().get();
+        Host.settle();
+        return merchant;
     }
 
     /** Taps the video's change button, picks a new video file holding bytes and taps OK; returns the finished video screen. */

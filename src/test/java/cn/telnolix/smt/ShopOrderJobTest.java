@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -137,6 +138,24 @@ public class ShopOrderJobTest {
         detail.findViewById(R.id.btnright).performClick();
         Host.settle();
         assertNotNull("no shipping sheet", ShadowDialog.getLatestDialog().findViewById(R.id.re1));
+    }
+
+    /** The seller's "联系用户" on a paid order opens the chat with its buyer. */
+    @Test
+    public void sellerContactsTheBuyerOfAPaidOrder() throws Exception {
+        signIn("13950000010");
+        payByBalance(payScreenForGood3(), "123456");
+        logIn(SELLER);
+        ShopOrderTabActivity shop = tab(ShopOrderTabActivity.class, 1);
+        row(shop, "1").performClick();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        Host.settle();
+        assertEquals("联系用户", ((TextView) detail.findViewById(R.id.btnleft)).getText().toString());
+        detail.findViewById(R.id.btnleft).performClick();
+        Host.settle();
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(chat);
+        assertEquals("13950000010_1", chat.getStringExtra("chatId"));
     }
 
     private static <T extends FragmentActivity> T tab(Class<T> type, int index) throws Exception {

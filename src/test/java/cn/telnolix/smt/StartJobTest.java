@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,8 @@ import cn.telnolix.smt.main.Fragment_Me;
 import cn.telnolix.smt.main.MainActivity;
 import cn.telnolix.smt.project.fragment.myfragment.FriendsCircleFragment;
 import cn.telnolix.smt.project.fragment.myfragment.GzFragment;
+
+import com.tencent.qcloud.tuikit.tuichat.TUIChatService;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
@@ -127,6 +131,19 @@ public class StartJobTest {
         Host.settle();
         assertTrue(Host.texts(Host.page(main, Fragment_Me.class)).contains("李四"));
         assertEquals(null, startedLogin(main));
+    }
+
+    /** With the agreement given and permissions granted, the main screen sets itself up once (one unread listener). */
+    @Test
+    public void agreedStartSetsUpTheMainScreenOnce() throws Exception {
+        AccountManager.setAgree("1");
+        Field field = TUIChatService.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> unreadListeners = (List<?>) field.get(TUIChatService.getInstance());
+        Predicate<Object> mains = l -> l.getClass().getEnclosingClass() == MainActivity.class;
+        long before = unreadListeners.stream().filter(mains).count();
+        Host.start();
+        assertEquals(before + 1, unreadListeners.stream().filter(mains).count());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static cn.telnolix.smt.CircleJobTest.settle;
 import static cn.telnolix.smt.CircleJobTest.tap;
 import static cn.telnolix.smt.ContentJobTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,16 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -34,6 +41,7 @@ import cn.telnolix.smt.base.AccountManager;
 import cn.telnolix.smt.base.pictureselector.adapter.GridImageAdapter;
 import cn.telnolix.smt.main.MainActivity;
 import cn.telnolix.smt.main.square.SquareBean;
+import cn.telnolix.smt.main.square.SquareListActivity;
 import cn.telnolix.smt.main.square.detail.SquareDetailActivity;
 import cn.telnolix.smt.main.square.edit.ResourceEditActivity;
 import cn.telnolix.smt.project.activity.PersonDetailActivity;
@@ -101,6 +109,53 @@ public class TopicJobTest {
         Intent open = ContentJobTest.next(detail);
         assertEquals(PersonDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("2", open.getStringExtra("uid"));
+    }
+
+    /** A reply sent from a square comment's reply sheet is listed in the reopened sheet. */
+    @Test
+    public void squareReplyIsListedInTheReplySheet() throws Exception {
+        SquareBean.DataDTO.ListDTO data = new SquareBean.DataDTO.ListDTO();
+        data.setId("2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SquareDetailActivity.class).putExtra("data", data);
+        SquareDetailActivity detail = ContentJobTest.open(SquareDetailActivity.class, intent);
+        String comment = "老茶馆在哪" + (System.nanoTime() % 100000);
+        String reply = "就在天河" + (System.nanoTime() % 100000);
+        tap(detail.findViewById(R.id.plnumber));
+        settle();
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) input.findViewById(R.id.et_dialog_input)).setText(comment);
+        input.findViewById(R.id.tv_send_dialog_input).performClick();
+        settle();
+        CircleJobTest.rowOf(detail.findViewById(R.id.rv_comment_article_detail), comment).findViewById(R.id.hftxt).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.re_ed));
+        settle();
+        input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) input.findViewById(R.id.et_dialog_input)).setText(reply);
+        input.findViewById(R.id.tv_send_dialog_input).performClick();
+        settle();
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(Host.texts(sheet.findViewById(R.id.recycelview1)).toString(), Host.texts(sheet.findViewById(R.id.recycelview1)).contains(reply));
+    }
+
+    /** An admin's long press on a square row opens only the editor: releasing the finger runs no click. */
+    @Test
+    public void adminLongPressOnSquareRowOpensOnlyTheEditor() throws Exception {
+        signIn("13800000001");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        SquareListActivity square = Robolectric.buildActivity(SquareListActivity.class).setup().get();
+        settle();
+        View row = CircleJobTest.rowOf(square.findViewById(R.id.rvList), "推荐一家老茶馆").findViewById(R.id.clContent);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        View window = square.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        settle();
+        assertEquals(ResourceEditActivity.class.getName(), ContentJobTest.next(square).getComponent().getClassName());
+        assertNull(shadowOf(square).getNextStartedActivity());
     }
 
     @Test
