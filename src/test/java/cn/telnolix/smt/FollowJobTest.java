@@ -99,9 +99,7 @@ public class FollowJobTest {
             RecyclerView list = tab.findViewById(R.id.recycle);
             assertEquals(15, list.getAdapter().getItemCount());
             SmartRefreshLayout pull = tab.findViewById(R.id.smart);
-            Field loadMore = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener"); // what a pull up calls
-            loadMore.setAccessible(true);
-            ((OnLoadMoreListener) loadMore.get(pull)).onLoadMore(pull);
+            pullUp(pull);
             settle();
             assertEquals(16, list.getAdapter().getItemCount());
         } finally {
@@ -140,5 +138,12 @@ public class FollowJobTest {
         MyFocusActivity focus = Robolectric.buildActivity(MyFocusActivity.class).setup().get();
         settle();
         return focus.getWindow().getDecorView();
+    }
+
+    /** Runs the load-more listener that a pull up on the layout calls. */
+    static void pullUp(SmartRefreshLayout pull) throws Exception {
+        Field loadMore = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        loadMore.setAccessible(true);
+        ((OnLoadMoreListener) loadMore.get(pull)).onLoadMore(pull);
     }
 }

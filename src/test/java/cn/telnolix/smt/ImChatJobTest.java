@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -46,7 +45,6 @@ import cn.telnolix.smt.project.adapter.GroupNoteAdapter;
 import cn.telnolix.smt.signature.GenerateTestUserSig;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tuicore.TUILogin;
 
@@ -191,9 +189,7 @@ public class ImChatJobTest {
             GroupNoteActivity page = Robolectric.buildActivity(GroupNoteActivity.class).setup().get();
             Host.settle();
             SmartRefreshLayout pull = page.findViewById(R.id.refresh);
-            Field loadMore = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener"); // what a pull up calls
-            loadMore.setAccessible(true);
-            ((OnLoadMoreListener) loadMore.get(pull)).onLoadMore(pull);
+            FollowJobTest.pullUp(pull);
             Host.settle();
             List<String> shown = ((GroupNoteAdapter) ((RecyclerView) page.findViewById(R.id.rv)).getAdapter()).getData().stream()
                     .map(n -> n.getContent()).collect(Collectors.toList());

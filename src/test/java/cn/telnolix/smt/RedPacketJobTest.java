@@ -15,9 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,9 +122,7 @@ public class RedPacketJobTest {
         StickyListHeadersListView days = mx.findViewById(R.id.list);
         assertEquals(10, days.getAdapter().getCount());
         SmartRefreshLayout pull = mx.findViewById(R.id.smart);
-        Field loadMore = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener"); // what a pull up calls
-        loadMore.setAccessible(true);
-        ((OnLoadMoreListener) loadMore.get(pull)).onLoadMore(pull);
+        FollowJobTest.pullUp(pull);
         Host.settle();
         assertEquals(11, days.getAdapter().getCount());
     }
