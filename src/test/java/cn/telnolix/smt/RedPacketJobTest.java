@@ -48,13 +48,7 @@ public class RedPacketJobTest {
 
     @Test
     public void sentRedPacketIsListedAndClaimableOnce() throws Exception {
-        WalletJobTest.signIn("13980000002", 1000);
-        WalletJobTest.setPayPassword("123456");
-        AddHBActivity hb = openAddHb();
-        ((EditText) hb.findViewById(R.id.num)).setText("2");
-        ((EditText) hb.findViewById(R.id.price)).setText("1.5");
-        hb.findViewById(R.id.tv_submit_spread_business).performClick();
-        WalletJobTest.typePayPassword("123456");
+        AddHBActivity hb = sendRedPacket("13980000002", "2", "1.5");
         assertEquals(1001, shadowOf(hb).getResultCode());
         Intent result = shadowOf(hb).getResultIntent();
         long topic = postTopicWithRedPacket(result.getStringExtra("num"), result.getStringExtra("price"));
@@ -130,13 +124,7 @@ public class RedPacketJobTest {
     /** A like the server refuses (its topic is gone) still closes the progress dialog. */
     @Test
     public void refusedLikeClosesTheProgress() throws Exception {
-        WalletJobTest.signIn("13980000011", 1000);
-        WalletJobTest.setPayPassword("123456");
-        AddHBActivity hb = openAddHb();
-        ((EditText) hb.findViewById(R.id.num)).setText("1");
-        ((EditText) hb.findViewById(R.id.price)).setText("1");
-        hb.findViewById(R.id.tv_submit_spread_business).performClick();
-        WalletJobTest.typePayPassword("123456");
+        sendRedPacket("13980000011", "1", "1");
         long topic = postTopicWithRedPacket("1", "1");
         TikTokShopVideoActivity video = openVideoOf(topic);
         Host.table("topics").remove(t -> t.l("id") == topic);
@@ -145,6 +133,18 @@ public class RedPacketJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         DialogFragment progress = (DialogFragment) video.getSupportFragmentManager().findFragmentByTag("showProgress");
         assertTrue(progress == null || progress.getDialog() == null || !progress.getDialog().isShowing());
+    }
+
+    /** Signs in a user with money and a pay password, and pays for a red packet on AddHBActivity. */
+    private static AddHBActivity sendRedPacket(String mobile, String num, String price) throws Exception {
+        WalletJobTest.signIn(mobile, 1000);
+        WalletJobTest.setPayPassword("123456");
+        AddHBActivity hb = openAddHb();
+        ((EditText) hb.findViewById(R.id.num)).setText(num);
+        ((EditText) hb.findViewById(R.id.price)).setText(price);
+        hb.findViewById(R.id.tv_submit_spread_business).performClick();
+        WalletJobTest.typePayPassword("123456");
+        return hb;
     }
 
     private static AddHBActivity openAddHb() throws Exception {
