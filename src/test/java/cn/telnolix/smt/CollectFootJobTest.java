@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
@@ -64,10 +65,38 @@ public class CollectFootJobTest {
         ContentJobTest.settle();
         MyCollectActivity collect = ContentJobTest.open(MyCollectActivity.class, null);
         assertTrue(Host.texts(tab(collect, 0)).contains(TOPIC));
+        assertFalse(Host.texts(tab(collect, 0)).contains("选择")); // the select box shows only while editing
+        collect.findViewById(R.id.tv_edite).performClick();
+        ContentJobTest.settle();
+        assertTrue(Host.texts(tab(collect, 0)).contains("选择"));
+        Thread.sleep(1100); // a second tap within a second is ignored
+        collect.findViewById(R.id.tv_edite).performClick();
+        ContentJobTest.settle();
+        assertFalse(Host.texts(tab(collect, 0)).contains("选择"));
         assertTrue(Host.texts(tab(collect, 2)).contains(CASE));
 
         AnliDetailActivity again = sample();
         assertTrue(again.findViewById(R.id.img_collect_anli_detail).isSelected());
+    }
+
+    /** A resource the user liked and collected reopens with both shown, and tapping each takes it back. */
+    @Test
+    public void likedAndCollectedResourceReopensWithBoth() throws Exception {
+        ContentJobTest.signIn("13970000016");
+        SquareDetailActivity first = resource();
+        first.findViewById(R.id.zannumber).performClick();
+        first.findViewById(R.id.tv_sc).performClick();
+        ContentJobTest.settle();
+        SquareDetailActivity again = resource();
+        TextView like = again.findViewById(R.id.zannumber);
+        int likes = Integer.parseInt(like.getText().toString());
+        assertTrue(like.isSelected() && likes > 0);
+        assertTrue(again.findViewById(R.id.tv_sc).isSelected());
+        like.performClick();
+        again.findViewById(R.id.tv_sc).performClick();
+        ContentJobTest.settle();
+        assertEquals("" + (likes - 1), like.getText().toString());
+        assertFalse(resource().findViewById(R.id.tv_sc).isSelected());
     }
 
     @Test

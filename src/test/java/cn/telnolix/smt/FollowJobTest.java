@@ -121,6 +121,21 @@ public class FollowJobTest {
         assertTrue(Host.texts(fans.getWindow().getDecorView()).contains("用户0005"));
     }
 
+    /** On the page of someone already followed, the follow button unfollows. */
+    @Test
+    public void followedPersonIsUnfollowedFromTheirPage() throws Exception {
+        signIn("13960000008");
+        String other = AccountManager.getUid();
+        signIn("13960000017");
+        person(other).findViewById(R.id.tv_focus2_person_detail).performClick();
+        settle();
+        View focus = person(other).findViewById(R.id.tv_focus2_person_detail);
+        assertTrue(focus.isSelected());
+        focus.performClick();
+        settle();
+        assertEquals("取消关注成功！", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The person page as the follow tab opens it. */
     private static PersonDetailActivity person(String uid) throws Exception {
         Bundle bundle = new Bundle();

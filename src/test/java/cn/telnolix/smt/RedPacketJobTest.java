@@ -1,6 +1,7 @@
 package cn.telnolix.smt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.Db;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.telnolix.smt.base.AccountManager;
+import cn.telnolix.smt.base.event.Messageshare;
 import cn.telnolix.smt.network.HttpFactory;
 import cn.telnolix.smt.project.activity.w_activity.AddHBActivity;
 import cn.telnolix.smt.project.activity.w_activity.AddHtActivity;
@@ -135,6 +138,40 @@ public class RedPacketJobTest {
         assertTrue(progress == null || progress.getDialog() == null || !progress.getDialog().isShowing());
     }
 
+    /** Leaving a red-packet video before its popup shows (after 400 ms) is no crash. */
+    @Test
+    public void leavingBeforeThePacketPopupIsNoCrash() throws Exception {
+        sendRedPacket("13980000012", "1", "1");
+        long topic = postTopicWithRedPacket("1", "1");
+        WalletJobTest.signIn("13980000013", 0);
+        ActivityController<TikTokShopVideoActivity> c = startVideos(videosOf("" + topic));
+        c.get().finish();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** After a share-required packet's page, a share from a page whose video carries no packet claims nothing. */
+    @Test
+    public void shareOnAPageWithoutPacketClaimsNothing() throws Exception {
+        sendRedPacket("13980000014", "2", "1");
+        long topic = postTopicWithRedPacket("2", "1");
+        Host.table("redbags").get(Host.table("topics").get(topic).l("redbag_id")).put("share", 1);
+        WalletJobTest.signIn("13980000015", 0);
+        ArrayList<VideoListBean.DataDTO.ListDTO> list = videosOf(topic + ",2");
+        list.get(1).setRedbag(null); // listed without red-packet data
+        TikTokShopVideoActivity video = startVideos(list).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        PopupWindow packet = popup();
+        RecyclerView pages = video.findViewById(R.id.rv);
+        pages.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pages.getLayoutManager().onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        Host.settle();
+        EventBus.getDefault().post(new Messageshare());
+        Host.settle();
+        assertSame(packet, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
     /** Signs in a user with money and a pay password, and pays for a red packet on AddHBActivity. */
     private static AddHBActivity sendRedPacket(String mobile, String num, String price) throws Exception {
         WalletJobTest.signIn(mobile, 1000);
@@ -170,14 +207,24 @@ public class RedPacketJobTest {
 
     /** Opens the topic's video as the circle list does when its video is tapped. */
     private static TikTokShopVideoActivity openVideoOf(long topic) throws Exception {
+        ActivityController<TikTokShopVideoActivity> c = startVideos(videosOf("" + topic));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return c.get();
+    }
+
+    /** The videos of the listed topics, in that order; the first with a red packet to claim. */
+    private static ArrayList<VideoListBean.DataDTO.ListDTO> videosOf(String ids) throws Exception {
         Map<String, String> map = new HashMap<>();
-        map.put("ids", "" + topic);
+        map.put("ids", ids);
         VideoListBean bean = new Gson().fromJson(WalletJobTest.call(HttpFactory.getHttpApi().getalltopicvideo(map)), VideoListBean.class);
-        VideoListBean.DataDTO.ListDTO item = bean.getData().getList().get(0);
-        assertEquals(topic, item.getId());
-        assertEquals(1, item.getIs_receive());
-        ArrayList<VideoListBean.DataDTO.ListDTO> list = new ArrayList<>();
-        list.add(item);
+        ArrayList<VideoListBean.DataDTO.ListDTO> list = new ArrayList<>(bean.getData().getList().subList(0, ids.split(",").length));
+        assertEquals(ids.split(",")[0], "" + list.get(0).getId());
+        assertEquals(1, list.get(0).getIs_receive());
+        return list;
+    }
+
+    private static ActivityController<TikTokShopVideoActivity> startVideos(ArrayList<VideoListBean.DataDTO.ListDTO> list) throws Exception {
+        VideoListBean.DataDTO.ListDTO item = list.get(0);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(10000, 0));
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         TikTokShopVideoActivity.start(from, 0, list, "" + item.getUid(), item.getIs_receive(),
@@ -185,8 +232,7 @@ public class RedPacketJobTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         ActivityController<TikTokShopVideoActivity> c = Robolectric.buildActivity(TikTokShopVideoActivity.class, next).setup();
         Host.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return c.get();
+        return c;
     }
 
     private static PopupWindow popup() {

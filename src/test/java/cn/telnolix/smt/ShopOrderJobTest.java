@@ -21,6 +21,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -38,6 +40,7 @@ import cn.telnolix.smt.project.activity.w_activity.OrderDetailActivity;
 import cn.telnolix.smt.project.activity.w_activity.OrderTabActivity;
 import cn.telnolix.smt.project.activity.w_activity.PayActivity;
 import cn.telnolix.smt.project.activity.w_activity.ShopOrderTabActivity;
+import cn.telnolix.smt.project.activity.w_activity.UpEvidenceActivity;
 
 /** Job 7: the order's life after payment: the shop delivers, the buyer confirms; refund; cancel and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +193,22 @@ public class ShopOrderJobTest {
 
     private static View row(FragmentActivity activity, String tab) {
         return list(activity, tab).getLayoutManager().findViewByPosition(0);
+    }
+
+    /** A delivery proof for an order that is no longer there shows the server's reason and keeps the screen. */
+    @Test
+    public void refusedDeliveryProofShowsWhy() throws Exception {
+        logIn(SELLER);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpEvidenceActivity.class).putExtra("order_id", "999999").putExtra("type", 3);
+        UpEvidenceActivity proof = Robolectric.buildActivity(UpEvidenceActivity.class, intent).setup().get();
+        File picture = File.createTempFile("proof", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        proof.uploadPic(picture.getPath());
+        Host.settle();
+        proof.findViewById(R.id.tv_ok_set_edit_info).performClick();
+        confirmPopup();
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(!proof.isFinishing());
     }
 
     /** Confirms the app's PopDelete1 question. */

@@ -139,9 +139,8 @@ public class PersonDetailActivity extends BaseActivity {
             }
         });
 
-        // The selected state of tvGuanzhu holds the follow state. It starts unselected because
-        // getUserInfo never sets it, and it changes only after a successful follow or unfollow
-        // response.
+        // The selected state of tvGuanzhu holds the follow state. getUserInfo sets it from the
+        // server's atte_state, and it changes after a successful follow or unfollow response.
         tvGuanzhu.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
@@ -246,6 +245,7 @@ public class PersonDetailActivity extends BaseActivity {
                             // Server values replace the name and avatar taken from the bundle.
                             tvName.setText(personInfoBean.getData().getInfo().getNickname());
                             tvFocusNum.setText("关注度  " + personInfoBean.getData().getInfo().getFans_count());
+                            tvGuanzhu.setSelected(personInfoBean.getData().getInfo().getAtte_state() == 1);
                             GlideUtils.setImage(PersonDetailActivity.this, imgHead, "http://img.example/upload/" + personInfoBean.getData().getInfo().getHead_img());
 
                             momentsNumber = personInfoBean.getData().getInfo().getCount().getMoments();

@@ -20,6 +20,7 @@ public class PersonInfoBean {
             private int fans_count;
             private String head_img;
             private CountBean count;
+            private int atte_state;
 
             public String getNickname() {
                 return nickname;
@@ -35,6 +36,10 @@ public class PersonInfoBean {
 
             public CountBean getCount() {
                 return count;
+            }
+
+            public int getAtte_state() {
+                return atte_state;
             }
 
             public static class CountBean {

@@ -861,6 +861,15 @@ public class SquareDetailActivity extends BaseActivity {//广场 详情
         }
 
         tvReadNumber.setText(bean.getPv() + "浏览");
+        // The caller's like and favourite states and the like count, which zan() and the
+        // favourite tap start from.
+        is_link = bean.getIs_link();
+        linknum = bean.getLinknum();
+        like = StringUtils.getInt(linknum);
+        zannumber.setText(like + "");
+        zannumber.setSelected(TextUtils.equals("1", is_link));
+        store_state = bean.getStore_state();
+        tv_sc.setSelected(store_state == 1);
 
         if (TextUtils.equals("1", bean.getAtte_state())) {
             tvFocus.setText("已关注");

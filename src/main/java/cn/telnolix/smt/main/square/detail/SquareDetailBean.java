@@ -35,6 +35,9 @@ public class SquareDetailBean {
             private String atte_state;
             private String im_uid;
             private List<String> picurl;
+            private String is_link;
+            private String linknum;
+            private int store_state;
 
             public String getHead_img() {
                 return head_img;
@@ -102,6 +105,18 @@ public class SquareDetailBean {
 
             public List<String> getPicurl() {
                 return picurl;
+            }
+
+            public String getIs_link() {
+                return is_link;
+            }
+
+            public String getLinknum() {
+                return linknum;
+            }
+
+            public int getStore_state() {
+                return store_state;
             }
 
             public static class LabellistDTO {

@@ -78,13 +78,10 @@ public class SquareManageAdapter extends BaseMultiItemQuickAdapter<FriendErbean.
 
         CheckBox checkBox = helper.findView(R.id.cbSelect);
         checkBox.setSelected(contentBean.isSelect());
-        // showType 1 reveals the delete icon and 2 reveals the select box. Other values change
-        // neither.
-        if (showType==1){
-            helper.setVisible(R.id.ivDelete,true);
-        }else if (showType==2){
-            helper.setVisible(R.id.cbSelect,true);
-        }
+        // showType 1 reveals the delete icon and 2 reveals the select box. Each is hidden in the
+        // other modes.
+        helper.setVisible(R.id.ivDelete,showType==1);
+        helper.setVisible(R.id.cbSelect,showType==2);
         helper.setText(R.id.tvContent, contentBean.getTitle());
         if (!TextUtils.isEmpty(contentBean.getPrice())&& StringUtils.getDouble(contentBean.getPrice())>0){
             // The parsed price is divided by 100 and printed as a double, so "12345" shows as

@@ -1020,6 +1020,8 @@ public class OrderDetailActivity extends BaseActivity {
                         if (jsonData.isOk()) {
                             ToastUtil.showShort("操作成功");
                             EventBus.getDefault().post(new MessageOrder());
+                        } else {
+                            ToastUtil.showShort(jsonData.getInfo());
                         }
                     }
 

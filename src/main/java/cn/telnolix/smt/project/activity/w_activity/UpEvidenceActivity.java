@@ -224,8 +224,8 @@ public class UpEvidenceActivity extends BaseActivity {
                     public void onSuccess(String result) {
                         hideProgress();
                         JsonData bean = new JsonData(result);
-                        // On a response that is not ok, no message is shown and the screen stays
-                        // open.
+                        // On a response that is not ok, the server's message is shown and the
+                        // screen stays open.
                         if (bean.isOk()) {
 
                             ToastUtil.showShort("操作成功");
@@ -234,6 +234,8 @@ public class UpEvidenceActivity extends BaseActivity {
                             // change as this screen closes.
                             EventBus.getDefault().post(message);
                             finish();
+                        } else {
+                            ToastUtil.showShort(bean.getInfo());
                         }
 
                     }

@@ -220,6 +220,8 @@ public class ShopOrderFragment extends BaseFragment {
                     ToastUtil.showShort("操作成功");
                     MessageOrder messageEvent = new MessageOrder();
                     EventBus.getDefault().post(messageEvent);
+                }else {
+                    ToastUtil.showShort(jsonData.getInfo());
                 }
             }
 

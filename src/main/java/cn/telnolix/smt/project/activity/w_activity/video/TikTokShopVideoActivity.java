@@ -355,17 +355,19 @@ public class TikTokShopVideoActivity extends BaseActivity<VideoView> {
         redbag_id = lists.get(position).getRedbag_id();
         Log.e("TAG", "onPageSelectedid: " + redbag_id + "红包状态:" + is_receive + "onPageSelected: " + position + "onPageSelected1: " + currentPosition);
         // Only items carrying red-packet data can show the popup; isshare is taken per item from
-        // that data.
+        // that data, and is 0 on an item without it.
+        isshare = 0;
         if (lists.get(position).getRedbag() != null && !lists.get(position).getRedbag().equals("")) {
             isshare = lists.get(position).getRedbag().getShare();
             // The 400 ms delay lets the page settle before the popup. is_receive is read when the
             // runnable fires, so a later page change that has already overwritten it decides
-            // whether the popup shows. The popup reads currentPosition at that time too.
+            // whether the popup shows. The popup reads currentPosition at that time too, and does
+            // not show once the screen is closing, as onDestroy clears the list.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (is_receive != 0) {
+                    if (is_receive != 0 && !isFinishing() && !isDestroyed()) {
                         //可以领
                         hbshow(null);
                     }
