@@ -109,11 +109,7 @@ public class FollowJobTest {
 
     @Test
     public void fansListShowsWhoFollows() throws Exception {
-        signIn("13960000006");
-        String other = AccountManager.getUid();
-        signIn("13960000005");
-        person(other).findViewById(R.id.tv_focus2_person_detail).performClick();
-        settle();
+        follow("13960000005", "13960000006");
 
         signIn("13960000006");
         MyFansActivity fans = Robolectric.buildActivity(MyFansActivity.class).setup().get();
@@ -124,16 +120,22 @@ public class FollowJobTest {
     /** On the page of someone already followed, the follow button unfollows. */
     @Test
     public void followedPersonIsUnfollowedFromTheirPage() throws Exception {
-        signIn("13960000008");
-        String other = AccountManager.getUid();
-        signIn("13960000017");
-        person(other).findViewById(R.id.tv_focus2_person_detail).performClick();
-        settle();
+        String other = follow("13960000017", "13960000008");
         View focus = person(other).findViewById(R.id.tv_focus2_person_detail);
         assertTrue(focus.isSelected());
         focus.performClick();
         settle();
         assertEquals("取消关注成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Signs in follower and follows followed from their person page; gives followed's uid. */
+    private static String follow(String follower, String followed) throws Exception {
+        signIn(followed);
+        String other = AccountManager.getUid();
+        signIn(follower);
+        person(other).findViewById(R.id.tv_focus2_person_detail).performClick();
+        settle();
+        return other;
     }
 
     /** The person page as the follow tab opens it. */
